@@ -1,0 +1,7 @@
+package com.example.liusheng.metronome.Model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class TableplaqueBean {
+}

@@ -1,0 +1,7 @@
+package com.example.liusheng.metronome.appBase.event;
+
+/**
+ * Empty type with no fields, used only as a marker.
+ */
+public class RedDot {
+}

@@ -1,0 +1,217 @@
+package com.example.liusheng.metronome.game.guide;
+
+import app.util.SoundPlayer2;
+import app.util.StringUtil;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.example.liusheng.metronome.R;
+
+/**
+ * 跟拍引导
+ */
+public class GuideWithBeatView extends FrameLayout {
+
+    ConstraintLayout containerLayout;
+    TextView startText;
+    View pointerLayout;
+    View arrowUp;
+    TextView textBg;
+    View redButton;
+    View redHandle;
+    View yellowButton;
+    View yellowHandle;
+    private View.OnClickListener guideListener;
+
+    public GuideWithBeatView(Context context) {
+        this(context, null);
+    }
+
+    public GuideWithBeatView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GuideWithBeatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Inflating into this view makes it the layout's parent, so each lookup below searches
+        // only this overlay.
+        inflate(context, R.layout.guide_with_beat_view, this);
+        containerLayout = findViewById(R.id.guide_cl_container);
+        startText = findViewById(R.id.guide_tv_start);
+        pointerLayout = findViewById(R.id.guide_rl_pointer);
+        arrowUp = findViewById(R.id.guide_iv_arrow_up);
+        textBg = findViewById(R.id.tv_guide_text_bg);
+        redButton = findViewById(R.id.guide_red_btn);
+        redHandle = findViewById(R.id.red_handle_click);
+        yellowButton = findViewById(R.id.guide_yellow_btn);
+        yellowHandle = findViewById(R.id.yellow_handle_click);
+    }
+
+    public static void removeFromParent(View view) {
+        if (view != null) {
+            ViewParent parent = view.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(view);
+            }
+        }
+    }
+
+    /**
+     * Adds the overlay only while this guide is unfinished; otherwise the listener fires at once
+     * with rootView as its argument.
+     */
+    public static void show(Context context, ViewGroup rootView, View.OnClickListener listener) {
+        if (rootView == null) {
+            return;
+        }
+        if (!GuidePrefs.isGuideDone(GuidePrefs.GuideKey.WITH_BEAT)) {
+            GuideWithBeatView tipsView = new GuideWithBeatView(context);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+            // Attached 200 ms later; setup and the listener are in place before the view appears.
+            rootView.postDelayed(()->rootView.addView(tipsView, lp), 200);
+
+            tipsView.prepareGuide();
+            tipsView.setOnGuideListener(listener);
+        } else {
+            if (listener != null) {
+                listener.onClick(rootView);
+            }
+        }
+    }
+
+    /**
+     * Red step: moves the text background to the top guideline, hides the start text and enables
+     * only the red button.
+     */
+    private void showRedStep() {
+        ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) textBg.getLayoutParams();
+        bgParams.t = R.id.guide_cl_container;
+        bgParams.i = R.id.guide_gl_top;
+        bgParams.v = R.id.guide_cl_container;
+        textBg.setLayoutParams(bgParams);
+
+        startText.setVisibility(INVISIBLE);
+
+        redButton.setVisibility(VISIBLE);
+        redButton.setAlpha(1);
+        redHandle.setVisibility(VISIBLE);
+
+        yellowButton.setVisibility(INVISIBLE);
+        yellowButton.setAlpha(0.5f);
+        yellowHandle.setVisibility(INVISIBLE);
+
+
+        // Pressing red plays sound 38 and moves to the yellow step.
+        redButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SoundPlayer2.playSound(38);
+                showYellowStep();
+            }
+        });
+    }
+
+    /**
+     * Final step: reveals the up arrow, shows the pointer area at full opacity and re-anchors the
+     * text below the background.
+     */
+    private void showContinueStep() {
+        startText.setVisibility(VISIBLE);
+        arrowUp.setVisibility(VISIBLE);
+        pointerLayout.setAlpha(1);
+
+        yellowButton.setVisibility(INVISIBLE);
+        yellowHandle.setVisibility(INVISIBLE);
+
+        ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) textBg.getLayoutParams();
+        bgParams.t = R.id.guide_cl_container;
+        bgParams.i = R.id.guide_gl_top_001;
+        bgParams.v = R.id.guide_cl_container;
+        textBg.setLayoutParams(bgParams);
+
+        ConstraintLayout.LayoutParams startLayoutParams = (ConstraintLayout.LayoutParams) startText.getLayoutParams();
+        startLayoutParams.t = R.id.guide_cl_container;
+        startLayoutParams.j = R.id.tv_guide_text_bg;
+        startLayoutParams.v = R.id.guide_cl_container;
+        startText.setLayoutParams(startLayoutParams);
+
+        textBg.setText(StringUtil.getString2(R.string.all_correct_next_level));
+        startText.setText(StringUtil.getString2(R.string.continue_practice));
+        startText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The overlay is detached before the guide is marked done and the caller's
+                // listener runs.
+                removeFromParent(GuideWithBeatView.this);
+                GuidePrefs.markDone(GuidePrefs.GuideKey.WITH_BEAT);
+                if (guideListener != null) {
+                    guideListener.onClick(v);
+                }
+            }
+        });
+    }
+
+    /**
+     * Yellow step: the red button is hidden and dimmed while the yellow button becomes fully
+     * active.
+     */
+    private void showYellowStep() {
+        redButton.setVisibility(View.INVISIBLE);
+        redButton.setAlpha(0.5f);
+        redHandle.setVisibility(INVISIBLE);
+
+        yellowButton.setVisibility(VISIBLE);
+        yellowButton.setAlpha(1);
+        yellowHandle.setVisibility(VISIBLE);
+        yellowButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Pressing yellow plays sound 2 and opens the continue step.
+                SoundPlayer2.playSound(2);
+                showContinueStep();
+            }
+        });
+    }
+
+    private void setOnGuideListener(View.OnClickListener listener) {
+        guideListener = listener;
+    }
+
+    /**
+     * 准备引导
+     */
+    public void prepareGuide() {
+        // Starting state: the hands and the arrow are hidden, and the buttons and pointer area are
+        // half transparent.
+        redHandle.setVisibility(INVISIBLE);
+        yellowHandle.setVisibility(INVISIBLE);
+        arrowUp.setVisibility(INVISIBLE);
+        redButton.setAlpha(0.5f);
+        yellowButton.setAlpha(0.5f);
+        pointerLayout.setAlpha(0.5f);
+        startText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRedStep();
+            }
+        });
+    }
+
+    /**
+     * Consumes every touch so nothing beneath the full-screen overlay responds while the guide is
+     * shown.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+}

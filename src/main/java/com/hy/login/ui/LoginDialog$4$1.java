@@ -1,0 +1,14 @@
+package com.hy.login.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.hy.login.bean.UserInfo;
+import com.hy.login.bean.WmResult;
+
+/**
+ * Gson reads the generic type argument from this subclass to parse a WmResult whose body is a
+ * UserInfo.
+ */
+class LoginDialog$4$1 extends TypeToken<WmResult<UserInfo>> {
+    LoginDialog$4$1() {
+    }
+}

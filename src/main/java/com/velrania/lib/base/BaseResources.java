@@ -1,0 +1,9 @@
+package com.velrania.lib.base;
+
+/**
+ * Holder with no instances; the private constructor blocks construction.
+ */
+public final class BaseResources {
+    private BaseResources(){
+    }
+}
