@@ -1,6 +1,6 @@
 package app.training;
 
-import dao.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 import query.QueryBuilder;
 import query.WhereCondition;

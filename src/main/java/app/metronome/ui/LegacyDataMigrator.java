@@ -1,6 +1,6 @@
 package app.metronome.ui;
 
-import database.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 import app.util.AppUtils;
 import app.util.FileStorage;

@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.game;
 
-import database.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 import S3.e_2;
 
 import app.util.AppUtils;
@@ -69,7 +69,7 @@ public class TrainingStatisticsActivity extends BaseActivity implements View.OnC
     @Override
     protected void initViews() {
         dao = DatabaseManager.getInstance().getDaoSession();
-        e_2 query = dao.getRecordDao().queryBuilder();
+        e_2 query = dao.getTrainingDBBeanDao().queryBuilder();
         TrainingStatisticsHelper helper = new TrainingStatisticsHelper();
 
         findViewById(R.id.exitBtn).setOnClickListener(this);

@@ -3,9 +3,9 @@ package com.example.liusheng.metronome.greenDao;
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.blankj.utilcode.util.l_2;
-import dao.DaoMaster;
-import dao.DaoSession;
+import com.blankj.utilcode.util.Utils;
+import com.lanvefen.metronome.greendao.gen.DaoMaster;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 public class DatabaseManager {
 
@@ -30,9 +30,9 @@ public class DatabaseManager {
 
     public DaoMaster getDaoMaster() {
         if (daoMaster == null) {
-            // The database is opened with the context from l_2.a(), not with the field set by
+            // The database is opened with the context from Utils.getApp(), not with the field set by
             // setApplication.
-            SQLiteOpenHelper helper = new DaoMaster.DevOpenHelper(l_2.a(), "JPQ_DB", null);
+            SQLiteOpenHelper helper = new DaoMaster.DevOpenHelper(Utils.getApp(), "JPQ_DB", null);
             // This method is not synchronized, so concurrent first calls outside getDaoSession may
             // each open a helper.
             daoMaster = new DaoMaster(helper.getWritableDatabase());

@@ -136,35 +136,35 @@ public class TrainingPlan implements Serializable {
         this.note = note;
     }
 
-    public int getMaxCount() {
+    public int getBeatsPerBar() {
         return this.maxCount;
     }
 
-    public void setMaxCount(int maxCount) {
+    public void setBeatsPerBar(int maxCount) {
         this.maxCount = maxCount;
     }
 
-    public String getCount() {
+    public String getTag() {
         return this.count;
     }
 
-    public void setCount(String count) {
+    public void setTag(String count) {
         this.count = count;
     }
 
-    public int getFirst() {
+    public int getSpeed() {
         return this.first;
     }
 
-    public void setFirst(int first) {
+    public void setSpeed(int first) {
         this.first = first;
     }
 
-    public int getSecond() {
+    public int getRepeatCount() {
         return this.second;
     }
 
-    public void setSecond(int second) {
+    public void setRepeatCount(int second) {
         this.second = second;
     }
 }

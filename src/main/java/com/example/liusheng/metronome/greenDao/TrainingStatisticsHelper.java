@@ -20,7 +20,7 @@ public class TrainingStatisticsHelper {
      * formatted as minutes and seconds.
      */
     public String getMonthlyTotalTime(QueryBuilder queryBuilder) {
-        List<PracticeStatistic> practiceStatistics = queryBuilder.n(TrainingStatisticsDBBeanDao.Properties.Time.a(monthFormat.format(new Date()))).k();
+        List<PracticeStatistic> practiceStatistics = queryBuilder.where(TrainingStatisticsDBBeanDao.Properties.Time.eq(monthFormat.format(new Date()))).list();
 
         // Only the first matching row is used; any other rows for the same month are ignored.
         PracticeStatistic practiceStatistic = practiceStatistics.size() > 0 ? practiceStatistics.get(0) : null;
@@ -51,7 +51,7 @@ public class TrainingStatisticsHelper {
      * bands at 3, 6, 12 and 24 hours, and then one band per day up to 13 days.
      */
     public String getLevelName(QueryBuilder queryBuilder) {
-        List<PracticeStatistic> practiceStatistics = queryBuilder.n(TrainingStatisticsDBBeanDao.Properties.Time.a(monthFormat.format(new Date()))).k();
+        List<PracticeStatistic> practiceStatistics = queryBuilder.where(TrainingStatisticsDBBeanDao.Properties.Time.eq(monthFormat.format(new Date()))).list();
 
         PracticeStatistic practiceStatistic = practiceStatistics.size() > 0 ? practiceStatistics.get(0) : null;
 

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lanvefen.metronome.greendao.gen.RhythmCombinationDBBeanDao;
 
-import db.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 import ui.CombinationAdapter;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -83,7 +83,7 @@ public class CombinationPickerSheet extends BottomSheetDialogFragment
     private void loadCombinations()
     {
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
-        AbstractDao abstractDao = daoSession.getRhythmCombinationDao();
+        AbstractDao abstractDao = daoSession.getRhythmCombinationDBBeanDao();
         QueryBuilder queryBuilder = abstractDao.queryBuilder().orderAsc(RhythmCombinationDBBeanDao.Properties.Id);
         combinations.addAll(queryBuilder.build().list());
 

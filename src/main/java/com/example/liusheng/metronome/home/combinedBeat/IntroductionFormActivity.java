@@ -38,7 +38,7 @@ import app.core2.MetronomeManager;
 import rhythm.PlanManager;
 import rhythm.RhythmEvent;
 
-import dao.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 import java.util.List;
 import java.util.Set;

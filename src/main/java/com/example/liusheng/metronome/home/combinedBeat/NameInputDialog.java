@@ -12,7 +12,7 @@ import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.greenDao.DatabaseManager;
 import com.lanvefen.metronome.greendao.gen.RhythmCombinationDBBeanDao;
 
-import db.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,7 +95,7 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
         initViews();
 
         daoSession = DatabaseManager.getInstance().getDaoSession();
-        combinationDao = daoSession.getRhythmCombinationDao();
+        combinationDao = daoSession.getRhythmCombinationDBBeanDao();
     }
 
     public interface OnNameConfirmListener {

@@ -23,7 +23,7 @@ import com.example.liusheng.metronome.greenDao.TrainingPlan;
 import com.example.liusheng.metronome.setting.SoundChooseActivity;
 import com.lanvefen.metronome.greendao.gen.RhythmEditDBBeanDao;
 
-import db.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 import sound.SoundType;
 import ui.SubdivisionHelper;
 
@@ -224,7 +224,7 @@ public class RhythmEditActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         daoSession = DatabaseManager.getInstance().getDaoSession();
-        rhythmEditDao = daoSession.getRhythmEditDao();
+        rhythmEditDao = daoSession.getRhythmEditDBBeanDao();
     }
 
     @Override

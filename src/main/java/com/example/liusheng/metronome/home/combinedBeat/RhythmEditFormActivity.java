@@ -18,7 +18,7 @@ import com.example.liusheng.metronome.greenDao.MetronomeRecord;
 import com.example.liusheng.metronome.greenDao.TrainingPlan;
 import com.lanvefen.metronome.greendao.gen.RhythmEditDBBeanDao;
 
-import db.DaoSession;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class RhythmEditFormActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         daoSession = DatabaseManager.getInstance().getDaoSession();
-        rhythmEditDao = daoSession.getRhythmEditDao();
+        rhythmEditDao = daoSession.getRhythmEditDBBeanDao();
     }
 
     @Override
