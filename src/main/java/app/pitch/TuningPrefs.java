@@ -1,15 +1,15 @@
-package app.tuner2;
+package app.pitch;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public abstract class Preferences {
+public abstract class TuningPrefs {
     /**
      * Reads the default SharedPreferences through the global app context, so callers need no
      * Context.
      */
     public static SharedPreferences getDefaultPreferences(){
-        return PreferenceManager.getDefaultSharedPreferences(application.AppContext.getContext());
+        return PreferenceManager.getDefaultSharedPreferences(app.state.AppContext.getApplication());
     }
 
     public static String getString(String key, String def){

@@ -1,4 +1,4 @@
-package app.tuner2;
+package app.pitch;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
@@ -13,12 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The executor has a single thread, so the record loop and the release queued by stop run one
  * after another, never together.
  */
-public class AudioProcessor {
+public class PitchDetector {
     private AudioRecord recorder;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private PitchListener listener;
     private float lastPitch = 0.0f;
-    private AtomicBoolean stopped = new AtomicBoolean(false);
+    private AtomicBoolean stopped = new AtomicBoolean(true);
 
     public interface PitchListener {
         void onPitchDetected(float pitch, double amplitude);
@@ -28,8 +28,13 @@ public class AudioProcessor {
         this.listener = listener;
     }
 
+    /**
+     * Does nothing while the loop already runs, so a repeated start queues no second loop.
+     */
     public void start() {
-        stopped.set(false);
+        if (!stopped.getAndSet(false)) {
+            return;
+        }
         executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -57,6 +62,15 @@ public class AudioProcessor {
             }
         });
 
+    }
+
+    /**
+     * Stops the loop, releases the recorder and ends the worker thread; the detector is not
+     * started again.
+     */
+    public void release() {
+        stop();
+        executor.shutdown();
     }
 
     /**

@@ -1,13 +1,13 @@
-package app.tuner2;
+package app.pitch;
 
 /**
  * One target note with its frequency in Hz and display name. Names repeat, e.g. both E strings.
  */
-public class GuitarString {
+public class TuningNote {
     String name;
     float frequency;
 
-    public GuitarString(float frequency, String name) {
+    public TuningNote(float frequency, String name) {
         this.frequency = frequency;
         this.name = name;
     }
