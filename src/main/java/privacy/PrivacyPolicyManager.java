@@ -1,6 +1,6 @@
 package privacy;
 
-import prefs.PrefStore;
+import util.PrefStore;
 
 /**
  * Lazily created singleton; the only state it touches is the "isPrivacyPolicyAgree" preference, so

@@ -25,7 +25,7 @@ import ad.core.AdConfig;
 import ad.core.AdEventListener;
 import ad.core.AdSdkManager;
 import ad.util.ReflectUtils;
-import ad.util.ResourceUtils;
+import app.resource.ResourceUtils;
 
 public class AdAggregator {
     private static volatile AdAggregator instance = null;

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.common.PrefStore;
+import util.PrefStore;
 
 import app.login.LoginInfo;
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.util.AppUtil;
-import app.util.PrefStore;
+import util.PrefStore;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 import app.util.EventTracker;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.example.liusheng.metronome.appBase.MApplocation;
 
 import app.core2.MetronomeManager;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * 节拍器声音相关的偏好设置

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import plan.PlanManager;
 
-import store.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Streams each beat as PCM into one AudioTrack from a background task, padding with silence so

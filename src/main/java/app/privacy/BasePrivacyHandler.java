@@ -1,9 +1,9 @@
 package app.privacy;
 
 import X1.SdkStarter;
-import W1.AppConfig;
+import config.AppConfig;
 import Z1.AnalyticsTracker;
-import k2.Logger;
+import app.util.Logger;
 
 public abstract class BasePrivacyHandler implements PrivacyHandler {
 

@@ -2,7 +2,7 @@ package app.privacy;
 
 import android.app.Activity;
 
-import k2.PrefStore;
+import util.PrefStore;
 
 /**
  * 单例

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.SettingsStore;
+import settings.SettingsStore;
 
 public class CountdownTimer {
     private static volatile CountdownTimer instance;

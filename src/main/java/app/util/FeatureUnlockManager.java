@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import common.SettingsStore;
+import settings.SettingsStore;
 
 public class FeatureUnlockManager {
 

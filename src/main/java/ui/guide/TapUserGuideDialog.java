@@ -14,7 +14,7 @@ import com.example.liusheng.metronome.AppResources;
 
 import ui.base.BaseDialog;
 import app.util.EventTracker;
-import app.storage.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Bottom-anchored dialog that loops a guide video and reports the start tap to an optional

@@ -18,7 +18,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.List;
 
-import app.color.ColorUtils;
+import theme.ColorUtils;
 import app.util.AppUtils;
 
 /**

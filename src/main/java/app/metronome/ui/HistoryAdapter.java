@@ -15,7 +15,7 @@ import com.example.liusheng.metronome.AppResources;
 
 import java.util.List;
 
-import app.color.ColorUtils;
+import theme.ColorUtils;
 import app.util.AppUtils;
 
 /**

@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import common.DurationFormatter;
-import common.SettingsStore;
+import settings.SettingsStore;
 
 import theme.ColorUtils;
 

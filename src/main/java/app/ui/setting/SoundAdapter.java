@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.example.liusheng.metronome.AppResources;
 
-import app.theme.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * List of sound types with section headers and a mark on the selected row.

@@ -28,9 +28,9 @@ import com.example.liusheng.metronome.setting.skin.SkinActionActivity;
 import java.util.Arrays;
 import java.util.List;
 
-import support.ScreenUtils;
-import support.SettingsStore;
-import skin.ColorUtils;
+import screen.ScreenUtils;
+import settings.SettingsStore;
+import theme.ColorUtils;
 import locale.LocaleWrapper;
 
 /**

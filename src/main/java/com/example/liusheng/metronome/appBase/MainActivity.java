@@ -50,7 +50,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import ad.aggregate.AdAggregator;
 import ads.AdLoadCallback;
-import app.color.ColorUtils;
+import theme.ColorUtils;
 import app.core.PrefsHelper;
 import app.core2.BatteryUtils;
 import app.core2.MetronomeManager;
@@ -60,7 +60,7 @@ import app.metronome.ui.LegacyDataMigrator;
 import app.metronome.ui.NewMetronomeFragment;
 import app.player.PlayerCleaner;
 import app.resource.ResourceUtils;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 import app.training.TrainingFragment;
 import app.ui.dialog.ExitDialog;
 import app.ui.setting.SettingFragment;

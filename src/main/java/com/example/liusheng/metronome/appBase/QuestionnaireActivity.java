@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.liusheng.metronome.AppResources;
 
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import prefs.SettingsStore;
+import settings.SettingsStore;
 
 public class BeatTrainingActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout rootLayout;

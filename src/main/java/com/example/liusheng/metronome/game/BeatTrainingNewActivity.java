@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Random;
 
 import common.DensityUtil;
-import common.SettingsStore;
+import settings.SettingsStore;
 
 public class BeatTrainingNewActivity extends BaseActivity implements View.OnClickListener {
     

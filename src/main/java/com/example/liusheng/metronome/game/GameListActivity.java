@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tools.DensityUtil;
-import tools.SettingsStore;
+import settings.SettingsStore;
 
 public class GameListActivity extends BaseActivity implements View.OnClickListener {
 

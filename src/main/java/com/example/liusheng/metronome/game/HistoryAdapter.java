@@ -18,7 +18,7 @@ import app.metronome.ui.TempoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import colors.ColorUtils;
+import theme.ColorUtils;
 
 public class HistoryAdapter extends RecyclerView.Adapter {
     private final List items = new ArrayList();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.View.EchelonScoreView;
 
-import tools.SettingsStore;
+import settings.SettingsStore;
 
 class SpectrumAdapter extends BaseAdapter {
 

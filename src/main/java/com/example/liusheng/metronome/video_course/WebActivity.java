@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.video_course;
 
-import locale.LocaleContextWrapper;
+import locale.LocaleWrapper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -47,7 +47,7 @@ public class WebActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
     }
 
     @SuppressLint("SetJavaScriptEnabled")

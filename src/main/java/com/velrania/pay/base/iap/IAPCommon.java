@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import prefs.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * 支付业务帮助类

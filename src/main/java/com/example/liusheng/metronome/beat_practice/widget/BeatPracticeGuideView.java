@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import prefs.PrefStore;
+import util.PrefStore;
 
 /**
  * One-time overlay; any touch down removes it, and it swallows every touch while shown.

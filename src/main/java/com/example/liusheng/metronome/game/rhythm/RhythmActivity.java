@@ -41,7 +41,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import storage.SettingsStore;
+import settings.SettingsStore;
 
 public class RhythmActivity extends BaseActivity implements View.OnClickListener {
 

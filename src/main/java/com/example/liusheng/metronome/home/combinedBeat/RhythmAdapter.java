@@ -22,7 +22,7 @@ import java.util.List;
 
 import screen.ScreenUtils;
 import screen.StatusBarUtils;
-import color.ColorUtils;
+import theme.ColorUtils;
 
 /**
  * Lists MetronomeRecord items with a name, a beat count, a play or stop icon and a "more" popup.

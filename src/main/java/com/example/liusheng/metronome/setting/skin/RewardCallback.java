@@ -3,7 +3,7 @@ package com.example.liusheng.metronome.setting.skin;
 import app.util.AppUtils;
 import app.util.EventTracker;
 import ads.AdCallback;
-import tools.SettingsStore;
+import settings.SettingsStore;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.liusheng.metronome.AppResources;

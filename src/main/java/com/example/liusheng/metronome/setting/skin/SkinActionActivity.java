@@ -4,8 +4,8 @@ import app.util.AppUtils;
 import app.util.EventTracker;
 import app.vip.AdOrVipDialog;
 import ad.aggregate.AdAggregator;
-import tools.ScreenUtils;
-import tools.SettingsStore;
+import screen.ScreenUtils;
+import settings.SettingsStore;
 import viewmodel.SkinViewModel;
 
 import android.content.Intent;

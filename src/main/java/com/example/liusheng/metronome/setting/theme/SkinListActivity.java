@@ -46,8 +46,8 @@ import ad.aggregate.AdAggregator;
 import app.theme.SkinType;
 import app.theme.ThemeItem;
 
-import common.SettingsStore;
-import common.ScreenUtils;
+import settings.SettingsStore;
+import screen.ScreenUtils;
 
 /**
  * 皮肤列表页：展示皮肤与 VIP 状态、应用皮肤并处理权益后续操作。
