@@ -47,6 +47,27 @@ for typ, name in sorted(defined):
         if typ == "id":  # a pinned id must be declared in values too
             lines.append(f'  <item type="id" name="{name}"/>')
         lines.append(f'  <public type="{typ}" name="{name}" id="0x{ids[(typ, name)]:08x}"/>')
+# a type the tables number but src/main/res leaves empty gets one library resource pinned past
+# the table's last entry, so that no such type lands on type id 0x01 either
+libs = [os.path.join("target/aar", a, "res") for a in sorted(os.listdir("target/aar"))
+        if os.path.isdir(os.path.join("target/aar", a, "res"))] if os.path.isdir("target/aar") else []
+top = {}
+for (typ, name), v in ids.items():
+    top[typ] = max(top.get(typ, 0), v)
+for typ in sorted(top):
+    if typ == "id" or any(t == typ for t, _ in defined):
+        continue
+    found = None
+    for lib in libs:
+        for d in sorted(os.listdir(lib)):
+            if d.split("-")[0] == typ:
+                found = found or sorted(os.listdir(os.path.join(lib, d)))[0].split(".")[0]
+            elif d == "values":
+                for f in os.listdir(os.path.join(lib, d)):
+                    m = re.search(r"<%s\s+name=\"([\w.]+)\"" % typ, open(os.path.join(lib, d, f), encoding="utf-8").read())
+                    found = found or (m and m.group(1))
+    if found:
+        lines.append(f'  <public type="{typ}" name="{found}" id="0x{top[typ] + 1:08x}"/>')
 # one pin for each type that the tables leave unnumbered, taken from the libraries' resources
 for i, (typ, name) in enumerate([("anim", "abc_fade_in"), ("animator", "mtrl_btn_state_list_anim"),
                                  ("bool", "abc_action_bar_embed_tabs"),

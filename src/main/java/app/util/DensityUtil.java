@@ -10,4 +10,8 @@ public abstract class DensityUtil {
         // The 0.5 rounds to the nearest pixel; 1.5 dp at density 2 gives 3 px.
         return (int) (dp * density + 0.5F);
     }
+
+    public static int dpToPx(float dp) {
+        return dpToPx(null, dp);
+    }
 }

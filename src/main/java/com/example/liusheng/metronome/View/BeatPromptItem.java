@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.example.liusheng.metronome.AppResources;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 //自定义一个ViewGroup
 public class BeatPromptItem extends ViewGroup {

@@ -71,9 +71,9 @@ public class BeatPromptView extends LinearLayout {
             int type = (int) tapTypes.get(i);
 
             BeatTrainingNewActivity.BeatMark mark = (BeatTrainingNewActivity.BeatMark)beatMarks.get(i);
-            boolean isSecondary = mark.isSecondary();
+            boolean isStrong = mark.isStrong();
 
-            if (!isSecondary) {
+            if (!isStrong) {
                 dot2.setVisibility(View.VISIBLE);
                 dot1.setVisibility(View.INVISIBLE);
                 if (type == 0) {

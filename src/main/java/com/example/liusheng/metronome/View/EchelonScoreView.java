@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.View;
 
-import util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
