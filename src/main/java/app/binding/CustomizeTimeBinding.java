@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.widget.DisableCopyEditText;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of the customize_time layout; every field is set once in bind and is never null

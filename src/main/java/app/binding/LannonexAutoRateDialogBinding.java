@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of dialog_lannonex_auto_rate; all nineteen children are required, so bind

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of dialog_lannonex_bpm_input; all sixteen children are required, so bind fills

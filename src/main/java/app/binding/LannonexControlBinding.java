@@ -106,37 +106,37 @@ public final class LannonexControlBinding {
         // never checked.
         missingId: {
             id = AppResources.id.metre_minus;
-            ImageView metreMinusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView metreMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (metreMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.metre_plus;
-            ImageView metrePlusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView metrePlusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (metrePlusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_minus;
-            ImageView noteMinusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView noteMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (noteMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_plus;
-            ImageView notePlusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView notePlusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (notePlusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_inner_minus;
-            ImageView innerMinusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView innerMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (innerMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_inner_plus;
-            ImageView innerPlusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView innerPlusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (innerPlusButton == null) {
                 break missingId;
             }
@@ -145,25 +145,25 @@ public final class LannonexControlBinding {
             // this ID but another class fails with a ClassCastException, not the missing-view
             // error.
             id = AppResources.id.lannonex_note_layout;
-            LannonexNoteLayout lannonexNoteLayout = ViewBindingFinder.findChildView(rootView, id);
+            LannonexNoteLayout lannonexNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
             if (lannonexNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_note_weight_container;
-            NoteWeightIndicatorLayout noteWeightIndicator = ViewBindingFinder.findChildView(rootView, id);
+            NoteWeightIndicatorLayout noteWeightIndicator = ViewBindingFinder.findChildViewById(rootView, id);
             if (noteWeightIndicator == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_outter_minus;
-            ImageView outerMinusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView outerMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (outerMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_outter_plus;
-            ImageView outerPlusButton = ViewBindingFinder.findChildView(rootView, id);
+            ImageView outerPlusButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (outerPlusButton == null) {
                 break missingId;
             }
@@ -171,31 +171,31 @@ public final class LannonexControlBinding {
             // The two radio buttons and their group are looked up separately; nothing here checks
             // that the buttons sit inside that group.
             id = AppResources.id.rb_base_on_beat;
-            RadioButton baseOnBeatButton = ViewBindingFinder.findChildView(rootView, id);
+            RadioButton baseOnBeatButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (baseOnBeatButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.rb_base_on_section;
-            RadioButton baseOnSectionButton = ViewBindingFinder.findChildView(rootView, id);
+            RadioButton baseOnSectionButton = ViewBindingFinder.findChildViewById(rootView, id);
             if (baseOnSectionButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.rg_base_on_way;
-            RadioGroup baseOnWayGroup = ViewBindingFinder.findChildView(rootView, id);
+            RadioGroup baseOnWayGroup = ViewBindingFinder.findChildViewById(rootView, id);
             if (baseOnWayGroup == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_value;
-            TextView lannonexValueText = ViewBindingFinder.findChildView(rootView, id);
+            TextView lannonexValueText = ViewBindingFinder.findChildViewById(rootView, id);
             if (lannonexValueText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_time_signature_value;
-            TextView timeSignatureValueText = ViewBindingFinder.findChildView(rootView, id);
+            TextView timeSignatureValueText = ViewBindingFinder.findChildViewById(rootView, id);
             if (timeSignatureValueText == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.example.liusheng.metronome.polyrhythms.widget.NoteImageView;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexCircleIndicatorView;
 import com.example.liusheng.metronome.polyrhythms.widget.TSTextView;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of layout_lannonex_indicator; six of the seven children are app-specific

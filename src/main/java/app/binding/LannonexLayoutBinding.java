@@ -14,7 +14,7 @@ import com.example.liusheng.metronome.polyrhythms.widget.LannonexIndicatorLayout
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexParamsControlPanel;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexPlayControlPanel;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of layout_lannonex under a FrameLayout root; three of the children are

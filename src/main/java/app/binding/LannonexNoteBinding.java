@@ -58,31 +58,31 @@ public final class LannonexNoteBinding {
         // the throw below.
         missingId: {
             id = AppResources.id.bottom_inner_note_container;
-            LannonexInnerNoteLayout innerNoteLayout = ViewBindingFinder.findChildView(rootView, id);
+            LannonexInnerNoteLayout innerNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
             if (innerNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_image_view;
-            NoteImageView noteImageView = ViewBindingFinder.findChildView(rootView, id);
+            NoteImageView noteImageView = ViewBindingFinder.findChildViewById(rootView, id);
             if (noteImageView == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_image_view_tips;
-            TextView noteImageViewTips = ViewBindingFinder.findChildView(rootView, id);
+            TextView noteImageViewTips = ViewBindingFinder.findChildViewById(rootView, id);
             if (noteImageViewTips == null) {
                 break missingId;
             }
 
             id = AppResources.id.top_outter_note_container;
-            LannonexOutterNoteLayout outerNoteLayout = ViewBindingFinder.findChildView(rootView, id);
+            LannonexOutterNoteLayout outerNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
             if (outerNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_section;
-            TextView sectionText = ViewBindingFinder.findChildView(rootView, id);
+            TextView sectionText = ViewBindingFinder.findChildViewById(rootView, id);
             if (sectionText == null) {
                 break missingId;
             }

@@ -54,31 +54,31 @@ public final class LannonexPlayPanelBinding {
         // Labeled block: each failed lookup breaks out with id left at the missing child.
         missingId: {
             id = AppResources.id.play_panel_view;
-            PlayPanelView playPanelView = ViewBindingFinder.findChildView(rootView, id);
+            PlayPanelView playPanelView = ViewBindingFinder.findChildViewById(rootView, id);
             if (playPanelView == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_auto_rate;
-            TextView autoRateText = ViewBindingFinder.findChildView(rootView, id);
+            TextView autoRateText = ViewBindingFinder.findChildViewById(rootView, id);
             if (autoRateText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_sound;
-            TextView soundText = ViewBindingFinder.findChildView(rootView, id);
+            TextView soundText = ViewBindingFinder.findChildViewById(rootView, id);
             if (soundText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_tap;
-            TextView tapText = ViewBindingFinder.findChildView(rootView, id);
+            TextView tapText = ViewBindingFinder.findChildViewById(rootView, id);
             if (tapText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_ts;
-            TextView timeSignatureText = ViewBindingFinder.findChildView(rootView, id);
+            TextView timeSignatureText = ViewBindingFinder.findChildViewById(rootView, id);
             if (timeSignatureText == null) {
                 break missingId;
             }

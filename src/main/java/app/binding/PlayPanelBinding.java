@@ -47,13 +47,13 @@ public final class PlayPanelBinding {
         // root.
         missingId: {
             id = AppResources.id.iv_bpm_adjust_indicator;
-            ImageView bpmAdjustIndicator = ViewBindingFinder.findChildView(rootView, id);
+            ImageView bpmAdjustIndicator = ViewBindingFinder.findChildViewById(rootView, id);
             if (bpmAdjustIndicator == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_lannonex_play;
-            ImageView lannonexPlayIcon = ViewBindingFinder.findChildView(rootView, id);
+            ImageView lannonexPlayIcon = ViewBindingFinder.findChildViewById(rootView, id);
             if (lannonexPlayIcon == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of layout_dialog_subdivision_beat_tips; the root is a RelativeLayout and

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.liusheng.metronome.AppResources;
 
-import util.ViewBindingFinder;
+import viewbinding.ViewBindingFinder;
 
 /**
  * Holds the views of dialog_tap_user_guide, whose root is a ConstraintLayout rather than a
