@@ -3,7 +3,7 @@ package ads;
 /**
  * Result of an ad load, with the ad object or an error.
  */
-public interface AdLoadCallback {
-    void onSuccess(Object ad);
+public interface AdLoadCallback<T> {
+    void onSuccess(T ad);
     void onFailed(int code, String message);
 }

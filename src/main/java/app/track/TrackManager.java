@@ -22,6 +22,8 @@ public class TrackManager {
 
     private static volatile TrackManager instance;
 
+    private Context context;
+
     private TrackManager() {
         // Blocks a second construction through reflection once the singleton exists.
         if(instance != null){
@@ -71,6 +73,7 @@ public class TrackManager {
     }
 
     public void initTrackers(Context context, TrackType... trackTypes) {
+        this.context = context.getApplicationContext();
 
         for (TrackType trackType : trackTypes) {
             Tracker tracker = createTracker(trackType);
@@ -87,6 +90,11 @@ public class TrackManager {
             }
             tracker.init(context);
         }
+    }
+
+    /** The context given at init, or null before it. */
+    public Context getContext() {
+        return context;
     }
 
     /**

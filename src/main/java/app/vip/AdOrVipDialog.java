@@ -15,7 +15,7 @@ import com.velrania.pay.base.iap.IAPCommon;
 
 import dialog.BaseDialog;
 
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Subclasses decide what watching an ad or subscribing does; every button click also dismisses the

@@ -1,7 +1,7 @@
 package com.velrania.lib.track.firebase;
 
 import config.TrackConfig;
-import track.Tracker;
+import tracker.Tracker;
 
 import android.app.Activity;
 import android.content.Context;

@@ -35,7 +35,8 @@ public class IAPOrderStorage {
     private static final ReadWriteLock lock = new ReentrantReadWriteLock();
 
     private static Gson getGson() {
-        GsonBuilder gsonBuilder = new GsonBuilder();
+        // Dates are written in the same format the deserializer below reads.
+        GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat(IAPConstants.IAPDateFormat);
 
         // 注册自定义的反序列化器，用于解析日期字符串
         gsonBuilder.registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, typeOfT, context) -> {
@@ -60,8 +61,7 @@ public class IAPOrderStorage {
 
         try (FileInputStream fis = context.openFileInput(FILE_NAME);
              BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
-            Gson gson = new Gson();
-            return gson.fromJson(reader, new TypeToken<List<IAPPurchaseOrder>>() {}.getType());
+            return getGson().fromJson(reader, new TypeToken<List<IAPPurchaseOrder>>() {}.getType());
         } catch (IOException | JsonSyntaxException e) {
             Log.e("LZzz!PAY", "[支付]从内部存储读取订单列表异常!", e);
             // 读取或解析失败时返回空列表
