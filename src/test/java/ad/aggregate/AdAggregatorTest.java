@@ -11,20 +11,29 @@ import app.util.FeatureUnlockManager;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.google.android.gms.ads.MobileAds;
 
+import config.AppConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.AdCallback;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdAggregatorTest {
     private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppConfig.builder().context(RuntimeEnvironment.getApplication()).build();
+    }
 
     @After
     public void tearDown() {

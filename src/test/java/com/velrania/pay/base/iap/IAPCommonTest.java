@@ -20,6 +20,8 @@ import com.velrania.pay.base.order.IAPMembershipCalculator;
 import com.velrania.pay.base.order.IAPPurchaseOrder;
 import com.velrania.pay.base.product.IAPProductResult;
 
+import config.AppConfig;
+
 import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IAPCommonTest {
@@ -53,6 +56,7 @@ public class IAPCommonTest {
 
     @Before
     public void setUp() throws Exception {
+        AppConfig.builder().context(RuntimeEnvironment.getApplication()).build();
         newProcess();
         activity = Robolectric.buildActivity(VipActivity.class).setup().get();
     }
@@ -109,7 +113,8 @@ public class IAPCommonTest {
         newProcess();
         init();
         assertTrue(IAPCommon.getInstance().isVIP());
-        assertEquals(until, IAPCommon.getInstance().queryVIPDuration());
+        // Stored times keep whole seconds.
+        assertEquals(until.getTime() / 1000, IAPCommon.getInstance().queryVIPDuration().getTime() / 1000);
         List<IAPPurchaseOrder> stored = IAPOrderStorage.loadPurchaseOrders(activity);
         assertEquals("subs_one_month", stored.get(0).getProductId());
         assertEquals(IAPChannelType.GOOGLE_PAY, stored.get(0).getIAPChannelType());
