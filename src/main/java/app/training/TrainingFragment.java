@@ -2,16 +2,16 @@ package app.training;
 
 import com.lanvefen.metronome.greendao.gen.DaoSession;
 
-import query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.metronome.ui.TempoUtils;
 import app.util.AppUtils;
 import app.util.EventTracker;
 import app.util.PrefsManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import settings.SettingsStore;
 
@@ -154,7 +154,7 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
             }
             timeTv.post(() -> timeTv.setText(time));
 
-            List<PracticeStatistic> trainingStatisticsDBBeans = djDao.where(TrainingStatisticsDBBeanDao.Properties.Time.eq(time2)).list();
+            List<PracticeStatistic> trainingStatisticsDBBeans = di.getTrainingStatisticsDBBeanDao().queryBuilder().where(TrainingStatisticsDBBeanDao.Properties.Time.eq(time2)).list();
             PracticeStatistic jl = trainingStatisticsDBBeans.size() > 0 ? trainingStatisticsDBBeans.get(0) : null;
 
             // The month total is recomputed from every stored day row whose group name equals the
@@ -312,7 +312,7 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
             if (dayCountTv != null) {
                 dayCountTv.setText(String.valueOf((Integer) PrefsManager.getInstance().get("tv_dayCount", 1)));
                 dayCountTv.setDuration(2000);
-                dayCountTv.a();
+                dayCountTv.dance();
                 PrefsManager.getInstance().put("fristTab", true);
             }
         }

@@ -1,7 +1,7 @@
 package com.example.liusheng.metronome.game;
 
 import com.lanvefen.metronome.greendao.gen.DaoSession;
-import S3.e_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.util.AppUtils;
 import app.util.PrefsManager;
@@ -69,7 +69,7 @@ public class TrainingStatisticsActivity extends BaseActivity implements View.OnC
     @Override
     protected void initViews() {
         dao = DatabaseManager.getInstance().getDaoSession();
-        e_2 query = dao.getTrainingDBBeanDao().queryBuilder();
+        QueryBuilder query = dao.getTrainingStatisticsDBBeanDao().queryBuilder();
         TrainingStatisticsHelper helper = new TrainingStatisticsHelper();
 
         findViewById(R.id.exitBtn).setOnClickListener(this);

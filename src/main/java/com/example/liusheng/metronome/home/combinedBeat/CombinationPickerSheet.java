@@ -117,7 +117,7 @@ public class CombinationPickerSheet extends BottomSheetDialogFragment
                     // and the sheet stays open.
                     if (adapter.getSelectedId().longValue() == -1)
                     {
-                        ToastUtils.u(getString(R.string.please_select));
+                        ToastUtils.showShort(getString(R.string.please_select));
                         return;
                     }
                     pickListener.onCombinationPicked(v, adapter.getSelectedId());

@@ -1,7 +1,7 @@
 package com.example.liusheng.metronome.home.combinedBeat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.AppUtils;
 import app.util.EventTracker;
@@ -134,13 +134,13 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             } else if (id == R.id.ll_delete) {
                 MetronomeRecord selected = combinationAdapter.getItem(position);
                 EventTracker.trackEvent(this, "delete_combined_beat", "删除组合节拍");
-                MetronomeRecord record = combinationDao.E()
-                        .n(RhythmCombinationDBBeanDao.Properties.Id.a(selected.getId()))
-                        .c().e();
+                MetronomeRecord record = combinationDao.queryBuilder()
+                        .where(RhythmCombinationDBBeanDao.Properties.Id.eq(selected.getId()))
+                        .build().unique();
                 // Rhythms are deleted by the combination's parent id before the combination row
                 // itself, because once the row is gone nothing else leads back to its label.
                 deleteRhythmsByLabel(record.getParentId());
-                combinationDao.g(record);
+                combinationDao.delete(record);
                 refreshCombinations();
             }
         });
@@ -169,9 +169,9 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             final Long sId = rhythmAdapter.getItem(position).getId();
             int id = view.getId();
             if (id == R.id.copy_btn) {
-                TrainingPlan sel = rhythmDao.E()
-                        .n(RhythmEditDBBeanDao.Properties.Id.a(sId))
-                        .c().e();
+                TrainingPlan sel = rhythmDao.queryBuilder()
+                        .where(RhythmEditDBBeanDao.Properties.Id.eq(sId))
+                        .build().unique();
                 String note = sel.getNote();
                 TrainingPlan rec = new TrainingPlan();
                 // The copy takes every field of the source except its id, so the insert creates a
@@ -186,7 +186,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
                 rec.setItems(sel.getItems());
                 rec.setSummary(sel.getSummary());
                 rec.setName(sel.getName());
-                rhythmDao.u(rec);
+                rhythmDao.insert(rec);
                 refreshRhythms();
             } else if (id == R.id.rename_btn) {
                 String initValue = rhythmAdapter.getItem(position).getNote();
@@ -199,23 +199,23 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onCombinationPicked(View view, Long combinationId) {
                         Long cId = rhythmAdapter.getItem(position).getId();
-                        TrainingPlan record = rhythmDao.E()
-                                .n(RhythmEditDBBeanDao.Properties.Id.a(cId))
-                                .c().e();
+                        TrainingPlan record = rhythmDao.queryBuilder()
+                                .where(RhythmEditDBBeanDao.Properties.Id.eq(cId))
+                                .build().unique();
                         // Moving stores the picked combination id as text in the summary, which
                         // takes the rhythm out of the unlabelled list that refreshRhythms shows.
                         record.setSummary(String.valueOf(combinationId));
-                        rhythmDao.I(record);
+                        rhythmDao.update(record);
                         refreshCombinations();
                         refreshRhythms();
                     }
                 }).show(getSupportFragmentManager(), "dialog");
             } else if (id == R.id.delete_btn) {
                 EventTracker.trackEvent(this, "delete_item_beat", "删除Item节拍");
-                TrainingPlan record = rhythmDao.E()
-                        .n(RhythmEditDBBeanDao.Properties.Id.a(sId))
-                        .c().e();
-                rhythmDao.g(record);
+                TrainingPlan record = rhythmDao.queryBuilder()
+                        .where(RhythmEditDBBeanDao.Properties.Id.eq(sId))
+                        .build().unique();
+                rhythmDao.delete(record);
                 refreshRhythms();
             }
         });
@@ -279,7 +279,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             } else if (id == R.id.ll_foot_move) {
                 EventTracker.trackEvent(this, "move_beat", "移动节拍");
                 if (AppUtils.isEmpty(rhythmAdapter.getSelectedIds())) {
-                    ToastUtils.u(getString(R.string.no_data_please_select));
+                    ToastUtils.showShort(getString(R.string.no_data_please_select));
                 } else {
                     new CombinationPickerSheet(new CombinationPickerSheet.OnCombinationPickedListener() {
                         @Override
@@ -317,7 +317,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
                 startActivity(new Intent(this, RhythmEditActivity.class));
             }
         } catch (Exception e) {
-            ToastUtils.v(StringUtil.getString(R.string.unknown_error_retry_later));
+            ToastUtils.showLong(StringUtil.getString2(R.string.unknown_error_retry_later));
         }
     }
 
@@ -340,35 +340,35 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
         Set<Long> selectedIds = rhythmAdapter.getSelectedIds();
         // With nothing selected only a prompt is shown and select mode is kept.
         if (AppUtils.isEmpty(selectedIds)) {
-            ToastUtils.u(getString(R.string.no_data_please_select));
+            ToastUtils.showShort(getString(R.string.no_data_please_select));
             return;
         }
-        rhythmDao.i(selectedIds);
+        rhythmDao.deleteByKeyInTx(selectedIds);
         refreshRhythms();
         exitSelectMode();
     }
 
     private void deleteRhythmsByLabel(Long summary) {
-        List<TrainingPlan> rhythms = rhythmDao.E()
-                .n(RhythmEditDBBeanDao.Properties.Label.a(summary))
-                .k();
-        rhythmDao.k(rhythms);
+        List<TrainingPlan> rhythms = rhythmDao.queryBuilder()
+                .where(RhythmEditDBBeanDao.Properties.Label.eq(summary))
+                .list();
+        rhythmDao.deleteInTx(rhythms);
     }
 
     private void refreshCombinations() {
-        List<MetronomeRecord> records = combinationDao.E()
-                .m(RhythmCombinationDBBeanDao.Properties.Id)
-                .c().d();
+        List<MetronomeRecord> records = combinationDao.queryBuilder()
+                .orderAsc(RhythmCombinationDBBeanDao.Properties.Id)
+                .build().list();
         combinationAdapter.submitData(records);
         updateEmptyView();
     }
 
     // Only rhythms without a label, i.e. not inside a combination
     private void refreshRhythms() {
-        List<TrainingPlan> plans = rhythmDao.E()
-                .n(RhythmEditDBBeanDao.Properties.Label.a(""))
-                .m(RhythmEditDBBeanDao.Properties.Id)
-                .k();
+        List<TrainingPlan> plans = rhythmDao.queryBuilder()
+                .where(RhythmEditDBBeanDao.Properties.Label.eq(""))
+                .orderAsc(RhythmEditDBBeanDao.Properties.Id)
+                .list();
         rhythmAdapter.submitData(plans);
         updateEmptyView();
     }
@@ -387,23 +387,23 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
         }
         // The note starts as a copy of the name.
         c.setNote(c.getName());
-        combinationDao.u(c);
+        combinationDao.insert(c);
     }
 
     private void moveSelectedRhythms(Long parentId) {
         Set<Long> selectedIds = rhythmAdapter.getSelectedIds();
         if (AppUtils.isEmpty(selectedIds)) {
-            ToastUtils.u(getString(R.string.no_data_please_select));
+            ToastUtils.showShort(getString(R.string.no_data_please_select));
             return;
         }
         for (Long pk : selectedIds) {
-            TrainingPlan record = rhythmDao.E()
-                    .n(RhythmEditDBBeanDao.Properties.Id.a(pk))
-                    .c().e();
+            TrainingPlan record = rhythmDao.queryBuilder()
+                    .where(RhythmEditDBBeanDao.Properties.Id.eq(pk))
+                    .build().unique();
             // Each selected rhythm is loaded and updated one at a time; the query result is used
             // without a null check, so an id that no longer exists throws here.
             record.setSummary(String.valueOf(parentId));
-            rhythmDao.I(record);
+            rhythmDao.update(record);
         }
         refreshCombinations();
         refreshRhythms();
@@ -421,13 +421,13 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             PlanManager.getInstance().stop();
         } else {
             Long summary = selectedCombination.getParentId();
-            List<TrainingPlan> plans = rhythmDao.E()
-                    .n(RhythmEditDBBeanDao.Properties.Label.a(summary))
-                    .k();
+            List<TrainingPlan> plans = rhythmDao.queryBuilder()
+                    .where(RhythmEditDBBeanDao.Properties.Label.eq(summary))
+                    .list();
             // An empty combination does not start playback and its flag is left unchanged, and
             // nothing is saved.
             if (AppUtils.isEmpty(plans)) {
-                ToastUtils.u(getString(R.string.no_data));
+                ToastUtils.showShort(getString(R.string.no_data));
                 return;
             }
             selectedCombination.setEnabled(true);
@@ -438,7 +438,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             satisfiedView.markRated();
             MetronomeManager.getInstance().setRhythm(plan);
         }
-        combinationDao.H(selectedCombination);
+        combinationDao.save(selectedCombination);
         combinationAdapter.notifyDataSetChanged();
         rhythmAdapter.notifyDataSetChanged();
     }
@@ -459,7 +459,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
             satisfiedView.markRated();
             MetronomeManager.getInstance().setRhythm(plan);
         }
-        rhythmDao.H(selectedRhythm);
+        rhythmDao.save(selectedRhythm);
         combinationAdapter.notifyDataSetChanged();
         rhythmAdapter.notifyDataSetChanged();
     }
@@ -480,7 +480,7 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
     private void showAddCombinationDialog() {
         new NameInputDialog(this, new NameInputDialog.OnNameConfirmListener() {
             @Override
-            public void onConfirm(TextView v, String inputName) {
+            public void onNameConfirmed(TextView v, String inputName) {
                 EventTracker.trackEvent(IntroductionFormActivity.this, "Add_combined_beat_complete", "添加组合节拍确定");
                 saveNewCombination(v);
                 refreshCombinations();
@@ -507,28 +507,28 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
     }
 
     private void renameCombination(Long id, TextView nameView) {
-        MetronomeRecord c = combinationDao.E()
-                .n(RhythmCombinationDBBeanDao.Properties.Id.a(id))
-                .c().e();
+        MetronomeRecord c = combinationDao.queryBuilder()
+                .where(RhythmCombinationDBBeanDao.Properties.Id.eq(id))
+                .build().unique();
         // Same empty input fallback to the hint as when creating a combination.
         if (TextUtils.isEmpty(nameView.getText().toString())) {
             c.setName(nameView.getHint().toString());
         } else {
             c.setName(nameView.getText().toString());
         }
-        combinationDao.I(c);
+        combinationDao.update(c);
     }
 
     private void renameRhythm(Long id, TextView nameView) {
-        TrainingPlan p = rhythmDao.E()
-                .n(RhythmEditDBBeanDao.Properties.Id.a(id))
-                .c().e();
+        TrainingPlan p = rhythmDao.queryBuilder()
+                .where(RhythmEditDBBeanDao.Properties.Id.eq(id))
+                .build().unique();
         // Rhythms show their note as the name, so renaming writes the note field.
         if (TextUtils.isEmpty(nameView.getText().toString())) {
             p.setNote(nameView.getHint().toString());
         } else {
             p.setNote(nameView.getText().toString());
         }
-        rhythmDao.I(p);
+        rhythmDao.update(p);
     }
 }

@@ -56,7 +56,7 @@ public class RhythmAdapter extends RecyclerView.Adapter {
         // Runs a database query on every bind to count the beats whose label matches the record's
         // parent id. This cost is paid on each scroll rebind.
         List rhythmBeanList = DatabaseManager.getInstance().getDaoSession().getRhythmEditDBBeanDao().queryBuilder()
-                .where(RhythmEditDBBeanDao.Properties.Label.a(rhythmRecord.getParentId())).k();
+                .where(RhythmEditDBBeanDao.Properties.Label.eq(rhythmRecord.getParentId())).list();
         int beatCount = 0;
         // A null or empty result leaves the count at 0.
         if (!AppUtils.isEmpty(rhythmBeanList)) {

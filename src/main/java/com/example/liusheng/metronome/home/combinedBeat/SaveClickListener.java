@@ -43,10 +43,10 @@ class SaveClickListener implements View.OnClickListener {
                 }
                 dialog.dismiss();
             } else {
-                ToastUtils.v("BPM  " + dialog.minBpm + "-" + dialog.maxBpm);
+                ToastUtils.showLong("BPM  " + dialog.minBpm + "-" + dialog.maxBpm);
             }
         } else {
-            ToastUtils.v("BPM  " + dialog.minBpm + "-" + dialog.maxBpm);
+            ToastUtils.showLong("BPM  " + dialog.minBpm + "-" + dialog.maxBpm);
         }
     }
 }
