@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import common.DensityUtil;
+import app.util.DensityUtil;
 import settings.SettingsStore;
 
 public class BeatTrainingNewActivity extends BaseActivity implements View.OnClickListener {
@@ -204,8 +204,8 @@ public class BeatTrainingNewActivity extends BaseActivity implements View.OnClic
         paused = true;
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        beatPrompt.release();
-        beatPromptBelow.release();
+        beatPrompt.cancelPlayback();
+        beatPromptBelow.cancelPlayback();
         if (pointerAnimator != null) {
             pointerAnimator.cancel();
         }

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.DensityUtil;
+import app.util.DensityUtil;
 import settings.SettingsStore;
 
 public class GameListActivity extends BaseActivity implements View.OnClickListener {
@@ -175,7 +175,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
             ImageView lockImg = helper.getView(R.id.imgLock);
             lockImg.setVisibility(lastStart >= 75 || position == 0 ? View.GONE : View.VISIBLE);
             helper.addOnClickListener(R.id.rl_lock);
-            rl.setAlpha(lastStart > 75 || position == 0 ? 1f : 0.9f);
+            rl.setAlpha(lastStart >= 75 || position == 0 ? 1f : 0.9f);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.example.liusheng.metronome.game;
 
-import M3.c_2;
-
 import android.content.Intent;
+
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import app.util.FeatureUnlockManager;
@@ -25,14 +25,14 @@ class ItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListene
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getAlpha() == 1.0f) {
             LevelBean.LevelModule levelModule = (LevelBean.LevelModule) adapter.getData().get(position);
-            c_2.c().l(new BpmMessage(1024));
+            EventBus.getDefault().post(new BpmMessage(1024));
             activity.startActivity(activity.createLaunchIntent(activity.gameType, levelModule));
             return;
         }
 
         if (IAPCommon.getInstance().isVIP() || FeatureUnlockManager.getInstance().isUnlocked(activity.featureKey())) {
             LevelBean.LevelModule levelModule = (LevelBean.LevelModule) adapter.getData().get(position);
-            c_2.c().l(new BpmMessage(1024));
+            EventBus.getDefault().post(new BpmMessage(1024));
             activity.startActivity(activity.createLaunchIntent(activity.gameType, levelModule));
             return;
         }

@@ -1,13 +1,13 @@
 package com.example.liusheng.metronome.game;
 
-import M3.c_2;
-
 import app.util.EventTracker;
 import app.util.FeatureUnlockManager;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.example.liusheng.metronome.Model.BpmMessage;
 import com.example.liusheng.metronome.appBase.VipActivity;
@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         final String  SPECTRUM_STATISTICS_EVENT = "echelon_form";
         if (view.getAlpha() == 1.0f) {
             EventTracker.trackEvent(activity, SPECTRUM_STATISTICS_EVENT, SPECTRUM_STATISTICS_EVENT);
-            c_2.c().l(new BpmMessage(1024));
+            EventBus.getDefault().post(new BpmMessage(1024));
             Intent intent = new Intent(activity.getBaseContext(), RhythmActivity.class);
             if (position > 19) {
                 activity.difficulty = "zhongdeng";
@@ -43,7 +43,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
         if (IAPCommon.getInstance().isVIP() || FeatureUnlockManager.getInstance().isUnlocked("feature_training_3")) {
             EventTracker.trackEvent(activity, SPECTRUM_STATISTICS_EVENT, SPECTRUM_STATISTICS_EVENT);
-            c_2.c().l(new BpmMessage(1024));
+            EventBus.getDefault().post(new BpmMessage(1024));
             Intent intent = new Intent(activity.getBaseContext(), RhythmActivity.class);
             if (position > 19) {
                 activity.difficulty = "zhongdeng";

@@ -37,6 +37,12 @@ class SpectrumAdapter extends BaseAdapter {
         return 0;
     }
 
+    /** Row 12 is the "more" prompt, not a level, so the list does not click it. */
+    @Override
+    public boolean isEnabled(int position) {
+        return position != 12;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;

@@ -115,8 +115,8 @@ public class GuideBeatTrainView extends FrameLayout {
         // This cast assumes the GIF view holds a GifDrawable; any other drawable throws
         // ClassCastException here.
         final GifDrawable drawable = (GifDrawable) gifView.getDrawable();
-        drawable.i(1);
-        drawable.a(new AnimationListener() {
+        drawable.setLoopCount(1);
+        drawable.addAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationCompleted(int loopNumber) {
                 showRedStep();
@@ -135,9 +135,9 @@ public class GuideBeatTrainView extends FrameLayout {
 
         startText.setVisibility(VISIBLE);
         ConstraintLayout.LayoutParams startLayoutParams = (ConstraintLayout.LayoutParams) startText.getLayoutParams();
-        startLayoutParams.t = R.id.guide_cl_container;
-        startLayoutParams.j = R.id.tv_guide_text_bg;
-        startLayoutParams.v = R.id.guide_cl_container;
+        startLayoutParams.startToStart = R.id.guide_cl_container;
+        startLayoutParams.topToBottom = R.id.tv_guide_text_bg;
+        startLayoutParams.endToEnd = R.id.guide_cl_container;
         startText.setLayoutParams(startLayoutParams);
 
         textBg.setText(StringUtil.getString2(R.string.great_rhythm_challenge));
@@ -168,9 +168,9 @@ public class GuideBeatTrainView extends FrameLayout {
         containerGroup.setVisibility(VISIBLE);
 
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) textBg.getLayoutParams();
-        bgParams.t = R.id.guide_cl_container;
-        bgParams.i = R.id.guide_gl_top;
-        bgParams.v = R.id.guide_cl_container;
+        bgParams.startToStart = R.id.guide_cl_container;
+        bgParams.topToTop = R.id.guide_gl_top;
+        bgParams.endToEnd = R.id.guide_cl_container;
         textBg.setLayoutParams(bgParams);
 
         startText.setVisibility(INVISIBLE);

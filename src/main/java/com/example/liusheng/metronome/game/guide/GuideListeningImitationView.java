@@ -89,9 +89,9 @@ public class GuideListeningImitationView extends FrameLayout {
      */
     private void showRedStep() {
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) textBg.getLayoutParams();
-        bgParams.t = R.id.guide_cl_container;
-        bgParams.i = R.id.guide_gl_top;
-        bgParams.v = R.id.guide_cl_container;
+        bgParams.startToStart = R.id.guide_cl_container;
+        bgParams.topToTop = R.id.guide_gl_top;
+        bgParams.endToEnd = R.id.guide_cl_container;
         textBg.setLayoutParams(bgParams);
 
         startText.setVisibility(INVISIBLE);
@@ -125,15 +125,15 @@ public class GuideListeningImitationView extends FrameLayout {
         yellowHandle.setVisibility(INVISIBLE);
 
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) textBg.getLayoutParams();
-        bgParams.t = R.id.guide_cl_container;
-        bgParams.i = R.id.guide_gl_top_001;
-        bgParams.v = R.id.guide_cl_container;
+        bgParams.startToStart = R.id.guide_cl_container;
+        bgParams.topToTop = R.id.guide_gl_top_001;
+        bgParams.endToEnd = R.id.guide_cl_container;
         textBg.setLayoutParams(bgParams);
 
         ConstraintLayout.LayoutParams startLayoutParams = (ConstraintLayout.LayoutParams) startText.getLayoutParams();
-        startLayoutParams.t = R.id.guide_cl_container;
-        startLayoutParams.j = R.id.tv_guide_text_bg;
-        startLayoutParams.v = R.id.guide_cl_container;
+        startLayoutParams.startToStart = R.id.guide_cl_container;
+        startLayoutParams.topToBottom = R.id.tv_guide_text_bg;
+        startLayoutParams.endToEnd = R.id.guide_cl_container;
         startText.setLayoutParams(startLayoutParams);
 
         textBg.setText(StringUtil.getString2(R.string.great_rhythm_challenge));

@@ -29,6 +29,11 @@ import com.example.liusheng.metronome.View.EchelonScoreView;
 import com.example.liusheng.metronome.appBase.BaseActivity;
 import com.example.liusheng.metronome.game.guide.GuidePrefs;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import rhythm.Note;
 import rhythm.NoteAdapter;
 import rhythm.PatternGenerator;
@@ -212,7 +217,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 resetGuide();
             }
         });
-        GuidePrefs.markShown(GuidePrefs.GuideKey.MUSIC_PRACTICE);
+        GuidePrefs.markDone(GuidePrefs.GuideKey.MUSIC_PRACTICE);
     }
 
     /**
@@ -348,7 +353,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
     }
 
     private class BeatScheduler {
-        private G2.b_2 disposable;
+        private Disposable disposable;
 
         /**
          * This disposes the subscription and clears the reference, so repeated calls are harmless.
@@ -368,19 +373,19 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
          * keeps ticking.
          */
         public void startBeats(final int beat) {
-            disposable = D2.f_2.l(0L, musicForm.totalDuration / 6, TimeUnit.MILLISECONDS)
-                    .D(X2.a_2.b())
-                    .x()
-                    .F(16L)
-                    .r(F2.a_2.a())
-                    .z(new I2.f_2() {
+            disposable = Flowable.interval(0L, musicForm.totalDuration / 6, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .onBackpressureDrop()
+                    .take(16L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         public void onTick(Long n) {
                             SoundPlayer2.playSound(beat);
                         }
 
                         @Override
-                        public void accept(Object o) {
-                            onTick((Long) o);
+                        public void accept(Long o) {
+                            onTick(o);
                         }
                     });
         }
@@ -582,7 +587,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
         tvRetry.setVisibility(View.GONE);
         // The countdown starts directly once the guide has been shown. Otherwise the guide runs
         // first and starts the countdown when it finishes.
-        if (GuidePrefs.isShown(GuidePrefs.GuideKey.MUSIC_PRACTICE)) {
+        if (GuidePrefs.isGuideDone(GuidePrefs.GuideKey.MUSIC_PRACTICE)) {
             startCountdown();
         } else
             showGuideStart();
