@@ -9,14 +9,16 @@ import app.core.PrefsHelper;
 
 import com.example.liusheng.metronome.AppResources;
 
-import pub.devrel.easypermissions.b_2;
-import pub.devrel.easypermissions.c_2;
+import androidx.core.app.ActivityCompat;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 public class PermissionDialogHelper {
     public boolean showPermissionDialog(Activity activity, String title, final String message, final int requestCode, String[] permissions, final String possessionKey) {
         // Returns true at once when every permission in the array is already granted; no dialog is
         // shown then.
-        if (b_2.a(activity, permissions))
+        if (EasyPermissions.hasPermissions(activity, permissions))
             return true;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setIcon(AppResources.mipmap.ic_logo_launcher);
@@ -24,11 +26,11 @@ public class PermissionDialogHelper {
         builder.setCancelable(false);
         // The rationale dialog is used when there is no possession key, the key was never stored,
         // or one of the checks on the key passes; otherwise the user is sent to the settings.
-        if (TextUtils.isEmpty(possessionKey) || TextUtils.isEmpty((String) PrefsHelper.getDefault(possessionKey, "")) || b_2.a(activity, possessionKey) || androidx.core.app.b_2.i(activity, possessionKey)) {
+        if (TextUtils.isEmpty(possessionKey) || TextUtils.isEmpty((String) PrefsHelper.getDefault(possessionKey, "")) || EasyPermissions.hasPermissions(activity, possessionKey) || ActivityCompat.shouldShowRequestPermissionRationale(activity, possessionKey)) {
             builder.setMessage(message);
             builder.setPositiveButton(activity.getString(AppResources.string.confirm), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    (new c_2.b_2(activity, requestCode, permissions)).b(message).a().a().a(requestCode, permissions);
+                    (new PermissionRequest.Builder(activity, requestCode, permissions)).setRationale(message).build().getHelper().directRequestPermissions(requestCode, permissions);
                     dialog.dismiss();
                     // Storing the key marks the permission as asked once, so a later call can take
                     // the settings branch.
