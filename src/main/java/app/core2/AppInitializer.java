@@ -10,10 +10,18 @@ import app.track.TrackManager;
 import app.privacy.ResultCallback;
 import ad.aggregate.AdAggregator;
 import app.startup.StartupInit;
-import app.common.Analytics;
+import analytics.Analytics;
 
 import com.example.liusheng.metronome.appBase.MApplocation;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 import com.zhouyou.http.EasyHttp;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,30 +50,29 @@ public class AppInitializer implements ResultCallback {
     private void initResources() {
 
         // Load the sound resources on a background scheduler
-        D2.f_2.d(new D2.h_2() {
+        Flowable.create(new FlowableOnSubscribe<Object>() {
                     @Override
-                    public void a(D2.g_2 emitter) {
+                    public void subscribe(FlowableEmitter<Object> emitter) {
                         SoundPlayer2.getInstance(MApplocation.getInstance());
                         SoundPlayer2.loadAll();
                         SoundPlayer.getInstance(MApplocation.getInstance());
                         SoundPlayer.loadSounds();
 
                     }
-                }, D2.a_2.BUFFER)
+                }, BackpressureStrategy.BUFFER)
 
 
-                .D(X2.a_2.b()
-                )
+                .subscribeOn(Schedulers.io())
 
 
-                .y();
+                .subscribe();
 
     }
 
     private void initSdks() {
 
-        com.blankj.utilcode.util.h_2.o().y(false);
-        com.blankj.utilcode.util.h_2.o().x("Metronome");
+        LogUtils.getConfig().setLogSwitch(false);
+        LogUtils.getConfig().setGlobalTag("Metronome");
 
         initHttp();
 
@@ -92,15 +99,15 @@ public class AppInitializer implements ResultCallback {
         recordFirstInstall();
 
 
-        com.blankj.utilcode.util.l_2.b(context);
+        Utils.init(context);
 
         initSdks();
 
         //trackManager初始化
-        TrackManager.getInstance4().initAll(context);
+        TrackManager.getInstance().initAll(context);
 
         //初始化广告
-        AdAggregator.getInstance3().init(context, 0L);
+        AdAggregator.getInstance().init(context, 0L);
 
         AnalyticsTracker.getInstance().initialize();
 

@@ -2,7 +2,7 @@ package app.privacy;
 
 import X1.SdkStarter;
 import config.AppConfig;
-import Z1.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.util.Logger;
 
 public abstract class BasePrivacyHandler implements PrivacyHandler {

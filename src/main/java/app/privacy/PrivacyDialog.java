@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import a2.BaseDialog;
 import com.wm.common.R;
-import com.wm.common.privacy.WebActivity;
+import com.example.liusheng.metronome.appBase.FeedbackActivity;
 
 /**
  * Consent dialog with two clickable links; subclasses decide what confirm and cancel do.
@@ -101,7 +101,7 @@ public abstract class PrivacyDialog extends BaseDialog implements android.view.V
             public void onClick(@NonNull View widget) {
                 // Starting from the dialog's context; the dialog is created with an Activity, so
                 // no new-task flag is added.
-                Intent intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, FeedbackActivity.class);
                 intent.putExtra("webUrl", termsUrl);
                 intent.putExtra("title", "Terms of Service");
                 context.startActivity(intent);
@@ -116,7 +116,7 @@ public abstract class PrivacyDialog extends BaseDialog implements android.view.V
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, FeedbackActivity.class);
                 intent.putExtra("webUrl", privacyUrl);
                 intent.putExtra("title", "Privacy Policy");
                 context.startActivity(intent);

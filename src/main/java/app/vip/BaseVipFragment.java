@@ -28,7 +28,7 @@ import bean.UserInfo;
 
 import com.google.gson.Gson;
 import com.wm.common.R;
-import com.wm.common.privacy.WebActivity;
+import com.example.liusheng.metronome.appBase.FeedbackActivity;
 import com.velrania.pay.base.enums.IAPDurationType;
 import com.velrania.pay.base.enums.PayErrorType;
 import com.velrania.pay.base.enums.PayType;
@@ -240,14 +240,14 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
         binding.textTwo.setOnClickListener(v -> purchaseVip());
         binding.textThree.setOnClickListener(v -> {
             Analytics.logEvent("vip_privacy", "source", viewModel.getSource());
-            Intent intent = new Intent(requireActivity(), WebActivity.class);
+            Intent intent = new Intent(requireActivity(), FeedbackActivity.class);
             intent.putExtra("webUrl", config.getPrivacyUrl());
             intent.putExtra("title", "Privacy Policy");
             startActivity(intent);
         });
         binding.textSix.setOnClickListener(v -> {
             Analytics.logEvent("vip_service", "source", viewModel.getSource());
-            Intent intent = new Intent(requireActivity(), WebActivity.class);
+            Intent intent = new Intent(requireActivity(), FeedbackActivity.class);
             intent.putExtra("webUrl", config.getTermsUrl());
             intent.putExtra("title", "Terms of Service");
             startActivity(intent);

@@ -269,8 +269,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             decorView.setSystemUiVisibility(0);
             View mChildView = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
             if (mChildView != null) {
-                ViewCompat.v0(mChildView, false);
-                ViewCompat.j0(mChildView);
+                ViewCompat.setFitsSystemWindows(mChildView, false);
+                ViewCompat.requestApplyInsets(mChildView);
             }
             return;
         }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.liusheng.metronome.R;
 
-import support.WindowHelper;
+import app.util.WindowHelper;
 
 public class FeedbackActivity extends AppCompatActivity {
     private WebView webView;

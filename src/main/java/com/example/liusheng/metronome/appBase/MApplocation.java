@@ -149,7 +149,7 @@ public class MApplocation extends Application {
         initAnalytics();
         // Deeper initialization only runs once the privacy terms are accepted.
         if (PrivacyManager.getInstance().isPrivacyAgreed()) {
-            new AppInitializer().initialize(0);
+            new AppInitializer().onResult(0);
         }
         registerActivityCallbacks();
         // The tracker must be registered before any activity starts, or the skin methods that

@@ -30,8 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.b0_2;
-import androidx.fragment.app.A_2;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        DatabaseManager.getInstance().setApplication(com.blankj.utilcode.util.l_2.a());
+        DatabaseManager.getInstance().setApplication(com.blankj.utilcode.util.Utils.getApp());
     }
 
     @Override
@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         viewPager = findViewById(AppResources.id.view_pager);
         viewPager.addOnPageChangeListener(this);
 
-        viewPager.setAdapter(new A_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
 
@@ -363,10 +363,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The factory must be ready before BaseActivity.onCreate runs initViews, which creates
+        // the tuner page through it.
         FragmentFactory.init(getApplication());
+        super.onCreate(savedInstanceState);
         // Process-wide observer, added on every onCreate of this activity.
-        ProcessLifecycleOwner.get().getLifecycle().a(SIBLifecycleChecker.getInstance2());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(SIBLifecycleChecker.getInstance2());
         BatteryUtils.registerBatteryReceiver(batteryStatusReceiver);
         AppUtils.init();
 
@@ -534,10 +536,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         try {
             int count = fragments.size();
             if (count > 0) {
-                FragmentTransaction transaction = getSupportFragmentManager().p();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 for (Fragment fragment : (ArrayList<Fragment>) fragments)
-                    transaction.q(fragment);
-                transaction.j();
+                    transaction.remove(fragment);
+                transaction.commit();
             }
         } catch (Exception ignored) {
         }
@@ -559,8 +561,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             ViewGroup contentFrame = window.findViewById(android.R.id.content);
             View rootView = contentFrame.getChildAt(0);
             if (rootView != null) {
-                b0_2.v0(rootView, false);
-                b0_2.j0(rootView);
+                ViewCompat.setFitsSystemWindows(rootView, false);
+                ViewCompat.requestApplyInsets(rootView);
             }
         }
     }
@@ -587,7 +589,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     };
     private void initAdSdk() {
-        AdAggregator.getInstance3().loadRewardAd(
+        AdAggregator.getInstance().loadRewardAd(
                 this,
                 "Main_init",
                 // 广告ID地址

@@ -30,7 +30,7 @@ import app.privacy.ResultCallback;
 
 import app.account.AccountManager;
 
-import util.Analytics;
+import analytics.Analytics;
 import util.PrefStore;
 import util.ViewStyler;
 
@@ -121,7 +121,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             loadAd();
         } else {
             Log.d("LZzz!COMMON", "用户未同意隐私政策，显示隐私政策弹窗...");
-            PrivacyManager.getInstance().showPrivacyDialog(this, getPrivacyTitle(), getPrivacyContent(), new PrivacyManager.AgreementListener() {
+            PrivacyManager.getInstance().showPrivacyDialog(this, getPrivacyTitle(), getPrivacyUrl(), new PrivacyManager.AgreementListener() {
                 @Override
                 public void onRejected() {
                     Analytics.logEvent("close_privacy");
@@ -298,7 +298,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     public abstract String getPrivacyTitle();
 
     //隐私文本
-    public abstract String getPrivacyContent();
+    public abstract String getPrivacyUrl();
 
     //隐私回调
     public abstract ResultCallback getPrivacyPolicy();
