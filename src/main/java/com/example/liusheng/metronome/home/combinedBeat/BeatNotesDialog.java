@@ -18,8 +18,9 @@ import app.metronome.ui.XiFenAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.BaseDialog;
-import common.SubdivisionHelper;
+import dialog.BaseDialog;
+import app.metronome.ui.TempoUtils;
+import ui.SubdivisionHelper;
 
 /**
  * Picks a meter with two pickers and a subdivision from a grid; the chosen meter and grid index
@@ -99,7 +100,7 @@ public class BeatNotesDialog extends BaseDialog {
      */
     public void initBeats() {
         SubdivisionHelper helper1 = new SubdivisionHelper();
-        int[] resId = helper1.getIconResIds(getMeter());
+        int[] resId = helper1.getSubdivisionIcons(getMeter());
         if (beats.size() > 0) {
             beats.clear();
         }
@@ -123,6 +124,8 @@ public class BeatNotesDialog extends BaseDialog {
     public void showWithMeter(String meter, int selectedIndex) {
         this.meter = meter;
         this.selectedIndex = selectedIndex;
+        // OK reports selectedPosition, so it starts at the preselected index, not at 0
+        this.selectedPosition = selectedIndex;
         show();
     }
 
@@ -145,15 +148,14 @@ public class BeatNotesDialog extends BaseDialog {
             leftPicker.setDisplayedValues(leftValues);
             leftPicker.setMinValue(1);
             leftPicker.setMaxValue(leftValues.length);
-            SubdivisionHelper helper = new SubdivisionHelper();
-            int n = helper.getNumerator(getMeter());
+            int n = TempoUtils.parseBeatsNumerator(getMeter());
             // The numerator maps directly to a picker value because leftValues runs 1..16 in
             // order.
             leftPicker.setValue(n);
             rightPicker.setDisplayedValues(rightValues);
             rightPicker.setMinValue(1);
             rightPicker.setMaxValue(rightValues.length);
-            int index =  getDenominatorIndex(String.valueOf(helper.getDenominator(getMeter())));
+            int index =  getDenominatorIndex(String.valueOf(TempoUtils.parseBeatsDenominator(getMeter())));
             rightPicker.setValue(index);
 
             cancelButton.setClickable(true);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-import common.SubdivisionHelper;
+import app.metronome.ui.TempoUtils;
 
 class LeftPickerScrollListener implements NumberPickerView.OnScrollListener {
     final BeatNotesDialog dialog;
@@ -27,8 +27,7 @@ class LeftPickerScrollListener implements NumberPickerView.OnScrollListener {
             }
             Log.d("onScrollStateChange", "leftValue=" + leftValue);
             EventTracker.trackEvent(dialog.getContext(), "bmf_leftNumber", "bmf_leftNumber");
-            SubdivisionHelper helper = new SubdivisionHelper();
-            int d = helper.getDenominator(dialog.meter);
+            int d = TempoUtils.parseBeatsDenominator(dialog.meter);
             // Keeps the current denominator and replaces only the numerator, e.g. picking 3 turns
             // "4/4" into "3/4".
             dialog.meter = leftValue + "/" + d;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.example.liusheng.metronome.AppResources;
 
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 /**
  * Keypad dialog for entering a BPM. Digits collect in a buffer, and saving reports the value only

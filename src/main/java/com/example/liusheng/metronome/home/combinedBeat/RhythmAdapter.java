@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import screen.ScreenUtils;
-import screen.StatusBarUtils;
+import com.blankj.utilcode.util.BarUtils;
 import theme.ColorUtils;
 
 /**
@@ -194,7 +194,7 @@ public class RhythmAdapter extends RecyclerView.Adapter {
             });
 
             // Not enough room below the view: show the popup above it
-            if (ScreenUtils.getScreenHeight() - StatusBarUtils.getStatusBarHeight() - location[1] < AppUtils.dp2px(context, 117f)) {
+            if (ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - location[1] < AppUtils.dp2px(context, 117f)) {
                 ivViewLower.setVisibility(View.VISIBLE);
                 ivViewTop.setVisibility(View.GONE);
                 // Shifts the popup up by the anchor's height plus 117dp, so the popup ends at the

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-import common.SubdivisionHelper;
+import app.metronome.ui.TempoUtils;
 
 class RightPickerScrollListener implements NumberPickerView.OnScrollListener {
     final BeatNotesDialog dialog;
@@ -27,8 +27,7 @@ class RightPickerScrollListener implements NumberPickerView.OnScrollListener {
             }
             Log.d("onScrollStateChange", "rightValue=" + rightValue);
 
-            SubdivisionHelper denominter = new SubdivisionHelper();
-            int numerator = denominter.getNumerator(dialog.meter);
+            int numerator = TempoUtils.parseBeatsNumerator(dialog.meter);
             // Picker values are 1-based, so value 3 selects rightValues[2] = "4".
             dialog.meter = numerator + "/" + dialog.rightValues[rightValue-1];
             // Posted so the grid is rebuilt after the picker finishes settling; the subdivision
