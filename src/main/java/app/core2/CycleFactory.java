@@ -16,7 +16,7 @@ import app.player.PlayerEvents;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLogger;
+import app.metronome.player.AppLogger;
 
 import sound.SoundType;
 
@@ -76,11 +76,11 @@ public abstract class CycleFactory {
         // Every branch builds the same cycle; the native engine, once loaded, also gets the wav
         // data for both sounds. A failed load is only logged.
         if (MetronomeManager.getInstance().isNativeEngine()) {
-            if (PlayerEvents.getInstance().isLoaded()) {
+            if (PlayerEvents.getInstance().isReady()) {
                 AppLogger.log("createCombinationBeatCycle == load success");
                 cycle = buildCycle(voiceSound, beatSound, beats, subBeatIndex);
                 try {
-                    PlayerEvents.getInstance().loadWavData(beatSound.resIds, (voiceSound != null) ? voiceSound.resIds : null);
+                    PlayerEvents.getInstance().loadSounds(beatSound.resIds, (voiceSound != null) ? voiceSound.resIds : null);
                 } catch (Throwable throwable) {
                     AppLogger.log("createCombinationBeatCycle oboe loadWavData fail " + throwable.getMessage());
                 }
@@ -104,11 +104,11 @@ public abstract class CycleFactory {
         AppLogger.log("CreatCycle soundConfig " + beatSound.label);
         Cycle cycle;
         if (MetronomeManager.getInstance().isNativeEngine()) {
-            if (PlayerEvents.getInstance().isLoaded()) {
+            if (PlayerEvents.getInstance().isReady()) {
                 AppLogger.log("createCycle == load success");
                 cycle = buildCycleFromBeatBtns(voiceSound, beatSound, beatBtns);
                 try {
-                    PlayerEvents.getInstance().loadWavData(beatSound.resIds, (voiceSound != null) ? voiceSound.resIds : null);
+                    PlayerEvents.getInstance().loadSounds(beatSound.resIds, (voiceSound != null) ? voiceSound.resIds : null);
                 } catch (Throwable throwable) {
                     AppLogger.log("CreatCycle oboe loadWavData fail " + throwable.getMessage());
                 }

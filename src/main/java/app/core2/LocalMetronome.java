@@ -3,7 +3,7 @@ package app.core2;
 import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.Model.Beat;
 import com.example.liusheng.metronome.Model.Cycle;
-import app.engine.MetronomeEngine;
+import app.metronome.player.MetronomeEngine;
 
 /**
  * Two-track engine: track -1 plays accents, track -2 plays vocal beats, sharing one callback that

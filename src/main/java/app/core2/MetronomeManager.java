@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.example.liusheng.metronome.Model.Cycle;
 import com.example.liusheng.metronome.Service.PlayerNotification;
 import com.example.liusheng.metronome.appBase.MApplocation;
 import com.example.liusheng.metronome.greenDao.TrainingPlan;
 
-import app.engine.EngineFactory;
-import app.engine.MetronomeEngine;
+import app.metronome.player.EngineFactory;
+import app.metronome.player.MetronomeEngine;
 import app.ui.setting.SettingsPrefs;
 
 /**
@@ -64,8 +66,8 @@ public class MetronomeManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                P.a_2.b(MApplocation.getInstance())
-                        .d(new Intent()
+                LocalBroadcastManager.getInstance(MApplocation.getInstance())
+                        .sendBroadcast(new Intent()
                                 .setAction(play ? "action_xx_play" : "action_xx_pause"));
 
             }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import plan.PlanManager;
+import app.plan.PlanManager;
 
 import settings.SettingsStore;
 

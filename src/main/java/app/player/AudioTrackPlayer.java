@@ -20,7 +20,7 @@ import app.model.BeatLog;
 
 import app.speed.AutoSpeedManager;
 
-import logging.AppLogger;
+import app.metronome.player.AppLogger;
 
 import voice.PlayerController;
 
@@ -46,17 +46,17 @@ public class AudioTrackPlayer extends BasePlayer {
 
     @Override
     public void playBeat(long section, int beatOfSectionIndex) {
-        AppLogger.debug("play  ==> section " + section + " >> " + beatOfSectionIndex);
+        AppLogger.log("play  ==> section " + section + " >> " + beatOfSectionIndex);
         if (this.beats.isEmpty()) {
-            AppLogger.debug("play  ==> beats.isEmpty() ");
+            AppLogger.log("play  ==> beats.isEmpty() ");
             return;
         }
         if (beatOfSectionIndex < 0 || beatOfSectionIndex >= getBeatCount()) {
-            AppLogger.debug("play  ==> indexBeatOfSection index  ");
+            AppLogger.log("play  ==> indexBeatOfSection index  ");
             return;
         }
         if (this.cycle == null) {
-            AppLogger.debug("play  ==> cycle == null.  ");
+            AppLogger.log("play  ==> cycle == null.  ");
             return;
         }
         // This value is in milliseconds, while the sub-beat code works in seconds.
@@ -82,10 +82,10 @@ public class AudioTrackPlayer extends BasePlayer {
             String perInfoJson = AppPerformanceInfo.getInstance().toJson();
             originBeatLog.setExtra1(perInfoJson);
         } catch (Exception e) {
-            AppLogger.error("play e ", e);
+            AppLogger.logError("play e ", e);
         }
         Long afterActualTime = originBeatLog.getActualTime();
-        AppLogger.debug("afterActualTime  == " + afterActualTime);
+        AppLogger.log("afterActualTime  == " + afterActualTime);
         long duration = afterActualTime.longValue() - beforeActualTime.longValue();
         boolean calTimeOk = false;
         // A beat counts as on time when it is within 30 ms of the expected period.
@@ -96,15 +96,15 @@ public class AudioTrackPlayer extends BasePlayer {
         AutoSpeedManager.reportBeatLog(originBeatLog);
         long endTime2 = System.nanoTime();
         double timeNs2 = (endTime2 - nanoTime) / 1000000.0d;
-        AppLogger.debug("play beatLog ==> " + calTimeOk + " >> " + duration + " , " + perBeatDuration + " > " + timeNs2 + " => " + originBeatLog.toString());
-        AppLogger.debug("==================================================================================");
+        AppLogger.log("play beatLog ==> " + calTimeOk + " >> " + duration + " , " + perBeatDuration + " > " + timeNs2 + " => " + originBeatLog.toString());
+        AppLogger.log("==================================================================================");
     }
 
     private void playSilence(long section, int beatOfSectionIndex, double voiceDuration) {
         Beat beat = (Beat) this.beats.get(beatOfSectionIndex);
         String[] modes = splitBeatModes(beat);
         if (modes != null) {
-            AppLogger.debug("playSilence ");
+            AppLogger.log("playSilence ");
             int size = modes.length;
             double beatPeriod = 60.0d / this.bpm;
             double remaining = beatPeriod - voiceDuration;
@@ -122,7 +122,7 @@ public class AudioTrackPlayer extends BasePlayer {
             }
             return;
         }
-        AppLogger.debug("playSilence splitBeatModes == null ");
+        AppLogger.log("playSilence splitBeatModes == null ");
     }
 
     private void playBeatOrVoice(long section, int beatOfSectionIndex, BeatLog originBeatLog) {
@@ -130,7 +130,7 @@ public class AudioTrackPlayer extends BasePlayer {
         String[] modes = splitBeatModes(beat);
         if (modes != null) {
             if (this.cycle != null && !this.cycle.isVocal()) {
-                AppLogger.debug("play 播放节拍 ");
+                AppLogger.log("play 播放节拍 ");
                 originBeatLog.appendExtra1("仅播放节拍,");
                 playSplitBeatTimed(section, beatOfSectionIndex, beat, modes, 0.0d);
                 return;
@@ -138,7 +138,7 @@ public class AudioTrackPlayer extends BasePlayer {
             playBeatWithVoice(section, beatOfSectionIndex, beat, modes, originBeatLog);
             return;
         }
-        AppLogger.debug("play splitBeatModes == null ");
+        AppLogger.log("play splitBeatModes == null ");
     }
 
     private void prepareVoice(long section, int beatOfSectionIndex) {
@@ -214,7 +214,7 @@ public class AudioTrackPlayer extends BasePlayer {
         WavSample wav = loadWavInfo(res, beatOfSectionIndex);
         writeWav(wav, subPlayTime);
         long endTime = System.nanoTime();
-        AppLogger.debug("----------【 play 耗时  ==> " + ((endTime - startTime) / 1000000.0d) + " 】");
+        AppLogger.log("----------【 play 耗时  ==> " + ((endTime - startTime) / 1000000.0d) + " 】");
     }
 
     private WavSample loadWavInfo(int res, int beatOfSectionIndex) {
@@ -224,7 +224,7 @@ public class AudioTrackPlayer extends BasePlayer {
             String key = res + "&" + beatOfSectionIndex;
             WavSample wavInfo = (WavSample) this.wavCache.get(key);
             if (wavInfo == null) {
-                AppLogger.debug("readWavInfo --- ");
+                AppLogger.log("readWavInfo --- ");
                 wavInfo = WavSample.load(res);
                 this.wavCache.put(key, wavInfo);
                 return wavInfo;
@@ -237,7 +237,7 @@ public class AudioTrackPlayer extends BasePlayer {
     }
 
     private void writeWav(WavSample wav, double secondPerSubBeat) {
-        AppLogger.debug("play -- ");
+        AppLogger.log("play -- ");
         if (wav != null) {
             byte[] buf = wav.getData();
             if (buf != null) {
@@ -281,8 +281,8 @@ public class AudioTrackPlayer extends BasePlayer {
         // This is the number of sample frames in the clip, not a rate. It divides the data size by
         // the bytes in one frame.
         double pcmRate = (double) dataSize / (bits * channals / 8);
-        AppLogger.debug(String.format("play ==>  dataSize == %s, samplingRate == %s, bits == %s,  channals == %s,  pcmRate == %s", Integer.valueOf(dataSize), Integer.valueOf(sampleRate), Integer.valueOf(bits), Integer.valueOf(channals), Double.valueOf(pcmRate)));
-        AppLogger.debug(String.format("play ==> bpm == %s ,  secondPerSubBeat == %s", Double.valueOf(this.bpm), Double.valueOf(secondPerSubBeat)));
+        AppLogger.log(String.format("play ==>  dataSize == %s, samplingRate == %s, bits == %s,  channals == %s,  pcmRate == %s", Integer.valueOf(dataSize), Integer.valueOf(sampleRate), Integer.valueOf(bits), Integer.valueOf(channals), Double.valueOf(pcmRate)));
+        AppLogger.log(String.format("play ==> bpm == %s ,  secondPerSubBeat == %s", Double.valueOf(this.bpm), Double.valueOf(secondPerSubBeat)));
         // Byte count of the sub-beat window. At 44100 Hz, 16-bit mono and 0.25 s, that is 11025
         // frames, or 22050 bytes.
         double playTotal = sampleRate * secondPerSubBeat;
@@ -302,14 +302,14 @@ public class AudioTrackPlayer extends BasePlayer {
             System.arraycopy(buf, 0, newBuf, 0, oldLength);
             System.arraycopy(buf2, 0, newBuf, oldLength, silenceLength);
             long endTime = System.nanoTime();
-            AppLogger.debug("===COPY>>>>>>>>>>>>> " + ((endTime - startTime) / 1000000));
+            AppLogger.log("===COPY>>>>>>>>>>>>> " + ((endTime - startTime) / 1000000));
             long startTime2 = System.nanoTime();
             // This is a blocking write in stream mode, so the wait here is what paces the
             // metronome to one sub-beat per write.
             this.audioTrack.write(newBuf, 0, newLength);
             long endTime2 = System.nanoTime();
-            AppLogger.debug(String.format("play silence > 0 ==> a == %s, b == %s,  total == %s", Integer.valueOf(oldLength), Integer.valueOf(silenceLength), Integer.valueOf(newLength)));
-            AppLogger.debug("----------【 play silence > 0 ===PLAY>>>>>>>>>>>>> " + ((endTime2 - startTime2) / 1000000) + " 】");
+            AppLogger.log(String.format("play silence > 0 ==> a == %s, b == %s,  total == %s", Integer.valueOf(oldLength), Integer.valueOf(silenceLength), Integer.valueOf(newLength)));
+            AppLogger.log("----------【 play silence > 0 ===PLAY>>>>>>>>>>>>> " + ((endTime2 - startTime2) / 1000000) + " 】");
             return;
         }
         // The window is shorter than the sample, so only the bytes that fit are written. When
@@ -323,8 +323,8 @@ public class AudioTrackPlayer extends BasePlayer {
             this.audioTrack.write(wav.getData(), 0, total);
         }
         long endTime3 = System.nanoTime();
-        AppLogger.debug("----------【 play silence <= 0 ===PLAY>>>>>>>>>>>>> " + ((endTime3 - startTime3) / 1000000) + " 】");
-        AppLogger.debug(String.format("play silence <= 0 playLength == %s,  total == %s ", Integer.valueOf(playLength), Integer.valueOf(total)));
+        AppLogger.log("----------【 play silence <= 0 ===PLAY>>>>>>>>>>>>> " + ((endTime3 - startTime3) / 1000000) + " 】");
+        AppLogger.log(String.format("play silence <= 0 playLength == %s,  total == %s ", Integer.valueOf(playLength), Integer.valueOf(total)));
     }
 
     private void playSplitBeatTimed(long section, int beatOfSectionIndex, Beat beat, String[] modes, double voiceDuration) {
@@ -334,7 +334,7 @@ public class AudioTrackPlayer extends BasePlayer {
         // The beat period in seconds, less the time the voice call took, shared evenly among the
         // sub-beats. Example: 120 bpm with no voice and 4 modes gives 0.5 / 4 = 0.125 s each.
         double subPlayTime = (remaining <= 0.0d ? beatPeriod : remaining) / size;
-        AppLogger.debug("playBeat 细分节拍耗时  ==> " + subPlayTime);
+        AppLogger.log("playBeat 细分节拍耗时  ==> " + subPlayTime);
         if (this.simpleSplit.get()) {
             playSplitBeatsSimple(section, beatOfSectionIndex, subPlayTime, beat, modes, size);
         } else {
@@ -344,20 +344,20 @@ public class AudioTrackPlayer extends BasePlayer {
 
     private void playBeatWithVoice(long section, int beatOfSectionIndex, Beat beat, String[] modes, BeatLog originBeatLog) {
         if (this.voiceOnly) {
-            AppLogger.debug("play仅人声 ");
+            AppLogger.log("play仅人声 ");
             originBeatLog.appendExtra1("开启仅人声,");
             prepareVoice(section, beatOfSectionIndex);
             playSilence(section, beatOfSectionIndex, 0.0d);
             return;
         }
-        AppLogger.debug("play 播放节拍+人声 ");
+        AppLogger.log("play 播放节拍+人声 ");
         originBeatLog.appendExtra1("播放节拍+人声");
         long st = System.currentTimeMillis();
         prepareVoice(section, beatOfSectionIndex);
         long et = System.currentTimeMillis();
         // How long the voice call blocked, in seconds. It is taken from this beat's sub-beat time.
         double voiceDuration = (et - st) / 1000.0d;
-        AppLogger.debug("play 人声耗时  ==> " + voiceDuration);
+        AppLogger.log("play 人声耗时  ==> " + voiceDuration);
         playSplitBeatTimed(section, beatOfSectionIndex, beat, modes, voiceDuration);
     }
 
@@ -365,7 +365,7 @@ public class AudioTrackPlayer extends BasePlayer {
         try {
             stopPlayback();
         } catch (Throwable e) {
-            AppLogger.error("release", e);
+            AppLogger.logError("release", e);
         }
     }
 
@@ -382,9 +382,9 @@ public class AudioTrackPlayer extends BasePlayer {
                 this.audioTrack.pause();
                 this.audioTrack.flush();
                 this.audioTrack.stop();
-                AppLogger.debug("audioTrack stop");
+                AppLogger.log("audioTrack stop");
             } else {
-                AppLogger.debug("audioTrack stop but state illegal");
+                AppLogger.log("audioTrack stop but state illegal");
             }
         }
         AudioEffect audioEffect = this.loudnessEnhancer;
@@ -450,16 +450,16 @@ public class AudioTrackPlayer extends BasePlayer {
                 this.loudnessEnhancer.setTargetGain(volume * 20);
                 this.loudnessEnhancer.setEnabled(true);
             } catch (Exception e) {
-                AppLogger.error("LoudnessEnhancer ==> ", e);
+                AppLogger.logError("LoudnessEnhancer ==> ", e);
             }
             // play() is called only on a track that built successfully. Otherwise the error is
             // logged and the track is left in place.
             if (this.audioTrack.getState() == 1) {
-                AppLogger.debug("audioTrack play success");
+                AppLogger.log("audioTrack play success");
                 this.audioTrack.play();
                 return;
             }
-            AppLogger.error("audioTrack play error", new IllegalStateException("play() called on uninitialized AudioTrack."));
+            AppLogger.logError("audioTrack play error", new IllegalStateException("play() called on uninitialized AudioTrack."));
         }
     }
 

@@ -6,7 +6,7 @@ import com.example.liusheng.metronome.Model.Cycle;
 import app.core2.BeatEvent;
 import app.core2.BeatListener;
 
-import logging.AppLogger;
+import app.metronome.player.AppLogger;
 
 import app.ui.setting.SettingsPrefs;
 
@@ -95,7 +95,7 @@ public abstract class BasePlayer {
         if (beats != null && !beats.isEmpty()) {
             this.beats.clear();
             this.beats.addAll(beats);
-            AppLogger.debug("setBeats: ");
+            AppLogger.log("setBeats: ");
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class BasePlayer {
         if (voiceBeats != null && !voiceBeats.isEmpty()) {
             this.voiceBeats.clear();
             this.voiceBeats.addAll(voiceBeats);
-            AppLogger.debug("setVoiceBeats: ");
+            AppLogger.log("setVoiceBeats: ");
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BasePlayer {
         long startTime = System.nanoTime();
         playBeat(section, beatOfSectionIndex);
         long endTime = System.nanoTime();
-        AppLogger.debug(tag + " MetronomePlayer play duration ==> " + ((endTime - startTime) / 1000000));
+        AppLogger.log(tag + " MetronomePlayer play duration ==> " + ((endTime - startTime) / 1000000));
     }
 
     public void stop() {

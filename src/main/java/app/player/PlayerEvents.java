@@ -56,7 +56,7 @@ public class  PlayerEvents extends BasePlayer {
 
     private void triggerPlayer(int playIndex) {
         player.trigger(playIndex);
-        AppLogger.d("OboePlayerImpl choosePlayerToPlay playIndex ===> " + playIndex);
+        AppLogger.log("OboePlayerImpl choosePlayerToPlay playIndex ===> " + playIndex);
     }
 
     /**
@@ -91,20 +91,20 @@ public class  PlayerEvents extends BasePlayer {
         // Plays only while stopped holds true; pause and shutdown clear it, so later calls return
         // here.
         if (!stopped.get()) {
-            AppLogger.d("play  stop 暂停 ==> ");
+            AppLogger.log("play  stop 暂停 ==> ");
             return;
         }
-        AppLogger.d("play  ==> section " + realIndex + " >> " + indexCycleBeats);
+        AppLogger.log("play  ==> section " + realIndex + " >> " + indexCycleBeats);
         if (beats.isEmpty()) {
-            AppLogger.d("play  ==> beats.isEmpty() ");
+            AppLogger.log("play  ==> beats.isEmpty() ");
             return;
         }
         if (indexCycleBeats < 0 || indexCycleBeats >= getBeatCount()) {
-            AppLogger.d("play  ==> indexBeatOfSection index  ");
+            AppLogger.log("play  ==> indexBeatOfSection index  ");
             return;
         }
         if (cycle == null) {
-            AppLogger.d("play  ==> cycle == null.  ");
+            AppLogger.log("play  ==> cycle == null.  ");
             return;
         }
 
@@ -128,11 +128,11 @@ public class  PlayerEvents extends BasePlayer {
         // Keeps the sub-beat timing of a played beat without triggering any slot.
         String[] strings = splitBeatModes(beats.get(indexCycleBeats));
         if (strings != null) {
-            AppLogger.d("playSilence ");
+            AppLogger.log("playSilence ");
             int size = strings.length;
             double perBeatDuration = ms / size;
             for (int i = 0; i < size; i++) {
-                playSubBeatsPlainTick(size, indexCycleBeats, realIndex);
+                notifyBeat(size, indexCycleBeats, realIndex);
                 try {
                     Thread.sleep((long) perBeatDuration);
                 } catch (InterruptedException e) {
@@ -141,7 +141,7 @@ public class  PlayerEvents extends BasePlayer {
             }
 
         } else {
-            AppLogger.d("playSilence splitBeatModes == null ");
+            AppLogger.log("playSilence splitBeatModes == null ");
         }
 
     }
@@ -153,22 +153,22 @@ public class  PlayerEvents extends BasePlayer {
             if (cycle == null || cycle.isVocal()) {
                 playIncludingVoice(realIndex, indexCycleBeats, beat, strings, beatLog, ms);
             } else {
-                AppLogger.d("playSound 播放节拍 ");
+                AppLogger.log("playSound 播放节拍 ");
                 beatLog.appendExtra1("仅播放节拍,");
                 playBeat(realIndex, indexCycleBeats, beat, strings, ms, 0);
             }
         } else {
-            AppLogger.d("playSound splitBeatModes == null ");
+            AppLogger.log("playSound splitBeatModes == null ");
         }
     }
 
     private void playIncludingVoice(long realIndex, int indexCycleBeats, Beat beat, String[] strings, BeatLog beatLog, double ms) {
         if (voiceOnly || cycle.isOnlyVoice()) {
-            AppLogger.d("playIncludeVoice 仅人声 ");
+            AppLogger.log("playIncludeVoice 仅人声 ");
             beatLog.appendExtra1("开启仅人声,");
             playVoice(realIndex, indexCycleBeats, strings, ms);
         } else {
-            AppLogger.d("playIncludeVoice 播放节拍+人声 ");
+            AppLogger.log("playIncludeVoice 播放节拍+人声 ");
             beatLog.appendExtra1("播放节拍+人声");
             // 先播放人声  ，拿到人声的时间
             long startPlayerVoice = System.nanoTime();
@@ -177,7 +177,7 @@ public class  PlayerEvents extends BasePlayer {
             playVoiceOnly(realIndex, indexCycleBeats);
             long endPlayerVoice = System.nanoTime();
             long voiceDuration = (endPlayerVoice - startPlayerVoice) / 1000000L;
-            AppLogger.d("playIncludeVoice 人声耗时  ==> " + voiceDuration);
+            AppLogger.log("playIncludeVoice 人声耗时  ==> " + voiceDuration);
             playBeat(realIndex, indexCycleBeats, beat, strings, ms, voiceDuration);
         }
     }
@@ -190,7 +190,7 @@ public class  PlayerEvents extends BasePlayer {
         // negative length. Example: 500 ms minus 20 ms over 4 modes gives 120 ms each.
         ms = newMs <= 0 ? ms : newMs;
         double perBeatDuration = ms / size;
-        AppLogger.d("playBeat 要求细分节拍耗时  ==> " + perBeatDuration);
+        AppLogger.log("playBeat 要求细分节拍耗时  ==> " + perBeatDuration);
         // simpleSplit true selects the weighted rules, false the plain ones.
         if (simpleSplit.get()) {
             playSubBeatsWeighted(realIndex, indexCycleBeats, perBeatDuration, beat, strings, size);
@@ -230,7 +230,7 @@ public class  PlayerEvents extends BasePlayer {
                     curPlayIndex = subBeatMoed;
                 }
             }
-            playSubBeatsPlainTick(size, indexCycleBeats, realIndex);
+            notifyBeat(size, indexCycleBeats, realIndex);
             playSubBeat(curPlayIndex, perBeatDuration);
         }
     }
@@ -258,7 +258,7 @@ public class  PlayerEvents extends BasePlayer {
                     curPlayIndex = subBeatMoed;
                 }
             }
-            playSubBeatsPlainTick(size, indexCycleBeats, realIndex);
+            notifyBeat(size, indexCycleBeats, realIndex);
             playSubBeat(curPlayIndex, perBeatDuration);
         }
     }
@@ -273,11 +273,11 @@ public class  PlayerEvents extends BasePlayer {
         // 播放结束的时间
         long now = System.nanoTime();
         long actualPerSubBeatDuration = (now - start) / 1000000L;
-        AppLogger.d("----------【 playSubBeat  ==>   actualPerSubBeatDuration  " + actualPerSubBeatDuration + " 】");
+        AppLogger.log("----------【 playSubBeat  ==>   actualPerSubBeatDuration  " + actualPerSubBeatDuration + " 】");
         // The trigger's own time is taken out of the wait, and the cast drops the fraction of a
         // ms; a trigger slower than the sub-beat leaves no wait.
         long sleepTime = (long) (perBeatDuration - actualPerSubBeatDuration);
-        AppLogger.d("----------【 playSubBeat  ==>  sleep " + sleepTime + " 】");
+        AppLogger.log("----------【 playSubBeat  ==>  sleep " + sleepTime + " 】");
         if (sleepTime > 0) {
             try {
                 // An interrupt only cuts this wait short; the caller's loop carries on.
@@ -293,7 +293,7 @@ public class  PlayerEvents extends BasePlayer {
 
     private void playVoiceOnly(long realIndex, int indexCycleBeats) {
         int playIndex = playIndexFor(indexCycleBeats);
-        AppLogger.d("oboe playOnlyVoice 播放人声 playIndex " + playIndex);
+        AppLogger.log("oboe playOnlyVoice 播放人声 playIndex " + playIndex);
         player.trigger(playIndex);
     }
 
@@ -303,16 +303,16 @@ public class  PlayerEvents extends BasePlayer {
         playVoiceOnly(realIndex, indexCycleBeats);
         long endPlayerVoice = System.nanoTime();
         long perVoiceDuration = (endPlayerVoice - startPlayerVoice) / 1000000L;
-        AppLogger.d("----------【 playVoice   ==>  perVoiceDuration " + perVoiceDuration + " 】");
+        AppLogger.log("----------【 playVoice   ==>  perVoiceDuration " + perVoiceDuration + " 】");
         int size = strings.length;
         // Wait per sub-beat after the voice time; when that is zero or less, a single tick is
         // issued and nothing waits.
         long perSubBeatDuration = (long) ((ms - perVoiceDuration) / size);
-        AppLogger.d("----------【 playVoice   ==>   perSubBeatDuration  " + perSubBeatDuration + " 】");
+        AppLogger.log("----------【 playVoice   ==>   perSubBeatDuration  " + perSubBeatDuration + " 】");
         // 人声时间小于平均时间  要等
         if (perSubBeatDuration > 0) {
             for (int i = 0; i < size; i++) {
-                playSubBeatsPlainTick(size, indexCycleBeats, realIndex);
+                notifyBeat(size, indexCycleBeats, realIndex);
                 try {
                     Thread.sleep(perSubBeatDuration);
                 } catch (InterruptedException e) {
@@ -320,7 +320,7 @@ public class  PlayerEvents extends BasePlayer {
                 }
             }
         } else {
-            playSubBeatsPlainTick(size, indexCycleBeats, realIndex);
+            notifyBeat(size, indexCycleBeats, realIndex);
         }
 
     }

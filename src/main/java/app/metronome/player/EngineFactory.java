@@ -9,12 +9,12 @@ import app.core2.BeatListener;
 import app.core2.CycleFactory;
 import app.core2.MetronomeManager;
 import app.plan.PlanManager;
-import app.playback.PlayerController;
+import voice.PlayerController;
 import app.player.AudioTrackPlayer;
 import app.player.BasePlayer;
 import app.player.PlayerEvents;
-import app.sound.SoundType;
-import app.soundpack.SoundPackRegistry;
+import sound.SoundPackRegistry;
+import sound.SoundType;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -76,12 +76,12 @@ public class EngineFactory extends MetronomeEngine {
         });
     }
 
-    public static EngineFactory getInstance() {
+    public static EngineFactory getNativeEngine() {
         return SingletonHolder.instance;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isAccentRunning() {
         boolean b = engine != null && engine.isRunning();
         AppLogger.log("isPaused ==> " + b);
         return b;
@@ -89,7 +89,7 @@ public class EngineFactory extends MetronomeEngine {
 
 
     @Override
-    public boolean isPlaying() {
+    public boolean isVocalRunning() {
         boolean b = engine != null && engine.isStopped();
         AppLogger.log("isPlaying ==> " + b);
         return b;
@@ -145,7 +145,7 @@ public class EngineFactory extends MetronomeEngine {
     }
 
     @Override
-    public void start() {
+    public void play() {
         // Tears down any current task before the counters reset. Bars count from 1 and beats from
         // 0.
         pause();
@@ -196,7 +196,7 @@ public class EngineFactory extends MetronomeEngine {
     }
 
     @Override
-    public void startCombination(TrainingPlan tTrainingPlan) {
+    public void setRhythm(TrainingPlan tTrainingPlan) {
         beatCount.set(0);
         barCount.set(1);
         running.set(true);
@@ -315,12 +315,12 @@ public class EngineFactory extends MetronomeEngine {
     }
 
     @Override
-    public void setListener(BeatListener beatListener) {
+    public void setCallback(BeatListener beatListener) {
         this.listener = beatListener;
     }
 
     @Override
-    public void setLoopEnabled(boolean enabled) {
+    public void setLooping(boolean enabled) {
         if (engine != null) {
             engine.setSimpleSplit(enabled);
         }
@@ -344,12 +344,12 @@ public class EngineFactory extends MetronomeEngine {
     }
 
     @Override
-    public void setSecondaryListener(BeatListener beatListener) {
+    public void setTickListener(BeatListener beatListener) {
         this.secondaryListener = beatListener;
     }
 
     @Override
-    public void setBeatsPerBar(int b) {
+    public void setVolume(int b) {
         if (engine != null) {
             engine.setVolume(b);
         }
@@ -438,8 +438,9 @@ public class EngineFactory extends MetronomeEngine {
         MetronomeManager.postToMain(stopRunnable);
     }
 
-    public void releaseSession() {
-        SoundType cur = SoundPackRegistry.getCurrent();
+    @Override
+    public void release() {
+        SoundType cur = SoundPackRegistry.getSelectedTimbre();
         // Nothing is released when no sound pack is current.
         if (cur != null) {
             PlayerController.getInstance().release(cur.soundId);

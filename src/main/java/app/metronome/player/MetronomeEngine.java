@@ -8,11 +8,20 @@ import com.example.liusheng.metronome.greenDao.TrainingPlan;
 public abstract class MetronomeEngine {
 
     /**
-     * These default bodies do nothing; subclasses override startCombination and the tempo setters
-     * to support them.
+     * These default bodies do nothing; subclasses override setRhythm, release, the volumes and the
+     * tempo setters to support them.
      */
-    public void startCombination(TrainingPlan tTrainingPlan) {
+    public void setRhythm(TrainingPlan tTrainingPlan) {
 
+    }
+
+    public void release() {
+    }
+
+    public void setAccentVolume(double vol) {
+    }
+
+    public void setVocalVolume(double vol) {
     }
 
     public void setTempo(double bpm){}
@@ -21,7 +30,7 @@ public abstract class MetronomeEngine {
 
     public abstract void setCycle(Cycle cycle);
 
-    public abstract void start(); // 启动 metronome
+    public abstract void play(); // 启动 metronome
 
     public abstract void stop();  // 停止 metronome
 
@@ -29,22 +38,24 @@ public abstract class MetronomeEngine {
 
     public abstract void setBpm(int bpm); // 设置 BPM
 
-    public abstract void setLoopEnabled(boolean enabled);
+    public abstract void setLooping(boolean enabled);
 
-    public abstract void setBeatsPerBar(int b);
+    public abstract void setVolume(int vol);
 
     /**
      * Milliseconds between beats, derived from the tempo by the subclass.
      */
     public abstract long getBeatInterval();
 
-    public abstract boolean isPlaying();
+    /** True while playing. */
+    public abstract boolean isVocalRunning();
 
-    public abstract boolean isPaused();
+    /** True while not playing. */
+    public abstract boolean isAccentRunning();
 
-    public abstract void setListener(BeatListener beatListener);
+    public abstract void setCallback(BeatListener beatListener);
 
-    public abstract void setSecondaryListener(BeatListener l);
+    public abstract void setTickListener(BeatListener l);
 
     public abstract void setMuted(boolean muted);
 

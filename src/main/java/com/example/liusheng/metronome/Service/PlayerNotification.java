@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.Service;
 
-import playback.PlayerCleaner;
+import app.player.PlayerCleaner;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -125,8 +125,8 @@ public class PlayerNotification {
         RemoteViews  bigRemoteViews= buildRemoteViews(); //获得自定义的布局
         // Both custom view slots get the same freshly built views, so the shown state matches
         // MetronomeManager at this moment.
-        Notification notification = notificationBuilder.k(bigRemoteViews)
-                .j(bigRemoteViews)
+        Notification notification = notificationBuilder.setCustomContentView(bigRemoteViews)
+                .setCustomBigContentView(bigRemoteViews)
                 .build();
         notificationManager.notify(1, notification);
         Log.d("MetronomeService", "doRefreshNotification ");
@@ -144,8 +144,8 @@ public class PlayerNotification {
                 .setSmallIcon(R.drawable.ic_logo_n)
                 .setContentTitle("" + MApplocation.getInstance().getString(R.string.app_name))
                 .setContentIntent(contentIntent)
-                .k(bigRemoteViews)
-                .j(bigRemoteViews);
+                .setCustomContentView(bigRemoteViews)
+                .setCustomBigContentView(bigRemoteViews);
 
         Notification notification =notificationBuilder.build();
         // The channel is created every call; with IMPORTANCE_LOW the notification posts without
