@@ -11,7 +11,6 @@ import android.media.audiofx.LoudnessEnhancer;
 import com.example.liusheng.metronome.Model.Beat;
 import com.example.liusheng.metronome.appBase.MApplocation;
 
-import app.core2.MetronomeManager;
 import app.core2.WavSample;
 
 import app.model.AppPerformanceInfo;
@@ -442,7 +441,8 @@ public class AudioTrackPlayer extends BasePlayer {
             int bufferSize = AudioTrack.getMinBufferSize(44100, 4, 2);
             this.audioTrack = this.trackBuilder.setAudioAttributes(new AudioAttributes.Builder().setContentType(2).setUsage(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100).setChannelMask(4).build()).setTransferMode(1).setBufferSizeInBytes(bufferSize).build();
             Boolean simpleOn = (Boolean) PrefsHelper.get(MApplocation.getAppContext(), "simpleSwitch", Boolean.FALSE);
-            MetronomeManager.getInstance().setMuted(simpleOn);
+            // Applied to this player directly: the engine that owns it is still being built.
+            setVoiceVolume(simpleOn ? 0 : 100);
             try {
                 this.loudnessEnhancer = new LoudnessEnhancer(this.audioTrack.getAudioSessionId());
                 int volume = SettingsStore.getInstance().getInt("volumeUp", 0);

@@ -2,6 +2,8 @@ package app.speed;
 
 import android.content.Context;
 
+import com.example.liusheng.metronome.appBase.MApplocation;
+
 import app.model.BeatExtraInfo;
 import app.model.BeatLog;
 
@@ -23,7 +25,11 @@ public abstract class AutoSpeedManager {
         BeatExtraInfo.getInstance().reset();
     }
 
+    /** Nothing sets the context, so it is the application's. */
     public static Context getContext() {
+        if (context == null) {
+            context = MApplocation.getAppContext();
+        }
         return context;
     }
 
