@@ -36,6 +36,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.baoyz.actionsheet.ActionSheet;
+import org.greenrobot.eventbus.EventBus;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.liusheng.metronome.Model.XiaoJieJiShuMessage;
@@ -347,10 +348,10 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 	 * is online.
 	 */
 	private void unlockFeature(String from, int id, boolean isChecked) {
-		if(!NetworkUtils.c()) {
-			ToastUtils.u(getString(com.wm.common.R.string.network_error));
+		if(!NetworkUtils.isConnected()) {
+			ToastUtils.showShort(getString(com.wm.common.R.string.network_error));
 		}
-		AdAggregator.getInstance3().showFirstLoadedRewardAd(requireActivity(), "setting_f_" + from, new AdCallback() {
+		AdAggregator.getInstance().showFirstLoadedRewardAd(requireActivity(), "setting_f_" + from, new AdCallback() {
 			@Override
 			public void onAdShown() {
 
@@ -382,13 +383,13 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 					XiaoJieJiShuMessage xiaoJieJiShuMessage = new XiaoJieJiShuMessage();
 					xiaoJieJiShuMessage.setMessageType(2);
 					xiaoJieJiShuMessage.setIfShow(isChecked);
-					M3.c_2.c().l(xiaoJieJiShuMessage);
+					EventBus.getDefault().post(xiaoJieJiShuMessage);
 				}
 			}
 
 			@Override
 			public void onAdFailed(int errorCode, String message) {
-				ToastUtils.u(getString(R.string.no_ad_error));
+				ToastUtils.showShort(getString(R.string.no_ad_error));
 			}
 
 			@Override
@@ -467,7 +468,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 
 	private void showSimpleState(boolean show) {
 		if(simpleStateLayout != null) {
-			simpleStateLayout.setVisibility(View.VISIBLE);
+			simpleStateLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -527,7 +528,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 		XiaoJieJiShuMessage xiaoJieJiShuMessage = new XiaoJieJiShuMessage();
 		xiaoJieJiShuMessage.setMessageType(1);
 		xiaoJieJiShuMessage.setIfShow(isChecked);
-		M3.c_2.c().l(xiaoJieJiShuMessage);
+		EventBus.getDefault().post(xiaoJieJiShuMessage);
 	} 
 	
 	
@@ -554,7 +555,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 		XiaoJieJiShuMessage xiaoJieJiShuMessage = new XiaoJieJiShuMessage();
 		xiaoJieJiShuMessage.setMessageType(2);
 		xiaoJieJiShuMessage.setIfShow(isChecked);
-		M3.c_2.c().l(xiaoJieJiShuMessage);
+		EventBus.getDefault().post(xiaoJieJiShuMessage);
 	} 
 	private int requestCode = 2;
 	
@@ -566,7 +567,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 		if (requestCode == this.requestCode) {
 			PrefsManager.getInstance().put("ISNOSHOWAD", true);
 			PrefsManager.getInstance().put("isShowBanner", true);
-			ToastUtils.v(getString(R.string.unRegister_prompt));
+			ToastUtils.showLong(getString(R.string.unRegister_prompt));
 		}
 	}
 
@@ -662,7 +663,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 		// screen was opened.
 		XiaoJieJiShuMessage xiaoJieJiShuMessage = new XiaoJieJiShuMessage();
 		xiaoJieJiShuMessage.setMessageType(1);
-		M3.c_2.c().l(xiaoJieJiShuMessage);
+		EventBus.getDefault().post(xiaoJieJiShuMessage);
 	}
 
 
