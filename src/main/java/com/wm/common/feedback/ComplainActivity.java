@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.wm.common.AppResources;
 
-import util.NetworkUtil;
-import util.ProgressUpdate;
+import app.util.ToastUtil;
+import com.blankj.utilcode.util.NetworkUtils;
 
 public class ComplainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -83,15 +83,17 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Nothing is sent from the inputs; only network availability is checked before the success
-     * message is shown.
+     * message and page are shown.
      */
     private void submitFeedback() {
         // 检查网络是否可用
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             // 网络不可用时显示Toast
-            ProgressUpdate.show(getString(AppResources.string.wm_internet_connection_unavailable));
+            ToastUtil.showToast(getString(AppResources.string.wm_internet_connection_unavailable));
             return;
         }
-        ProgressUpdate.show(getString(AppResources.string.wm_feedback_success));
+        ToastUtil.showToast(getString(AppResources.string.wm_feedback_success));
+        complainLayout.setVisibility(View.GONE);
+        successLayout.setVisibility(View.VISIBLE);
     }
 }
