@@ -23,8 +23,12 @@ public class TunerViewModel extends ViewModel {
         return manualIndex;
     }
 
+    /**
+     * An event: the screens watching now get it; one that starts watching later does not.
+     */
     public void setInTune(boolean tuned) {
         inTune.setValue(tuned);
+        inTune.setValue(null);
     }
 
     public MutableLiveData<Boolean> getLiveData() {

@@ -57,7 +57,8 @@ public abstract class PermissionUtil {
     }
 
     /**
-     * Same rules as dispatchActivityResult, but the rationale check goes through the fragment.
+     * Same rules as dispatchActivityResult, but the rationale check goes through the fragment, and
+     * a refusal that is not for good reaches onDenied.
      */
     public static void dispatchFragmentResult(Fragment fragment, String[] permissions, int[] grantResults, PermissionCallback callback) {
         List denied = new ArrayList();
@@ -81,6 +82,8 @@ public abstract class PermissionUtil {
                 if (callback != null) {
                     callback.onAllGranted();
                 }
+            } else if (callback != null) {
+                callback.onDenied(denied);
             }
         } else {
             if (callback != null) {

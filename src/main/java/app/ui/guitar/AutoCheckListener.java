@@ -1,6 +1,6 @@
 package app.ui.guitar;
 
-import core.AppContext;
+import app.state.AppContext;
 
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ class AutoCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         if (IAPCommon.getInstance().isVIP() || !isChecked) {
             if (isChecked)
-                Toast.makeText(AppContext.get(), AppContext.get().getString(AppResources.string.auto_tuner_start), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getApplication(), AppContext.getApplication().getString(AppResources.string.auto_tuner_start), Toast.LENGTH_SHORT).show();
 
             guitarFragment.updateAutoState(isChecked);
 

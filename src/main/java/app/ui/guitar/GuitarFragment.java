@@ -29,10 +29,10 @@ import java.util.List;
 
 import ad.aggregate.AdAggregator;
 import ads.AdCallback;
-import core.AppContext;
-import core.GuitarViewModel;
-import event.EventTracker;
-import util.ToastUtil;
+import app.common.TunerListener;
+import app.state.AppContext;
+import app.state.TunerViewModel;
+import app.util.ToastUtil;
 import app.vip.AdOrVipDialog;
 
 public class GuitarFragment extends Fragment implements View.OnClickListener {
@@ -45,9 +45,20 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
 
     private final List<TunerSelBtn> buttons = new ArrayList<>();
 
-    TunerSelBtn string1E, string2A, string3D, string4G, string5B, string6E;
+    /**
+     * The instrument: layout, string buttons (low string first), their pictures, note names and
+     * tones, and the views of the auto switch. UkuleleFragment sets its own.
+     */
+    protected int layoutId = AppResources.layout.fragment_guitar;
+    protected int[] stringIds = {AppResources.id.guitar_1e, AppResources.id.guitar_2a, AppResources.id.guitar_3d,
+            AppResources.id.guitar_4g, AppResources.id.guitar_5b, AppResources.id.guitar_6e};
+    protected int checkBtnId = AppResources.id.guitar_checkBtn;
+    protected int checkTextId = AppResources.id.guitar_checkText;
+    protected int selectImageId = AppResources.id.guitar_selectImgView;
+    protected String[] soundCodes = TunerSoundPlayer.stringCodes;
+    protected String clickEvent = "guitar_btn_click";
 
-    private final int[] stringDrawables = {
+    protected int[] stringDrawables = {
             AppResources.drawable.guitar_sel1, AppResources.drawable.guitar_sel2,
             AppResources.drawable.guitar_sel3, AppResources.drawable.guitar_sel4,
             AppResources.drawable.guitar_sel5, AppResources.drawable.guitar_sel6
@@ -58,10 +69,10 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
     TextView checkText, checkTextLeft;
     LinearLayout checkLeftContainer;
 
-    private static final String[] NOTE_NAMES = {"E", "A", "D", "G", "B", "E"};
+    protected String[] noteNames = {"E", "A", "D", "G", "B", "E"};
     TextView tvNotice;
 
-    GuitarViewModel viewModel;
+    TunerViewModel viewModel;
 
     // 清除所有琴弦的选中与调音状态
     private void resetButtons() {
@@ -79,14 +90,6 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
 
     private void setupListeners() {
         tuner = TunerSoundPlayer.getInstance(getContext());
-
-        buttons.clear();
-        buttons.add(string1E);
-        buttons.add(string2A);
-        buttons.add(string3D);
-        buttons.add(string4G);
-        buttons.add(string5B);
-        buttons.add(string6E);
 
         for (View v : buttons) {
             v.setOnClickListener(this);
@@ -109,19 +112,17 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(@NonNull android.view.View root) {
-        string1E = root.findViewById(AppResources.id.guitar_1e);
-        string2A = root.findViewById(AppResources.id.guitar_2a);
-        string3D = root.findViewById(AppResources.id.guitar_3d);
-        string4G = root.findViewById(AppResources.id.guitar_4g);
-        string5B = root.findViewById(AppResources.id.guitar_5b);
-        string6E = root.findViewById(AppResources.id.guitar_6e);
+        buttons.clear();
+        for (int id : stringIds) {
+            buttons.add(root.findViewById(id));
+        }
 
-        checkSwitch = root.findViewById(AppResources.id.guitar_checkBtn);
+        checkSwitch = root.findViewById(checkBtnId);
         autoSwitch = root.findViewById(AppResources.id.guitar_checkBtn_left);
-        checkText = root.findViewById(AppResources.id.guitar_checkText);
+        checkText = root.findViewById(checkTextId);
         checkTextLeft = root.findViewById(AppResources.id.guitar_checkText_left);
         tvNotice = root.findViewById(AppResources.id.tv_pop_notice);
-        selectImage = root.findViewById(AppResources.id.guitar_selectImgView);
+        selectImage = root.findViewById(selectImageId);
         checkLeftContainer = root.findViewById(AppResources.id.guitar_checkText_left_image);
     }
 
@@ -134,9 +135,9 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         return elapsed;
     }
 
-    private EventTracker callback;
+    private TunerListener callback;
 
-    public static GuitarFragment newInstance(EventTracker callback) {
+    public static GuitarFragment newInstance(TunerListener callback) {
         GuitarFragment frag = new GuitarFragment();
         frag.setCallback(callback);
         return frag;
@@ -144,6 +145,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
 
     private void selectString(int index) {
         if (buttons.size() == 0) return;
+        viewModel.manualIndex().set(index);
         selectImage.setVisibility(View.VISIBLE);
         selectImage.setImageResource(stringDrawables[index]);
 
@@ -174,7 +176,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         currentButton = buttons.get(index);
     }
 
-    private void setCallback(EventTracker cb) {
+    protected void setCallback(TunerListener cb) {
         callback = cb;
     }
 
@@ -188,7 +190,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         selectString(selectedIndex);
 
         // 判断是否全部完成
-        string1E.postDelayed(new Runnable() {
+        selectImage.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean all = true;
@@ -212,7 +214,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
     private void showAd(boolean showAd) {
         AdAggregator.getInstance().showFirstLoadedRewardAd(requireActivity(), "UkuleleFragment_auto", new AdCallback() {
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 Log.e("LZzz!AD", "onAdDismissed: ");
             }
 
@@ -223,7 +225,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAdProgress(int progress) {
                 if (showAd) {
-                    Toast.makeText(AppContext.get(), AppContext.get().getString(AppResources.string.auto_tuner_start), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppContext.getApplication(), AppContext.getApplication().getString(AppResources.string.auto_tuner_start), Toast.LENGTH_SHORT).show();
                 }
                 updateAutoState(showAd);
             }
@@ -232,7 +234,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
             public void onAdFailed(int errorCode, String msg) {
                 Log.e("LZzz!AD", "onAdFailed: " + errorCode);
                 checkSwitch.setChecked(false);
-                ToastUtil.show(getString(com.wm.common.AppResources.string.no_ads_available_try_again_later));
+                ToastUtil.showToast(getString(com.wm.common.AppResources.string.no_ads_available_try_again_later));
             }
 
         });
@@ -244,7 +246,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         AdOrVipDialog dialog = new AdOrVipDialog(requireActivity(), s, true, "GuitarFragment") {
             @Override
             public void onSubscribeClick() {
-                startActivity(new Intent(requireActivity(), VipActivity.class).putExtra("pathSource", "GuitarFragment"));
+                startActivity(new Intent(requireActivity(), VipActivity.class).putExtra(VipActivity.PATH_SOURCE_KEY, "GuitarFragment"));
             }
 
             @Override
@@ -270,7 +272,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         } else {
             checkText.setText(getString(AppResources.string.check_auto));
             checkText.setTextColor(getResources().getColor(AppResources.color.white));
-            tvNotice.setText(getString(AppResources.string.pop_notice_no_auto, NOTE_NAMES[selectedIndex]));
+            tvNotice.setText(getString(AppResources.string.pop_notice_no_auto, noteNames[selectedIndex]));
             setAutoTuning(false);
         }
     }
@@ -289,6 +291,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
 
     public void setAutoTuning(boolean autoTuning) {
         this.autoTuning = autoTuning;
+        viewModel.autoDetect().set(autoTuning);
         if (autoTuning) {
             refreshButtonStates();
         } else {
@@ -301,30 +304,16 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         // 手动点击时关闭自动调音
         autoTuning = false;
         int viewId = v.getId();
-        if (viewId == AppResources.id.guitar_1e) {
-            selectedIndex = 0;
-            if (callback != null) callback.track("guitar_btn_click", "btn_1e");
-        } else if (viewId == AppResources.id.guitar_2a) {
-            selectedIndex = 1;
-            if (callback != null) callback.track("guitar_btn_click", "btn_2a");
-        } else if (viewId == AppResources.id.guitar_3d) {
-            selectedIndex = 2;
-            if (callback != null) callback.track("guitar_btn_click", "btn_3d");
-        } else if (viewId == AppResources.id.guitar_4g) {
-            selectedIndex = 3;
-            if (callback != null) callback.track("guitar_btn_click", "btn_4g");
-        } else if (viewId == AppResources.id.guitar_5b) {
-            selectedIndex = 4;
-            if (callback != null) callback.track("guitar_btn_click", "btn_5b");
-        } else if (viewId == AppResources.id.guitar_6e) {
-            selectedIndex = 5;
-            if (callback != null) callback.track("guitar_btn_click", "btn_6e");
+        for (int i = 0; i < stringIds.length; i++) {
+            if (stringIds[i] == viewId) selectedIndex = i;
         }
+        // the button's id without its instrument prefix, e.g. "btn_1e"
+        if (callback != null) callback.logEvent(clickEvent, getResources().getResourceEntryName(viewId).replaceFirst("^[a-z]+_", "btn_"));
 
-        tvNotice.setText(getString(AppResources.string.pop_notice_no_auto, NOTE_NAMES[selectedIndex]));
+        tvNotice.setText(getString(AppResources.string.pop_notice_no_auto, noteNames[selectedIndex]));
 
         selectString(selectedIndex);
-        tuner.playByCode(TunerSoundPlayer.stringCodes[selectedIndex]);
+        tuner.playByCode(soundCodes[selectedIndex]);
 
         checkSwitch.setChecked(false);
     }
@@ -333,12 +322,12 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication())).get(GuitarViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication())).get(TunerViewModel.class);
     }
 
     @Override
     public android.view.View onCreateView(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_guitar, container, false);
+        return inflater.inflate(layoutId, container, false);
     }
 
 
@@ -350,11 +339,26 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
         viewModel.getLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean status) {
+                // the page hears one string at a time: only the screen shown marks it
+                if (status == null || !status || isHidden()) return;
+                if (autoTuning) selectedIndex = viewModel.manualIndex().get();
                 if (shouldThrottle()) {
                     tuner.playByCode("itoktest");
                 }
                 tuneSelected();
             }
         });
+    }
+
+    /**
+     * Shown again: the page's detector goes back to this screen's string and mode.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !buttons.isEmpty()) {
+            viewModel.autoDetect().set(autoTuning);
+            viewModel.manualIndex().set(selectedIndex);
+        }
     }
 }

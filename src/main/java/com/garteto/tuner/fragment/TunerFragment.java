@@ -3,7 +3,6 @@ package com.garteto.tuner.fragment;
 import app.base.BasePermissionFragment;
 import app.common.TunerListener;
 import app.dialog.UpgradeHelper;
-import app.instrument.GuitarFragment;
 import app.instrument.UkuleleFragment;
 import app.pitch.PitchDetector;
 import app.pitch.Tuning;
@@ -12,6 +11,7 @@ import app.pitch.TuningPrefs;
 import app.state.AppContext;
 import app.state.TunerViewModel;
 import app.tuner.DatePrefs;
+import app.ui.guitar.GuitarFragment;
 
 import android.Manifest;
 import android.app.Application;
@@ -78,12 +78,20 @@ public class TunerFragment extends BasePermissionFragment {
         } else {
             showUkuleleTab();
         }
+        loadTuning(isGuitar);
+    }
+
+    /**
+     * The guitar is tuned to the saved tuning, the ukulele's four strings to the soprano set.
+     */
+    private void loadTuning(boolean isGuitar) {
+        String tuningKey = getResources().getString(R.string.pref_tuning_key);
+        String defaultTuningVal = getString(R.string.standard_tuning_val);
+        tuning = Tuning.forValue(isGuitar ? TuningPrefs.getString(tuningKey, defaultTuningVal) : getString(R.string.soprano_tuning_val));
     }
 
     private void setupListeners() {
-        String tuningKey = getResources().getString(R.string.pref_tuning_key);
-        String defaultTuningVal = getString(R.string.standard_tuning_val);
-        tuning = Tuning.parse(TuningPrefs.load(tuningKey, defaultTuningVal));
+        loadTuning(true);
 
         tabGuitar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +169,7 @@ public class TunerFragment extends BasePermissionFragment {
 
     private void initPitchDetector() {
         pitchDetector = new PitchDetector();
-        pitchDetector.start(new PitchDetector.PitchListener() {
+        pitchDetector.setListener(new PitchDetector.PitchListener() {
             @Override
             public void onPitchDetected(final float pitch, double confidence) {
                 // Pitch results arrive off the UI thread. They are dropped while the fragment is
@@ -180,8 +188,8 @@ public class TunerFragment extends BasePermissionFragment {
 
     /**
      * Runs on the view's UI thread, posted from the detector callback. The target index comes
-     * either from the nearest string (auto mode) or from the string chosen by hand, so a manual
-     * index outside tuning.notes would throw here.
+     * either from the nearest string (auto mode, written back for the string screen) or from the
+     * string chosen by hand, so a manual index outside tuning.strings would throw here.
      */
     private void updatePitch(float pitchHz) {
         boolean autoDetect;
@@ -191,12 +199,13 @@ public class TunerFragment extends BasePermissionFragment {
 
         int targetIndex;
         if (autoDetect) {
-            targetIndex = tuning.nearestIndex(pitchHz);
+            targetIndex = tuning.closestStringIndex(pitchHz);
+            tunerViewModel.manualIndex().set(targetIndex);
         } else {
             targetIndex = manualStringIndex;
         }
 
-        TuningNote target = tuning.notes[targetIndex];
+        TuningNote target = tuning.strings[targetIndex];
         float diff = pitchHz - target.getFrequency();
         // deviation from the target note in cents
         double cents = 1200.0 * Math.log(pitchHz / target.getFrequency()) / Math.log(2);
@@ -260,15 +269,15 @@ public class TunerFragment extends BasePermissionFragment {
         if (guitarFragment.isAdded() && !guitarFragment.isDetached()) {
             // The transaction is committed only inside the ukulele branch. When the ukulele
             // fragment is not visible, the show operation stays uncommitted.
-            FragmentTransaction ft = getChildFragmentManager().p();
-            ft.v(guitarFragment);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.show(guitarFragment);
             if (ukuleleFragment.isAdded() && !ukuleleFragment.isDetached() && !ukuleleFragment.isHidden()) {
-                ft.p(ukuleleFragment).l();
+                ft.hide(ukuleleFragment).commit();
             }
         } else {
-            getChildFragmentManager().p()
-                    .s(R.id.fragment_container, guitarFragment, "guitarFragment")
-                    .l();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, guitarFragment, "guitarFragment")
+                    .commit();
         }
     }
 
@@ -284,16 +293,16 @@ public class TunerFragment extends BasePermissionFragment {
         // One transaction does three things: it adds the ukulele fragment on its first use, hides
         // the guitar fragment if it is visible, and shows the ukulele fragment. It is committed
         // once at the end.
-        FragmentTransaction ft = getChildFragmentManager().p();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (!ukuleleFragment.isAdded()) {
-            ft.c(R.id.fragment_container, ukuleleFragment, "ukuleleFragment");
+            ft.add(R.id.fragment_container, ukuleleFragment, "ukuleleFragment");
         }
 
         if (guitarFragment != null && guitarFragment.isAdded() && !guitarFragment.isDetached() && !guitarFragment.isHidden()) {
-            ft.p(guitarFragment);
+            ft.hide(guitarFragment);
         }
-        ft.v(ukuleleFragment)
-                .l();
+        ft.show(ukuleleFragment)
+                .commit();
     }
 
     /**
@@ -365,9 +374,17 @@ public class TunerFragment extends BasePermissionFragment {
         // The view model is scoped to the activity, so this fragment shares its state with the
         // others in the same activity.
         tunerViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication())).get(TunerViewModel.class);
-        // The detector starts in onCreate, before any view exists. Results that arrive while
-        // waveLineView is null are ignored.
+        // The detector is built in onCreate, before any view exists, and starts once the
+        // microphone is granted. Results that arrive while waveLineView is null are ignored.
         initPitchDetector();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (pitchDetector != null) {
+            pitchDetector.release();
+        }
     }
 
     @Override
@@ -403,8 +420,8 @@ public class TunerFragment extends BasePermissionFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Detection stops only when the fragment becomes hidden. Becoming visible again does not
-        // restart it here.
+        // Detection stops when the fragment becomes hidden; becoming visible again asks for the
+        // microphone (BasePermissionFragment), and the grant restarts it.
         if (!isVisibleToUser) {
             stopPitchDetection();
         }
@@ -416,12 +433,22 @@ public class TunerFragment extends BasePermissionFragment {
     }
 
     @Override
+    protected void onPermissionsGranted() {
+        super.onPermissionsGranted();
+        if (pitchDetector == null) {
+            initPitchDetector();
+        }
+        pitchDetector.start();
+    }
+
+    @Override
     protected void onPermissionsDenied() {
         super.onPermissionsDenied();
         // When the microphone permission is refused, the detector is released and not just
-        // stopped.
+        // stopped; a later grant builds a new one.
         if (pitchDetector != null) {
             pitchDetector.release();
+            pitchDetector = null;
         }
     }
 }
