@@ -30,6 +30,8 @@ import com.garteto.tuner.UsageActivity;
 import com.garteto.tuner.fragment.TunerFragment;
 import com.garteto.tuner.view.TunerSelBtn;
 
+import config.AppConfig;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,10 +128,11 @@ public class TunerPageTest {
 
     @Test
     public void autoStringDetectionIsLockedForAnUnpaidUser() {
+        AppConfig.builder().context(RuntimeEnvironment.getApplication()).build();
         open(true);
         click(AppResources.id.guitar_checkBtn);
         assertNotNull(ShadowDialog.getLatestDialog());
-        TunerViewModel model = new ViewModelProvider(host).get(TunerViewModel.class);
+        TunerViewModel model = new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory()).get(TunerViewModel.class);
         assertFalse(model.autoDetect().get());
     }
 
@@ -138,6 +141,7 @@ public class TunerPageTest {
         open(false);
         String[] mic = {Manifest.permission.RECORD_AUDIO};
         assertEquals(mic[0], shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(host).getNextStartedActivity(); // the system's permission prompt
         shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(mic[0], true);
         page.onRequestPermissionsResult(101, mic, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(ShadowDialog.getLatestDialog());
@@ -146,6 +150,7 @@ public class TunerPageTest {
         shadowOf(host.getPackageManager()).setShouldShowRequestPermissionRationale(mic[0], false);
         page.onRequestPermissionsResult(101, mic, new int[]{PackageManager.PERMISSION_DENIED});
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(host).getNextStartedActivity().getAction());
 
         page.onRequestPermissionsResult(101, mic, new int[]{PackageManager.PERMISSION_GRANTED});
