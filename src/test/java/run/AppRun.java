@@ -1,9 +1,11 @@
 package run;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.pitch.ToneSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +74,7 @@ public class AppRun {
         STEPS.put("link", (app, text) -> app.clickLink(text));
         STEPS.put("back", (app, arg) -> app.back());
         STEPS.put("wait", (app, ms) -> app.idle(Long.parseLong(ms)));
+        STEPS.put("mic", (app, hz) -> app.mic(Double.parseDouble(hz)));
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -187,6 +193,21 @@ public class AppRun {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /**
+     * A steady tone of hz on the microphone (through the AudioRecord shadow) for a second; a
+     * pending request for the microphone is allowed first, as the person would.
+     */
+    private void mic(double hz) throws Exception {
+        ToneSource.feed(hz);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity()).getLastRequestedPermission();
+        Application app = RuntimeEnvironment.getApplication();
+        if (asked != null && app.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+        idle(1000);
     }
 
     private Dialog dialog() {

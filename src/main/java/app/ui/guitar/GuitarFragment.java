@@ -32,7 +32,6 @@ import ads.AdCallback;
 import app.common.TunerListener;
 import app.state.AppContext;
 import app.state.TunerViewModel;
-import app.util.ToastUtil;
 import app.vip.AdOrVipDialog;
 
 public class GuitarFragment extends Fragment implements View.OnClickListener {
@@ -234,7 +233,7 @@ public class GuitarFragment extends Fragment implements View.OnClickListener {
             public void onAdFailed(int errorCode, String msg) {
                 Log.e("LZzz!AD", "onAdFailed: " + errorCode);
                 checkSwitch.setChecked(false);
-                ToastUtil.showToast(getString(com.wm.common.AppResources.string.no_ads_available_try_again_later));
+                Toast.makeText(AppContext.getApplication(), getString(com.wm.common.AppResources.string.no_ads_available_try_again_later), Toast.LENGTH_SHORT).show();
             }
 
         });
