@@ -35,7 +35,7 @@ import com.velrania.pay.base.iap.IAPCommon;
 
 import app.core2.MetronomeManager;
 
-import rhythm.PlanManager;
+import app.plan.PlanManager;
 import rhythm.RhythmEvent;
 
 import com.lanvefen.metronome.greendao.gen.DaoSession;
