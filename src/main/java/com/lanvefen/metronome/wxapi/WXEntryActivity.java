@@ -12,7 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.cysano.http.HttpUtils;
 import com.cysano.http.RetrofitClient;
 import com.cysano.http.RxSchedulers;
@@ -78,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            j.a("授权请求失败！");
+                            ToastUtils.showShort("授权请求失败！");
                             finish();
                         } else {
                             String accessToken = wxLoginInfo.getAccess_token();
@@ -94,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             progressDialog.dismiss();
                         }
                         Log.i("onError", "onError:" + e);
-                        j.a("授权发生错误！");
+                        ToastUtils.showShort("授权发生错误！");
                         finish();
                     }
 
@@ -124,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            j.a("授权请求失败！");
+                            ToastUtils.showShort("授权请求失败！");
                             finish();
                         } else {
                             String nickName = wxUserinfoBean.getNickname();
@@ -135,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }
-                                j.a("获取用户信息请求失败！");
+                                ToastUtils.showShort("获取用户信息请求失败！");
                                 finish();
                             }
                         }
@@ -147,7 +148,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        j.a("授权发生错误！");
+                        ToastUtils.showShort("授权发生错误！");
                         finish();
                     }
 
@@ -170,9 +171,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void loginToServer(String nickName, String openId) {
-        String packageName = com.blankj.utilcode.util.b_2.a();
-        if (!com.blankj.utilcode.util.d_2.a()) {
-            j.a(getResources().getString(R.string.toast6));
+        String packageName = com.blankj.utilcode.util.AppUtils.getAppPackageName();
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getResources().getString(R.string.toast6));
         } else {
             // 获取token用的nonceStr
             String nonceStr = HttpUtils.createNonceStr();
@@ -251,7 +252,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 SPUtils.getInstance("user_info").put("openId", openId);
                             }
 
-                            j.a(loginBean.getMsg());
+                            ToastUtils.showShort(loginBean.getMsg());
                             finish();
                         }
 
@@ -261,7 +262,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            j.a(getResources().getString(R.string.toast9));
+                            ToastUtils.showShort(getResources().getString(R.string.toast9));
                             finish();
                         }
 
