@@ -1,6 +1,6 @@
 package com.garteto.tuner;
 
-import app.AppContext;
+import app.state.AppContext;
 
 import android.media.MediaRecorder;
 import android.util.Log;
@@ -112,7 +112,7 @@ public class MicLevelMonitor {
     public MicLevelMonitor(LevelListener listener) {
         this.listener = listener;
         // The same cache file is reused and overwritten on each start.
-        outputPath = AppContext.getContext().getCacheDir().getPath() + "/test.3gp";
+        outputPath = AppContext.getApplication().getCacheDir().getPath() + "/test.3gp";
     }
 
     public void resume() {

@@ -1,9 +1,9 @@
 package com.garteto.tuner.permission;
 
 import app.common.DialogCallback;
-import app.common.PermissionCallback;
 import app.dialog.DialogUtil;
 import app.dialog.PermissionRequestDialog;
+import app.permission.PermissionCallback;
 import app.tuner.PermissionUtil;
 
 import android.Manifest;
@@ -25,13 +25,13 @@ public class PermissionActivity extends AppCompatActivity {
     private final PermissionCallback permissionCallback = new PermissionCallback() {
 
         @Override
-        public void onGranted() {
+        public void onAllGranted() {
             onPermissionsGranted();
         }
 
         @Override
-        public void onDenied(List<String> deniedPermissions) {
-            super.onDenied(deniedPermissions);
+        public void onPermanentlyDenied(List<String> deniedPermissions) {
+            super.onPermanentlyDenied(deniedPermissions);
             showPermissionRationale(deniedPermissions);
         }
     };
