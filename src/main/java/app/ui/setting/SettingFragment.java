@@ -48,7 +48,7 @@ import com.example.liusheng.metronome.setting.theme.SkinListActivity;
 import com.example.liusheng.metronome.setting.voice.SoundListChooserActivity;
 import com.velrania.pay.base.iap.IAPCommon;
 
-import soundpack.SoundPackRegistry;
+import sound.SoundPackRegistry;
 
 import java.util.List;
 

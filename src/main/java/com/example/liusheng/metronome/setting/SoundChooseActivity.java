@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.setting;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core2.MetronomeManager;
 import app.core.SoundPrefs;
 import sound.SoundType;
@@ -39,7 +39,7 @@ public class SoundChooseActivity extends BaseActivity {
      */
     private void confirmAndFinish() {
         saveSoundId(initialSelection);
-        MessageBus.getInstance().post(new MessageEvent());
+        EventBus.getDefault().post(new MessageEvent());
         Intent data = new Intent();
         data.putExtra("currentselectNum", selectedIndex);
         setResult(1000, data);
@@ -67,7 +67,7 @@ public class SoundChooseActivity extends BaseActivity {
             // being previewed through the view model.
             if (isVip()) {
                 saveSoundId(selectedIndex);
-                MessageBus.getInstance().post(new MessageEvent());
+                EventBus.getDefault().post(new MessageEvent());
                 return;
             }
             applySelectedSound();
@@ -77,7 +77,7 @@ public class SoundChooseActivity extends BaseActivity {
 
     @Override
     protected void preSetContent() {
-        viewModel = new ViewModelProvider(this).get(SoundChooseViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(SoundChooseViewModel.class);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SoundChooseActivity extends BaseActivity {
     public void cancelClick(View view) {
         EventTracker.trackEvent(SoundChooseActivity.this, "sca_cancel", "sca_cancel");
         saveSoundId(initialSelection);
-        MessageBus.getInstance().post(new MessageEvent());
+        EventBus.getDefault().post(new MessageEvent());
         finish();
     }
 
@@ -140,7 +140,7 @@ public class SoundChooseActivity extends BaseActivity {
         // listeners to reload.
         if (requestCode == 200) {
             if (isVip()) {
-                MessageBus.getInstance().post(new MessageEvent());
+                EventBus.getDefault().post(new MessageEvent());
             }
             saveSoundId(selectedIndex);
         }
@@ -168,7 +168,7 @@ public class SoundChooseActivity extends BaseActivity {
             // still closes the screen.
             case KeyEvent.KEYCODE_BACK:
                 saveSoundId(initialSelection);
-                MessageBus.getInstance().post(new MessageEvent());
+                EventBus.getDefault().post(new MessageEvent());
                 break;
         }
         return super.onKeyDown(i, keyEvent);

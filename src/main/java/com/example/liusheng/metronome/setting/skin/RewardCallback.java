@@ -24,7 +24,7 @@ class RewardCallback implements AdCallback {
 
     @Override
     public void onAdFailed(int errorCode, String errorMessage) {
-        ToastUtils.u(activity.getString(AppResources.string.no_ad_error));
+        ToastUtils.showShort(activity.getString(AppResources.string.no_ad_error));
     }
 
     /**
@@ -48,7 +48,7 @@ class RewardCallback implements AdCallback {
                 SettingsStore.getInstance().putInt("KEY_AL_VALUE", activity.alphaValue);
             }
             AppUtils.getSkinState().setSkinChanged(true);
-            ToastUtils.u(activity.getString(AppResources.string.save_successful_prompt));
+            ToastUtils.showShort(activity.getString(AppResources.string.save_successful_prompt));
             activity.satisfiedView.markRated();
             EventTracker.trackEvent(activity, "skin_customize_save_success", "皮肤界面-自定义-保存成功");
             activity.onBackPressed();

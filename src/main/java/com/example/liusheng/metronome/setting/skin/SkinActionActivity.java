@@ -34,7 +34,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.wm.common.CommonResources;
 import com.velrania.pay.base.iap.IAPCommon;
 
 import java.util.List;
@@ -171,7 +170,7 @@ public class SkinActionActivity extends BaseActivity {
             }
 
             AppUtils.getSkinState().setSkinChanged(true);
-            ToastUtils.u(getString(AppResources.string.save_successful_prompt));
+            ToastUtils.showShort(getString(AppResources.string.save_successful_prompt));
             satisfiedView.markRated();
             EventTracker.trackEvent(this, "skin_customize_save_success", "皮肤界面-自定义-保存成功");
             // With the skin-changed flag set, onBackPressed applies the style and returns to
@@ -186,10 +185,10 @@ public class SkinActionActivity extends BaseActivity {
 
     private void requestRewardAd() {
         // Shows a network warning but still goes on to request the ad.
-        if (!NetworkUtils.c()) {
-            ToastUtils.u(getString(CommonResources.string.network_error));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getString(com.wm.common.AppResources.string.network_error));
         }
-        AdAggregator.getInstance3().showFirstLoadedRewardAd(this, "skin_diy", new RewardCallback(this));
+        AdAggregator.getInstance().showFirstLoadedRewardAd(this, "skin_diy", new RewardCallback(this));
     }
 
     private void showVipDialog(String prompt) {
@@ -298,7 +297,7 @@ public class SkinActionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The ViewModel has to exist before super.onCreate, because initViews uses it.
-        viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(SkinViewModel.class);
         super.onCreate(savedInstanceState);
     }
 

@@ -22,7 +22,7 @@ class RewardCallback implements AdCallback {
     @Override
     public void onAdFailed(int code, String msg) {
         // 广告展示失败，给用户Toast提示
-        ToastUtils.u(activity.getString(R.string.no_ad_error));
+        ToastUtils.showShort(activity.getString(R.string.no_ad_error));
     }
 
     /**

@@ -325,10 +325,10 @@ public class SkinListActivity extends BaseActivity {
      */
     private void showRewardAd(int skinType) {
         // Without a network a toast is shown, but the rewarded video is still requested.
-        if (!NetworkUtils.c()) {
-            ToastUtils.u(getString(com.wm.common.R.string.network_error));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getString(com.wm.common.R.string.network_error));
         }
-        AdAggregator.getInstance().showRewardVideo(this, "skin_list",new RewardCallback(this, skinType));
+        AdAggregator.getInstance().showFirstLoadedRewardAd(this, "skin_list", new RewardCallback(this, skinType));
     }
 
     private void updateSkinUi(int skinType) {

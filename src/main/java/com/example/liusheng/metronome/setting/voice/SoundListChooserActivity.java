@@ -8,16 +8,17 @@ import item.VoiceItem;
 
 import listener.SoundItemListener;
 
-import soundpack.SoundPackRegistry;
+import sound.SoundPackRegistry;
 
 import viewmodel.SoundChooseViewModel;
 
-import bus.MessageBus;
 
 import app.util.EventTracker;
 import app.util.FeatureUnlockManager;
 
 import sound.SoundType;
+
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -94,9 +95,9 @@ public class SoundListChooserActivity extends BaseActivity {
             // voice leaves the stored voice unchanged; only the human voice can be turned off.
             if (selectedHumanVoice != null) {
                 if (selectedHumanVoice.isSelected()) {
-                    SoundPackRegistry.setHumanVoice(selectedHumanVoice.getId());
+                    SoundPackRegistry.selectHumanShout(selectedHumanVoice.getId());
                 } else {
-                    SoundPackRegistry.clearHumanVoice();
+                    SoundPackRegistry.clearHumanShout();
                 }
             }
             if (selectedVoice != null && selectedVoice.isSelected()) {
@@ -104,7 +105,7 @@ public class SoundListChooserActivity extends BaseActivity {
             }
             // Listeners of the bus learn the sound pack changed only after the registry writes
             // above, so they read the new values.
-            MessageBus.getDefault().post(new MessageEvent());
+            EventBus.getDefault().post(new MessageEvent());
             finish();
         }else{
 
