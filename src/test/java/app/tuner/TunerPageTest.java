@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -50,6 +51,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class TunerPageTest {
     private FragmentActivity host;
+    private ActivityController<FragmentActivity> controller;
     private TunerFragment page;
 
     private void open(boolean micGranted) {
@@ -58,7 +60,8 @@ public class TunerPageTest {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
         ToneSource.feed(0);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         page = (TunerFragment) FragmentFactory.createFragment(new FragmentListener());
         FragmentFactory.init(app);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -67,7 +70,7 @@ public class TunerPageTest {
 
     @After
     public void close() {
-        host.finish();
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAudioRecord.clearSource();
     }
