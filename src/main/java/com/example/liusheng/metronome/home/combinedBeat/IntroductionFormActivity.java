@@ -431,10 +431,10 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
                 return;
             }
             selectedCombination.setEnabled(true);
-            // All rhythms of the combination are handed over as one list, then the one looked up
-            // by the combination id is passed on to the metronome.
+            // All rhythms of the combination are handed over as one list, then the first of them
+            // is passed on to the metronome.
             PlanManager.getInstance().playList(plans);
-            TrainingPlan plan = PlanManager.getInstance().findRhythm(selectedCombination.getId());
+            TrainingPlan plan = PlanManager.getInstance().findRhythm(plans.get(0).getId());
             satisfiedView.markRated();
             MetronomeManager.getInstance().setRhythm(plan);
         }
