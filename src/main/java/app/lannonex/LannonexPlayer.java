@@ -9,11 +9,11 @@ import com.wm.player.OboePlayer;
 
 import java.util.List;
 
-import soundpack.SoundPackRegistry;
+import sound.SoundPackRegistry;
 
 import sound.SoundType;
 
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 
 import metronome.Accent;
 import metronome.AccentSetting;
@@ -37,15 +37,15 @@ public class LannonexPlayer {
      */
     public void playBeat(BeatEvent beatEvent) {
         if (beatEvent == null) {
-            DebugLog.log("playLannonex playIndex = null.");
+            AppLogger.log("playLannonex playIndex = null.");
             return;
         }
         int beatIndex = beatEvent.beatIndex;
-        List<AccentSetting> beats = config.getBeats();
+        List<AccentSetting> beats = config.getBeatDataList();
         int size = beats.size();
         // An index outside the configured beats is logged and skipped rather than throwing.
         if (beatIndex < 0 || beatIndex >= size) {
-            DebugLog.log("LannonexPlayer play beatIndex < 0 || beatIndex >= size " +
+            AppLogger.log("LannonexPlayer play beatIndex < 0 || beatIndex >= size " +
                     "beatIndex = " + beatIndex + " , size = " + size);
             return;
         }
@@ -60,14 +60,14 @@ public class LannonexPlayer {
      */
     public void playSubBeat(BeatEvent beatEvent) {
         if (beatEvent == null) {
-            DebugLog.log("playLannonex playIndex = null.");
+            AppLogger.log("playLannonex playIndex = null.");
             return;
         }
         int beatIndex = beatEvent.beatIndex;
-        List<AccentSetting> beats = config.getBeats();
+        List<AccentSetting> beats = config.getBeatDataList();
         int size = beats.size();
         if (beatIndex < 0 || beatIndex >= size) {
-            DebugLog.log("LannonexPlayer play beatIndex < 0 || beatIndex >= size " +
+            AppLogger.log("LannonexPlayer play beatIndex < 0 || beatIndex >= size " +
                     "beatIndex = " + beatIndex + " , size = " + size);
             return;
         }
@@ -76,18 +76,18 @@ public class LannonexPlayer {
         if (accent.equals(Accent.SILENT)) {
             int soundResIndex = Accent.SILENT.ordinal();
             oboePlayer.trigger(soundResIndex);
-            DebugLog.log("playLannonex SILENT " + beatEvent);
+            AppLogger.log("playLannonex SILENT " + beatEvent);
             return;
         }
 
         if (beatEvent.outer) {
             int soundResIndex = Accent.MIDDLE.ordinal();
             oboePlayer.trigger(soundResIndex);
-            DebugLog.log("playLannonex outter" + beatEvent);
+            AppLogger.log("playLannonex outter" + beatEvent);
         } else {
             int soundResIndex = Accent.LOW.ordinal();
             oboePlayer.trigger(soundResIndex);
-            DebugLog.log("playLannonex inner " + beatEvent);
+            AppLogger.log("playLannonex inner " + beatEvent);
         }
     }
 
@@ -105,7 +105,7 @@ public class LannonexPlayer {
 
         oboePlayer.loadWav(appContext, AppResources.raw.nosound, 0); // 静音
 
-        SoundType soundType = SoundPackRegistry.getSoundType();
+        SoundType soundType = SoundPackRegistry.getSelectedTimbre();
         int[] soundIds = soundType != null ? soundType.resIds : SoundType.SOUND_QKB.resIds;
         for (int resId : soundIds) {
             oboePlayer.loadWav(appContext, resId, ++soundId);

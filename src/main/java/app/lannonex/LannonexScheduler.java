@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 
 import metronome.BeatEvent;
 import metronome.Lannonex;
@@ -75,7 +75,7 @@ public class LannonexScheduler {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onBeat(beatIndex);
+                listener.onBeatStart(beatIndex);
             }
         });
     }
@@ -84,13 +84,13 @@ public class LannonexScheduler {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCycle(cycleIndex);
+                listener.onCycleStart(cycleIndex);
             }
         });
     }
 
     private void notifyBeatStart(BeatEvent beatStart) {
-        handler.post(() -> listener.onBeatStart(beatStart));
+        handler.post(() -> listener.onBeat(beatStart));
     }
 
     private void notifyPlayStart() {
@@ -113,7 +113,7 @@ public class LannonexScheduler {
     private void runBeatMode() {
         Iterator<Lannonex.Dot> dots = config.getLannonex().getDots().iterator();
 
-        final long beatDuration = config.getBeatDuration();
+        final long beatDuration = config.getCycleMillis();
         notifyBeat(beatIndex.get());
 
         while (isRunning() && dots.hasNext()) {
@@ -136,7 +136,7 @@ public class LannonexScheduler {
         }
 
         beatIndex.incrementAndGet();
-        int beats = config.getBeats().size();
+        int beats = config.getBeatDataList().size();
         if (beatIndex.get() % beats == 0) {
             beatIndex.set(0);
             cycleCount.incrementAndGet();
@@ -150,7 +150,7 @@ public class LannonexScheduler {
      */
     private void runSectionMode() {
         Iterator<Lannonex.Dot> dots = config.getLannonex().getDots().iterator();
-        final long beatDuration = config.getBeatDuration();
+        final long beatDuration = config.getCycleMillis();
         notifyBeat(beatIndex.get());
 
         while (dots.hasNext() && playing.get()) {
@@ -159,7 +159,7 @@ public class LannonexScheduler {
             if ((dot.isStart() || dot.isOuter())) {
                 emitBeat(beatEvent);
                 beatIndex.incrementAndGet();
-                int beats = config.getBeats().size();
+                int beats = config.getBeatDataList().size();
                 if (beatIndex.get() % beats == 0) {
                     beatIndex.set(0);
                     cycleCount.incrementAndGet();
@@ -205,7 +205,7 @@ public class LannonexScheduler {
         try {
             player.reloadSounds();
         } catch (Throwable e) {
-            DebugLog.log("onPlayStart preload " + e.getMessage());
+            AppLogger.log("onPlayStart preload " + e.getMessage());
         }
     }
 
@@ -224,7 +224,7 @@ public class LannonexScheduler {
                 @Override
                 public void run() {
                     while (isRunning()) {
-                        switch (config.getMode()) {
+                        switch (config.getBaseOnWay()) {
                             case BEAT:
                                 runBeatMode();
                                 break;
@@ -237,7 +237,7 @@ public class LannonexScheduler {
             });
         } catch (Exception e) {
             playing.set(false);
-            DebugLog.log("schedulePlayLannonexBeat e " + e.getMessage());
+            AppLogger.log("schedulePlayLannonexBeat e " + e.getMessage());
         }
     }
 

@@ -1,18 +1,16 @@
 package com.example.liusheng.metronome.polyrhythms;
 
-import Z0.ActivityPolyrhythmsBinding;
+import app.binding.ActivityPolyrhythmsBinding;
 
 import app.core2.MetronomeManager;
 
 import app.lannonex.LannonexScheduler;
 
-import U0.EventTracker;
+import app.util.EventTracker;
 
-import X0.ContextWrapperUtil;
+import locale.LocaleWrapper;
 
-import m1.LannonexViewModel;
-
-import n1.LannonexListener;
+import listener.PolyrhythmListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,13 +43,13 @@ public class PolyrhythmsActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(base));
+        super.attachBaseContext(LocaleWrapper.wrap(base));
     }
 
     @Override
     public void onBackPressed() {
-        if (binding.lannonexLayout.isPanelShowing()) {
-            binding.lannonexLayout.hidePanel();
+        if (binding.lannonexLayout.isPanelExpanded()) {
+            binding.lannonexLayout.collapseIfOpen();
         } else {
             super.onBackPressed();
         }
@@ -64,16 +62,16 @@ public class PolyrhythmsActivity extends AppCompatActivity {
         binding = ActivityPolyrhythmsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        viewModel = new ViewModelProvider(this).get(LannonexViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(LannonexViewModel.class);
 
         binding.closeButton.setOnClickListener(v -> finish());
         // Every panel event is reported with a "poly_" prefix under the "lannonex" category.
         binding.lannonexLayout.setOnTrackEventListener((s)-> {
             EventTracker.trackEvent(getApplicationContext(), "poly_" + s, "lannonex");
         });
-        binding.lannonexLayout.setOnPlayCallback(new LannonexListener() {
+        binding.lannonexLayout.setOnPlayCallback(new PolyrhythmListener() {
             @Override
-            public void onPlayStarted() {
+            public void onPlayStart() {
                 // Starting a lannonex stops the regular metronome so the two never sound at
                 // once.
                 MetronomeManager.getInstance().stop();
@@ -88,7 +86,7 @@ public class PolyrhythmsActivity extends AppCompatActivity {
 
         // The config is observed with this activity as owner, so it is pushed to the layout only
         // while the screen is alive.
-        viewModel.loadConfig(bpm, beatCount).h(this, (config) -> {
+        viewModel.loadConfig(bpm, beatCount).observe(this, (config) -> {
             binding.lannonexLayout.setConfig(config);
         });
         EventTracker.trackEvent(this, "lannonex_activity_show", "main");

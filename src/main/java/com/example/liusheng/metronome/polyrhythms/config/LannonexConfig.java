@@ -46,6 +46,86 @@ public class LannonexConfig extends LannonexConfigBase {
                 .build();
     }
 
+    public boolean canIncreaseMetre() {
+        return timeSignature.canIncrementBeats();
+    }
+
+    public boolean canDecreaseMetre() {
+        return timeSignature.canDecrementBeats();
+    }
+
+    /** One more beat in the bar; the new beat is unaccented. */
+    public void increaseMetre() {
+        if (timeSignature.incrementBeats()) {
+            addBeat();
+        }
+    }
+
+    public void decreaseMetre() {
+        if (timeSignature.decrementBeats()) {
+            removeLastBeat();
+        }
+    }
+
+    public boolean canIncreaseNote() {
+        return timeSignature.canIncrementNoteValue();
+    }
+
+    public boolean canDecreaseNote() {
+        return timeSignature.canDecrementNoteValue();
+    }
+
+    /** The next shorter note value (4 to 8); the tempo counts it and the counts are snapped to it. */
+    public void increaseNote() {
+        if (timeSignature.incrementNoteValue()) {
+            applyNote();
+        }
+    }
+
+    public void decreaseNote() {
+        if (timeSignature.decrementNoteValue()) {
+            applyNote();
+        }
+    }
+
+    private void applyNote() {
+        NoteValue note = timeSignature.getNoteValue();
+        tempo.setNote(note);
+        lannonex.setNote(baseOnWay, note);
+    }
+
+    public boolean canIncreaseOuterCount() {
+        return lannonex.canIncrementOuter(baseOnWay);
+    }
+
+    public boolean canDecreaseOuterCount() {
+        return lannonex.canDecrementOuter(baseOnWay);
+    }
+
+    public void increaseOuterCount() {
+        lannonex.tryIncrementOuter(baseOnWay);
+    }
+
+    public void decreaseOuterCount() {
+        lannonex.tryDecrementOuter(baseOnWay);
+    }
+
+    public boolean canIncreaseInnerCount() {
+        return lannonex.canIncrementInner(baseOnWay);
+    }
+
+    public boolean canDecreaseInnerCount() {
+        return lannonex.canDecrementInner(baseOnWay);
+    }
+
+    public void increaseInnerCount() {
+        lannonex.tryIncrementInner(baseOnWay);
+    }
+
+    public void decreaseInnerCount() {
+        lannonex.tryDecrementInner(baseOnWay);
+    }
+
     /**
      * Builder for config
      */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m1.DebugLog;
+import app.metronome.player.AppLogger;
 
 import metronome.Accent;
 import metronome.AccentSetting;
@@ -53,7 +53,7 @@ public abstract class LannonexConfigBase {
     public String getBpmDisplayValue() {
         double bpm = getTempoBpm();
         String value = String.format(Locale.US, "%.0f", bpm);
-        DebugLog.log("getBpmDisplayValue ==> " + value);
+        AppLogger.log("getBpmDisplayValue ==> " + value);
         return value;
     }
 

@@ -33,7 +33,7 @@ public class BeatIndicatorLayout extends LinearLayout {
                 // the child's index set during layout.
                 if (beatView.cycleBeatLevel())
                 {
-                    if (userActionListener != null) userActionListener.onBeatDataChanged((Integer)v.getTag(), beatView.getBeatData());
+                    if (userActionListener != null) userActionListener.onDotChanged((Integer)v.getTag(), beatView.getBeatData());
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 import metronome.Accent;
 
 /**
@@ -99,8 +99,8 @@ public class BeatPanelView extends View {
             gap = maxGap;
         }
 
-        DebugLog.log("onDraw ==> " + displayWidth + " : " + displayHeight);
-        DebugLog.log("onDraw item ==> " + itemWidth + " : " + displayHeight + " : " + gap);
+        AppLogger.log("onDraw ==> " + displayWidth + " : " + displayHeight);
+        AppLogger.log("onDraw item ==> " + itemWidth + " : " + displayHeight + " : " + gap);
 
         for(int i = 0; i < beats.size(); ++i) {
             Accent accent = (Accent)beats.get(i);
@@ -159,7 +159,7 @@ public class BeatPanelView extends View {
         // Throws ArithmeticException on an empty list, because the radius is 32 divided by the
         // count.
         radius = Math.min(32 / beatCount, 8);
-        DebugLog.log("setData ==> beatCount = " + beatCount + ", radius = " + radius);
+        AppLogger.log("setData ==> beatCount = " + beatCount + ", radius = " + radius);
         for(int i=0;i<cornerRadii.length;i++) {
             cornerRadii[i] = i >= 4? radius : 0;
             cornerInsets[i] = 0;

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Keep;
 
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 
 import metronome.StepUnit;
 
@@ -90,7 +90,7 @@ public class LannonexCircleIndicatorView extends View {
         // A running animator keeps its old duration; callers wanting a new duration go through
         // stopAnimation first, as updatePlayParams does.
         if (animator.isRunning()) {
-            DebugLog.log("start isRunning ==> ");
+            AppLogger.log("start isRunning ==> ");
             return;
         }else{
             // Cancel before setDuration so a paused animator restarts from 0 with the new length.

@@ -83,10 +83,10 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
      * Requires config to be set; called from setConfig after super stores it.
      */
     private void refreshAll() {
-        binding.tempoNoteImage.setNoteImage(config.getNoteImage());
-        binding.bpmText.setText(config.getBpmText());
-        binding.bpmDetailText.setText(config.getBpmDetailText());
-        binding.timeSignatureText.setText(config.getTimeSignature().getLabel());
+        binding.tempoNoteImage.setNoteImage(config.getTempoNote());
+        binding.bpmText.setText(config.getBpmDisplayValue());
+        binding.bpmDetailText.setText(config.getTempoName());
+        binding.timeSignatureText.setText(config.getTimeSignature().formatSignature());
         binding.lannonexText.setText(config.getLannonex().formatRatio());
         binding.beatIndicatorCircleView.setDotCounts(
                 config.getLannonex().getOuterCount(),
@@ -100,9 +100,9 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
 
     public void onTempoChanged(double bpm) {
         // The new tempo is written into the shared config before the texts are read back from it.
-        config.setBpm(bpm);
-        binding.bpmText.setText(config.getBpmText());
-        binding.bpmDetailText.setText(config.getBpmDetailText());
+        config.setTempoBpm(bpm);
+        binding.bpmText.setText(config.getBpmDisplayValue());
+        binding.bpmDetailText.setText(config.getTempoName());
     }
 
     public void onPlayParamsChanged() {
@@ -110,8 +110,8 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
     }
 
     public void refreshIndicatorData() {
-        this.binding.timeSignatureText.setText(config.getTimeSignature().getLabel());
-        this.binding.beatIndicatorLayout.setData(config.getBeats());
+        this.binding.timeSignatureText.setText(config.getTimeSignature().formatSignature());
+        this.binding.beatIndicatorLayout.setData(config.getBeatDataList());
         this.binding.beatIndicatorCircleView.setDotCounts(
                 config.getLannonex().getOuterCount(),
                 config.getLannonex().getInnerCount()
@@ -119,14 +119,14 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
     }
 
     public void refreshNoteImage() {
-        this.binding.timeSignatureText.setText(config.getTimeSignature().getLabel());
-        this.binding.tempoNoteImage.setNoteImage(config.getNoteImage());
+        this.binding.timeSignatureText.setText(config.getTimeSignature().formatSignature());
+        this.binding.tempoNoteImage.setNoteImage(config.getTempoNote());
         refreshCounts();
 
     }
 
     public void onDotChanged(int beatIndex, AccentSetting accentSetting) {
-        this.binding.beatIndicatorLayout.setAccent(beatIndex, accentSetting);
+        this.binding.beatIndicatorLayout.setBeatDataAt(beatIndex, accentSetting);
     }
 
     public void onSettingsChanged() {
@@ -142,7 +142,7 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
     public void startIndicatorAnim() {
         // Changes the circle sweep only when the view has been started and the unit or duration
         // differ; it never starts the sweep itself.
-        binding.beatIndicatorCircleView.updatePlayParams(config.getBaseWay(), config.getDuration());
+        binding.beatIndicatorCircleView.updatePlayParams(config.getBaseOnWay(), config.getCycleMillis());
     }
 
     public void onBeatEvent(BeatEvent event) {
@@ -151,7 +151,7 @@ public class LannonexIndicatorLayout extends NotifyLannonexPlayLogic {
 
     public void restartIndicator() {
         // Starts the sweep from 0 with the current config duration; called when playback starts.
-        binding.beatIndicatorCircleView.startAnimation(config.getBaseWay(), config.getDuration());
+        binding.beatIndicatorCircleView.startAnimation(config.getBaseOnWay(), config.getCycleMillis());
     }
 
     public void stopIndicator() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.example.liusheng.metronome.polyrhythms.config.LannonexConfig;
 
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 
 import metronome.NoteValue;
 import metronome.Lannonex;
@@ -40,7 +40,7 @@ public class LannonexInnerNoteLayout extends LinearLayout {
         }
         // Existing notes are removed without requesting a layout; the builder adds the new ones.
         removeAllViewsInLayout();
-        StepUnit stepUnit = this.config.getBaseWay();
+        StepUnit stepUnit = this.config.getBaseOnWay();
         switch (stepUnit) {
             case BEAT:
                 layoutBeatNotes();
@@ -72,7 +72,7 @@ public class LannonexInnerNoteLayout extends LinearLayout {
         for (int i = NoteValue.values().length - 1; i >= 0; i--) {
             NoteValue noteValue = NoteValue.values()[i];
             float current = noteValue.fraction * innerCount;
-            DebugLog.log(i + "," + current + "," + innerCount);
+            AppLogger.log(i + "," + current + "," + innerCount);
             if (current >= target && current < factor) {
                 layoutNoteGroupDirect(this, noteValue, innerCount);
                 break;
@@ -82,7 +82,7 @@ public class LannonexInnerNoteLayout extends LinearLayout {
     }
 
     private void addRepeatedNotes(NoteValue targetNote, int count) {
-        LannonexNoteLayout.NoteGroupBuilder builder = new LannonexNoteLayout.NoteGroupBuilder();
+        LannonexNoteLayout.NoteRow builder = new LannonexNoteLayout.NoteRow();
         for (int i = 0; i < count; i++) {
             builder.add(new LannonexNoteLayout.NoteSpec(targetNote.icon, targetNote.width, targetNote.height));
         }
@@ -115,7 +115,7 @@ public class LannonexInnerNoteLayout extends LinearLayout {
     }
 
     private void layoutNoteGroupDirect(ViewGroup group, NoteValue note, int count) {
-        DebugLog.log(count + "----------------> " + note.fraction);
+        AppLogger.log(count + "----------------> " + note.fraction);
         if (count == 1) {
             addRepeatedNotes(note, count);
             return;
@@ -129,7 +129,7 @@ public class LannonexInnerNoteLayout extends LinearLayout {
     }
 
     private void addSlicedNotes(RestSlice slice, int count, int interval) {
-        LannonexNoteLayout.NoteGroupBuilder builder = new LannonexNoteLayout.NoteGroupBuilder();
+        LannonexNoteLayout.NoteRow builder = new LannonexNoteLayout.NoteRow();
         // 每隔 interval 个音符放一个 Slice_R1；interval 为 0 时只放在第一个
         if (interval == 0) {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import autorate.AutoRateController;
 import app.binding.LannonexLayoutBinding;
-import debug.DebugLog;
+import app.metronome.player.AppLogger;
 import dialog.BpmDialog;
 import listener.ControlActionListener;
 import listener.PlayParamsNotifyListener;
@@ -40,7 +40,7 @@ public class LannonexLayout extends FrameLayout {
     private final PolyrhythmListener playListener = new PolyrhythmListener() {
         @Override
         public void onBeatStart(int beatIndex) {
-            DebugLog.log("onBeatStart ==> " + beatIndex);
+            AppLogger.log("onBeatStart ==> " + beatIndex);
             if (binding != null) {
                 // Each beat start re-checks the circle sweep against the config, so a tempo or
                 // unit change applies while playing.
@@ -50,7 +50,7 @@ public class LannonexLayout extends FrameLayout {
 
         @Override
         public void onCycleStart(long cycleStartTimeNs) {
-            DebugLog.log("onCycleStart ==> " + cycleStartTimeNs);
+            AppLogger.log("onCycleStart ==> " + cycleStartTimeNs);
 
         }
 
@@ -93,7 +93,7 @@ public class LannonexLayout extends FrameLayout {
     private final ControlActionListener indicatorListener = new ControlActionListener() {
         @Override
         public void onDotChanged(int beatIndex, AccentSetting accentSetting) {
-            binding.paramsControlPanel.setAccent(beatIndex, accentSetting);
+            binding.paramsControlPanel.updateNote(beatIndex, accentSetting);
         }
 
         @Override
@@ -127,13 +127,13 @@ public class LannonexLayout extends FrameLayout {
         @Override
         public void onSectionCountsChanged() {
             binding.indicatorLayout.refreshIndicatorData();
-            binding.playControlPanel.refresh();
+            binding.playControlPanel.refreshTitle();
         }
 
         @Override
         public void onBeatCountsChanged() {
             binding.indicatorLayout.refreshIndicatorData();
-            binding.playControlPanel.refresh();
+            binding.playControlPanel.refreshTitle();
         }
 
         @Override
@@ -160,7 +160,7 @@ public class LannonexLayout extends FrameLayout {
         @Override
         public void onNoteChanged() {
             binding.indicatorLayout.refreshNoteImage();
-            binding.playControlPanel.refresh();
+            binding.playControlPanel.refreshTitle();
         }
 
         @Override
@@ -171,7 +171,7 @@ public class LannonexLayout extends FrameLayout {
         @Override
         public void onNoteStyleChanged() {
             binding.indicatorLayout.refreshNoteImage();
-            binding.playControlPanel.refresh();
+            binding.playControlPanel.refreshTitle();
 
         }
     };

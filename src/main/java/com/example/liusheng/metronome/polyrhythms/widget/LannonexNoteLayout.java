@@ -1,7 +1,7 @@
 package com.example.liusheng.metronome.polyrhythms.widget;
 
 import app.binding.LannonexNoteBinding;
-import log.DebugLog;
+import app.metronome.player.AppLogger;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -146,7 +146,7 @@ public class LannonexNoteLayout extends LinearLayout {
                     // usable and 5 notes give 100 px per note.
                     maxWidth = (int) ((canUseWidth * 1.0f) / (num + 1));
                 }
-                DebugLog.log(num + "----------------> " +  maxWidth+" , "+maxHeight);
+                AppLogger.log(num + "----------------> " +  maxWidth+" , "+maxHeight);
 
                 LinearLayout.LayoutParams params;
                 AppCompatImageView imageView;

@@ -102,10 +102,10 @@ public class LannonexOutterNoteLayout extends LinearLayout {
      */
     private void addRepeatedNotes(NoteValue value, int num) {
 
-        NoteRow row = new NoteRow();
+        LannonexNoteLayout.NoteRow row = new LannonexNoteLayout.NoteRow();
 
         for (int i = 0; i < num; i++) {
-            row.add(new NoteSpec(value.icon, value.width, value.height));
+            row.add(new LannonexNoteLayout.NoteSpec(value.icon, value.width, value.height));
         }
         row.layoutNotes(this);
     }
@@ -149,14 +149,14 @@ public class LannonexOutterNoteLayout extends LinearLayout {
     // divisor 为 0 时只有第一个位置放 Slice_R1, 否则每隔 divisor 个位置放一次 Slice_R1
     private void addPatternNotes(RestSlice restSlice, int outcount, int divisor) {
 
-        NoteRow row = new NoteRow();
+        LannonexNoteLayout.NoteRow row = new LannonexNoteLayout.NoteRow();
 
         if (divisor == 0) {
             for (int i = 0; i < outcount; i++) {
                 if (i == 0) {
-                    row.add(new NoteSpec(RestSlice.Slice_R1.icon, RestSlice.Slice_R1.width, RestSlice.Slice_R1.height));
+                    row.add(new LannonexNoteLayout.NoteSpec(RestSlice.Slice_R1.icon, RestSlice.Slice_R1.width, RestSlice.Slice_R1.height));
                 } else {
-                    row.add(new NoteSpec(restSlice.icon, restSlice.width, restSlice.height));
+                    row.add(new LannonexNoteLayout.NoteSpec(restSlice.icon, restSlice.width, restSlice.height));
                 }
             }
 
@@ -164,9 +164,9 @@ public class LannonexOutterNoteLayout extends LinearLayout {
 
             for (int i = 0; i < outcount; i++) {
                 if (i % divisor == 0) {
-                    row.add(new NoteSpec(RestSlice.Slice_R1.icon, RestSlice.Slice_R1.width, RestSlice.Slice_R1.height));
+                    row.add(new LannonexNoteLayout.NoteSpec(RestSlice.Slice_R1.icon, RestSlice.Slice_R1.width, RestSlice.Slice_R1.height));
                 } else {
-                    row.add(new NoteSpec(restSlice.icon, restSlice.width, restSlice.height));
+                    row.add(new LannonexNoteLayout.NoteSpec(restSlice.icon, restSlice.width, restSlice.height));
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.example.liusheng.metronome.polyrhythms.widget;
 
 import app.binding.LannonexControlBinding;
-import listeners.ControlActionListener;
-import listeners.PlayParamsNotifyListener;
+import listener.ControlActionListener;
+import listener.PlayParamsNotifyListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -46,26 +46,26 @@ public class LannonexParamsControlPanel extends FrameLayout {
             config.decreaseMetre();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onMetreDecreased();
+            notifyListener.onBeatCountsChanged();
         });
         binding.metrePlusButton.setOnClickListener(view -> {
             config.increaseMetre();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onMetreIncreased();
+            notifyListener.onBeatCountsChanged();
         });
 
         binding.noteMinusButton.setOnClickListener(view -> {
             config.decreaseNote();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onNoteDecreased();
+            notifyListener.onNoteChanged();
         });
         binding.notePlusButton.setOnClickListener(view -> {
             config.increaseNote();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onNoteIncreased();
+            notifyListener.onNoteChanged();
         });
 
         //外
@@ -73,13 +73,13 @@ public class LannonexParamsControlPanel extends FrameLayout {
             config.decreaseOuterCount();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onOuterCountDecreased();
+            notifyListener.onPlayParamsChanged();
         });
         binding.outerPlusButton.setOnClickListener(view -> {
             config.increaseOuterCount();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onOuterCountIncreased();
+            notifyListener.onPlayParamsChanged();
         });
 
         //里
@@ -87,20 +87,20 @@ public class LannonexParamsControlPanel extends FrameLayout {
             config.decreaseInnerCount();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onInnerCountDecreased();
+            notifyListener.onPlayParamsChanged();
         });
         binding.innerPlusButton.setOnClickListener(view -> {
             config.increaseInnerCount();
             refreshSelection();
             refreshDisplay();
-            notifyListener.onInnerCountIncreased();
+            notifyListener.onPlayParamsChanged();
         });
 
         binding.noteWeightIndicator.setUserActionListener(new ControlActionListener() {
             @Override
-            public void onAccentChanged(int index, AccentSetting state) {
+            public void onDotChanged(int index, AccentSetting state) {
                 if (notifyListener != null) {
-                    notifyListener.onAccentChanged(index, state);
+                    notifyListener.onDotChanged(index, state);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class LannonexParamsControlPanel extends FrameLayout {
             refreshDisplay();
             PlayParamsNotifyListener listener = notifyListener;
             if (listener != null) {
-                listener.onBaseOnWayChanged(config.getBaseOnWay());
+                listener.onBaseWayChanged(config.getBaseOnWay());
             }
         });
 
@@ -148,13 +148,13 @@ public class LannonexParamsControlPanel extends FrameLayout {
     private void refreshDisplay(){
         binding.noteWeightIndicator.setConfig(config);
         binding.lannonexNoteLayout.setConfig(config);
-        binding.timeSignatureValueText.setText(config.getTimeSignature().getLabel());
-        binding.lannonexValueText.setText(config.getLannonex().getLabel());
+        binding.timeSignatureValueText.setText(config.getTimeSignature().formatSignature());
+        binding.lannonexValueText.setText(config.getLannonex().formatRatio());
     }
 
 
     public void updateNote(int index, AccentSetting state){
-        binding.noteWeightIndicator.updateAccent(index, state);
+        binding.noteWeightIndicator.setBeatDataAt(index, state);
     }
 
     /**

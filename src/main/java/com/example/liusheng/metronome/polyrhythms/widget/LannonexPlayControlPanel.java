@@ -1,7 +1,7 @@
 package com.example.liusheng.metronome.polyrhythms.widget;
 
 import app.binding.LannonexPlayPanelBinding;
-import listeners.ControlActionListener;
+import listener.ControlActionListener;
 import params.PlayParams;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class LannonexPlayControlPanel extends FrameLayout {
                 // listener.
                 ControlActionListener listener1 = listener;
                 if (listener1 != null) {
-                    listener1.onTimeSignatureClick(view);
+                    listener1.onParamsClick(view);
                 }
             }
         });
@@ -54,7 +54,7 @@ public class LannonexPlayControlPanel extends FrameLayout {
                 if (showPanel == 0) return;
                 ControlActionListener listener1 = listener;
                 if (listener1 != null) {
-                    listener1.onTapTempo(showPanel);
+                    listener1.onTapClick(showPanel);
                 }
             }
         });
@@ -96,7 +96,7 @@ public class LannonexPlayControlPanel extends FrameLayout {
     public void refreshTitle() {
         // The title keeps its text until a config is set.
         if (config != null) {
-            binding.timeSignatureText.setText(config.getTimeSignature().getLabel());
+            binding.timeSignatureText.setText(config.getTimeSignature().formatSignature());
         }
     }
 

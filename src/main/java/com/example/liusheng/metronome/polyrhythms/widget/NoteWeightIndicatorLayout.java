@@ -31,7 +31,7 @@ public class NoteWeightIndicatorLayout extends LinearLayout {
             if (!noteView.cycleBeatLevel()) return;
 
             if (userActionListener == null) return;
-            userActionListener.onBeatDataChanged((Integer)v.getTag(), noteView.getBeatData());
+            userActionListener.onDotChanged((Integer)v.getTag(), noteView.getBeatData());
         }
     };
     private final int maxGapWidth;

@@ -31,11 +31,11 @@ public abstract class NotifyLannonexPlayLogic extends FrameLayout
      * Changes the shared Lannonex inside the config directly; nothing is redrawn here.
      */
     public void setInnerDotCount(int dotCount) {
-        config.getLannonex().setInnerDotCount(dotCount);
+        config.getLannonex().setInnerCount(dotCount);
     }
 
     public void setOutterDotCount(int dotCount) {
-        config.getLannonex().setOuterDotCount(dotCount);
+        config.getLannonex().setOuterCount(dotCount);
     }
 
 }

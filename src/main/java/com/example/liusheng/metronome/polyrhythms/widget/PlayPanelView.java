@@ -93,11 +93,11 @@ public class PlayPanelView extends FrameLayout {
                 v.setSelected(newIsPlaying);
                 if (v.isSelected()) {
                     if (userActionListener != null)
-                        userActionListener.onPlay(v);
+                        userActionListener.onStartClick(v);
                 }
                 else {
                     if (userActionListener != null)
-                        userActionListener.onStop(v);
+                        userActionListener.onStopClick(v);
                 }
             }
         });
