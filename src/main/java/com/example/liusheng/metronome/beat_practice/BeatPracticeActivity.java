@@ -21,13 +21,13 @@ import ads.AdCallback;
 
 import app.binding.ActivityBeatPracticeBinding;
 
-import model.NoteType;
+import beat.BeatPattern;
 
 import playback.PlaybackSession;
 
 import app.vip.AdOrVipDialog;
 
-import wrapper.BaseContextWrapper;
+import locale.LocaleWrapper;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -57,12 +57,12 @@ public class BeatPracticeActivity extends AppCompatActivity {
     private void setPlaying(boolean playing) {
         if (playing) {
             binding.beatLayout
-                    .startPlaying();
+                    .startPlayback();
             PlaybackSession.getInstance()
                     .start();
         } else {
             binding.beatLayout
-                    .stopPlaying();
+                    .stopPlayback();
             PlaybackSession.getInstance()
                     .stop();
         }
@@ -88,7 +88,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
                 list.add(String.valueOf(i));
             }
             binding.beatCountPicker
-                    .T(list.toArray(new String[list.size()]), false);
+                    .setDisplayedValues(list.toArray(new String[list.size()]), false);
             binding.beatCountPicker
                     .setMaxValue(4);
             binding.beatCountPicker
@@ -108,7 +108,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
                             // A new count rebuilds the pattern at the current bpm, so a tempo
                             // picked earlier is kept.
                             binding.beatLayout
-                                    .applyPattern(NoteType.NOTE_4, newVal, binding.beatLayout
+                                    .applyPattern(BeatPattern.NOTE_4, newVal, binding.beatLayout
                                             .getBpm());
                             binding.beatCountText
                                     .setText(String.valueOf(newVal));
@@ -167,7 +167,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
                 bpmList.add(String.valueOf(i));
             }
             binding.bpmPicker
-                    .T(bpmList.toArray(new String[bpmList.size()]), false);
+                    .setDisplayedValues(bpmList.toArray(new String[bpmList.size()]), false);
             binding.bpmPicker
                     .setMaxValue(180);
             binding.bpmPicker
@@ -240,21 +240,21 @@ public class BeatPracticeActivity extends AppCompatActivity {
             binding.playButton
                     .setSelected(false);
             binding.playButton
-                    .setText(StringUtil.getString(R.string.play));
+                    .setText(StringUtil.getString2(R.string.play));
         } else {
             setPlaying(true);
             binding.playButton
                     .setSelected(true);
             binding.playButton
-                    .setText(StringUtil.getString(R.string.pause));
+                    .setText(StringUtil.getString2(R.string.pause));
         }
     }
 
     private void showRewardedAd() {
         // With no network this only shows a toast and still asks for an ad, and the failure
         // callback reports errors.
-        if (!NetworkUtils.c()) {
-            ToastUtils.u(getString(com.wm.common.R.string.network_error));
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getString(com.wm.common.R.string.network_error));
         }
         AdAggregator.getInstance()
                 .showFirstLoadedRewardAd(this, "BeatPracticeActivity_play", new AdCallback() {
@@ -268,7 +268,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailed(int code, String message) {
-                        ToastUtils.u(BeatPracticeActivity.this.getString(R.string.no_ad_error));
+                        ToastUtils.showShort(BeatPracticeActivity.this.getString(R.string.no_ad_error));
                     }
 
                     // Any progress callback unlocks the feature used to gate play, so the unlock
@@ -303,7 +303,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
     }
 
     @Override
@@ -331,7 +331,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
 
         // 初始化拍子布局
         binding.beatLayout
-                .applyStoredPattern(NoteType.NOTE_4, 4, 60);
+                .applyStoredPattern(BeatPattern.NOTE_4, 4, 60);
 
         setupBpmPicker();
         setupBeatPicker();
@@ -358,7 +358,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
         super.onStart();
         binding
                 .beatLayout
-                .onActivityStart();
+                .restoreState();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class BeatPracticeActivity extends AppCompatActivity {
         super.onStop();
         binding
                 .beatLayout
-                .onActivityStop();
+                .saveState();
     }
 
 

@@ -15,7 +15,7 @@ import android.widget.StackView;
 
 import java.util.List;
 
-import model.NoteType;
+import beat.BeatPattern;
 
 /**
  * Card stack with one BeatView per beat; a vertical tap within touch slop counts as a click on the
@@ -64,7 +64,7 @@ public class BeatStackView extends StackView {
 
         if (isInEditMode()) {
             // 设置默认数据
-            setData(NoteType.NOTE_4.beats);
+            setData(BeatPattern.NOTE_4.beats);
         }
     }
 
@@ -114,7 +114,7 @@ public class BeatStackView extends StackView {
         drawPageNumber(canvas);
     }
 
-    public NoteType.Beat getCurrentBeat() {
+    public BeatPattern.Beat getCurrentBeat() {
         if (getCurrentBeatView() != null) {
             return getCurrentBeatView()
                     .getBeat();
@@ -141,7 +141,7 @@ public class BeatStackView extends StackView {
     }
 
 
-    public void setData(List<NoteType.Beat> list) {
+    public void setData(List<BeatPattern.Beat> list) {
 
         BaseAdapter adapter = new BeatAdapter(list);
         setAdapter(adapter);
@@ -195,7 +195,7 @@ public class BeatStackView extends StackView {
             // -1 is MATCH_PARENT in both directions.
             beatView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
-            beatView.setNote((NoteType.Beat) items.get(p));
+            beatView.setNote((BeatPattern.Beat) items.get(p));
 
             return beatView;
         }

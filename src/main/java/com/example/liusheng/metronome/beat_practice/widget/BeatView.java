@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.beat_practice.widget;
 
-import model.NoteType;
+import beat.BeatPattern;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +17,7 @@ public class BeatView extends AppCompatImageView {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     boolean noteTipsEnabled = true;
-    private NoteType.Beat note;
+    private BeatPattern.Beat note;
     private boolean light = false;
 
     public BeatView(Context context) {
@@ -126,7 +126,7 @@ public class BeatView extends AppCompatImageView {
         canvas.restore();
     }
 
-    public NoteType.Beat getBeat() {
+    public BeatPattern.Beat getBeat() {
         return note;
     }
 
@@ -166,7 +166,7 @@ public class BeatView extends AppCompatImageView {
     /**
      * n must not be null, because its icon is read at once.
      */
-    public void setNote(NoteType.Beat n) {
+    public void setNote(BeatPattern.Beat n) {
         note = n;
         setImageResource(n.rhythm.iconRes);
         invalidate();

@@ -1,6 +1,6 @@
 package com.example.liusheng.metronome.beat_practice.widget;
 
-import model.NoteType;
+import beat.BeatPattern;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ public abstract class StackBeatLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void applyPattern(NoteType pattern, int beatCount, double bpm) {
+    public void applyPattern(BeatPattern pattern, int beatCount, double bpm) {
         // Drops the old pattern views before the subclass rebuilds them in setData.
         removeAllViewsInLayout();
         this.beatCount = beatCount;
@@ -34,7 +34,7 @@ public abstract class StackBeatLayout extends LinearLayout {
                 .beats);
     }
 
-    public void applyStoredPattern(NoteType pattern, int defaultBeatCount, double defaultBpm) {
+    public void applyStoredPattern(BeatPattern pattern, int defaultBeatCount, double defaultBpm) {
         int storedBeatCount = getBeatCountStorage();
         double storedBpm = getBpmStorage();
         // A stored value of zero or less means none was saved, so the default is used; for example
@@ -46,9 +46,9 @@ public abstract class StackBeatLayout extends LinearLayout {
 
     protected abstract double getBpmStorage();
 
-    public abstract void setData(List<NoteType.Beat> list);
+    public abstract void setData(List<BeatPattern.Beat> list);
 
-    public abstract List<NoteType.Beat> getCurrentBeatList();
+    public abstract List<BeatPattern.Beat> getCurrentBeatList();
 
     public int getBeatCount() {
         return beatCount;

@@ -10,9 +10,9 @@ import com.wm.player.OboePlayer;
 
 import app.core2.MetronomeManager;
 
-import logging.AppLogger;
+import app.metronome.player.AppLogger;
 
-import soundpack.SoundPackRegistry;
+import sound.SoundPackRegistry;
 
 import sound.SoundType;
 
@@ -215,7 +215,7 @@ public abstract class StackBeatLayoutLogicImpl extends StackBeatLayout {
         // Slot 0 holds the silent sample, and pack sounds fill slots 1 and up. Trigger indices
         // come from Tone ordinals, so the ordinals must line up with this layout.
         player.loadWav(ctx, AppResources.raw.nosound, 0);
-        SoundType type = SoundPackRegistry.current();
+        SoundType type = SoundPackRegistry.getSelectedTimbre();
 
         // Falls back to the SOUND_QKB set when no pack is selected.
         int[] ids = type != null ? type.resIds : SoundType.SOUND_QKB.resIds;
