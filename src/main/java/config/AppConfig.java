@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import app.util.ProductCatalog;
+
+import com.velrania.pay.base.product.IAPProduct;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +96,12 @@ public class AppConfig {
 
     public List<String> getBenefits() {
         return benefits;
+    }
+
+    /** The products the VIP page sells: the app's catalogue. */
+    @SuppressWarnings("unchecked")
+    public List<IAPProduct> getProductIds() {
+        return ProductCatalog.getInstance().getProducts(context);
     }
 
     /** Resource ids the splash screen stores for later screens. */

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.example.liusheng.metronome.AppResources;
 
@@ -84,7 +84,7 @@ public class FeaturesItemBindingImpl extends FeaturesItemBinding {
     // 0x1 is featureText changed and 0x2 is a full invalidate; either one rewrites the label, even
     // with null text.
     if ((dirtyFlags & 0x3L) != 0) {
-      TextBindingAdapter.setText(this.featureLabel, featureTextGet);
+      TextViewBindingAdapter.setText(this.featureLabel, featureTextGet);
     }
   }
 

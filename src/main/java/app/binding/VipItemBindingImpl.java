@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.adapters.BackgroundBindingAdapter;
-import app.adapters.TextBindingAdapter;
-import app.res.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.example.liusheng.metronome.AppResources;
 import com.velrania.pay.base.product.IAPProductResult;
@@ -123,17 +123,17 @@ public class VipItemBindingImpl extends VipItemBinding {
           }
         }
         // read ViewDataBinding.safeUnbox(vip) ? @drawable/shape_880c59_80122d_r12_w2 : @drawable/shape_141414_r12
-        vipDrawableBackground = androidxDatabindingViewDataBindingSafeUnboxVip ? DrawableResources.getDrawable(rootLayout.getContext(), AppResources.drawable.shape_880c59_80122d_r12_w2)
-            : DrawableResources.getDrawable(rootLayout.getContext(), AppResources.drawable.shape_141414_r12);
+        vipDrawableBackground = androidxDatabindingViewDataBindingSafeUnboxVip ? AppCompatResources.getDrawable(rootLayout.getContext(), AppResources.drawable.shape_880c59_80122d_r12_w2)
+            : AppCompatResources.getDrawable(rootLayout.getContext(), AppResources.drawable.shape_141414_r12);
       }
     }
     // The background is set only for vip or full changes, so a product update leaves it untouched.
     if ((dirtyFlags & 0x6L) != 0) {
-      BackgroundBindingAdapter.setBackground(this.rootLayout, vipDrawableBackground);
+      ViewBindingAdapter.setBackground(this.rootLayout, vipDrawableBackground);
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      TextBindingAdapter.setText(this.priceText, productFormattedPrice);
-      TextBindingAdapter.setText(this.titleText, productTitle);
+      TextViewBindingAdapter.setText(this.priceText, productFormattedPrice);
+      TextViewBindingAdapter.setText(this.titleText, productTitle);
     }
   }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wm.common.R;
 
-import vip.VipViewModel;
+import viewmodel.VipViewModel;
 
 /**
  * Binding for the wm_fragment_vip layout. It exposes one final field per view and an optional

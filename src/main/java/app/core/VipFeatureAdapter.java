@@ -1,6 +1,6 @@
 package app.core;
 
-import app.util.StringUtil;
+import com.blankj.utilcode.util.StringUtils;
 
 import app.binding.FeaturesItemBinding;
 
@@ -46,7 +46,7 @@ public class VipFeatureAdapter extends RecyclerView.Adapter {
         // are never reset to GONE or VISIBLE, so other rows can show this state after reuse.
         if (position == 5 || position == 7) {
             holder.binding.infoView.setVisibility(View.VISIBLE);
-            holder.binding.infoView.setText(StringUtil.getString(AppResources.string.one_time));
+            holder.binding.infoView.setText(StringUtils.getString(AppResources.string.one_time));
             holder.binding.checkView.setVisibility(View.GONE);
         }
 

@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.app.u_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding2.VipFragmentBinding;
 
-import bean.UserInfo;
+import app.login.LoginInfo;
 
 import com.google.gson.Gson;
 import com.wm.common.R;
@@ -43,12 +42,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.Analytics;
-import util.NetworkUtils;
+import analytics.Analytics;
+
+import com.blankj.utilcode.util.NetworkUtils;
 import util.PrefStore;
 
-import adapter.BenefitAdapter;
-import adapter.ProductListAdapter;
+import app.core.VipFeatureAdapter;
+import com.example.liusheng.metronome.appBase.ProductListAdapter;
 
 import config.AppConfig;
 
@@ -95,7 +95,7 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
                 try {
                     // getUsdPrice is a string; if it is not numeric the purchase is still reported
                     // as successful, and only the tracking call is skipped.
-                    TrackManager.getInstance().trackPurchase(requireActivity(), result.getProductId(), result.getCurrencyCode(), 1, Double.parseDouble(result.getUsdPrice()));
+                    TrackManager.getInstance().logPurchase(requireActivity(), result.getProductId(), result.getCurrencyCode(), 1, Double.parseDouble(result.getUsdPrice()));
                 } catch (NumberFormatException e) {
                     Log.w("SBI-->", "转换失败：字符串格式错误！");
                 }
@@ -137,12 +137,12 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
         binding.groupLayout.setVisibility(View.VISIBLE);
     }
 
-    private UserInfo loadUserInfo() {
+    private LoginInfo loadUserInfo() {
         if (isLoggedIn()) {
             String json = PrefStore.getString("userInfo");
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    u_2.a(new Gson().fromJson(json, UserInfo.class));
+                    new Gson().fromJson(json, LoginInfo.class);
                 } catch (Exception ignore) {
                 }
             }
@@ -194,10 +194,9 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
     private void initData() {
         Bundle bundle = requireActivity().getIntent().getExtras();
         if (bundle != null) {
-            // When the intent has extras, pathSource is used as the key and the result may be null
-            // if that key is absent; the static value itself is used only when there are no
-            // extras.
-            viewModel.setSource(bundle.getString(pathSource));
+            // The extras name the source under the key "pathSource"; without it the value
+            // VipFragment.create set is kept.
+            viewModel.setSource(bundle.getString("pathSource", pathSource));
         } else {
             viewModel.setSource(pathSource);
         }
@@ -225,7 +224,7 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
             IAPCommon.getInstance().requestLogin(requireActivity(), new RestoreListener(this));
         });
         // 权益列表
-        binding.listOne.setAdapter(new BenefitAdapter(config.getBenefits()));
+        binding.listOne.setAdapter(new VipFeatureAdapter(config.getBenefits()));
         binding.listOne.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -235,8 +234,8 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
             }
         });
         // 商品列表
-        binding.productList.setAdapter(productAdapter);
-        binding.productList.setItemAnimator(null);
+        binding.listTwo.setAdapter(productAdapter);
+        binding.listTwo.setItemAnimator(null);
         binding.textTwo.setOnClickListener(v -> purchaseVip());
         binding.textThree.setOnClickListener(v -> {
             Analytics.logEvent("vip_privacy", "source", viewModel.getSource());
@@ -352,7 +351,7 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
                 showProductList();
                 // Products are handed to the adapter in a post on the list view, so the price text
                 // is refreshed only after the adapter holds a selection.
-                binding.productList.post(() -> {
+                binding.listTwo.post(() -> {
                     productAdapter.setProducts(list);
                     updatePriceText(null);
                 });
@@ -443,7 +442,7 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
             binding.groupLayout.setVisibility(View.GONE);
             // With no network the network-error text and image are shown; otherwise the
             // request-failed pair is shown.
-            if (!NetworkUtils.isNetworkAvailable(requireActivity())) {
+            if (!NetworkUtils.isConnected()) {
                 binding.titleText.setText(R.string.network_error);
                 binding.imageTwo.setVisibility(View.GONE);
                 binding.imageOne.setVisibility(View.VISIBLE);
@@ -520,7 +519,7 @@ public abstract class BaseVipFragment extends Fragment implements ConfigHolder {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(VipViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(VipViewModel.class);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(getViewLifecycleOwner());
 

@@ -7,9 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding2.FeatureItemBindingImpl;
-import binding.VipActivityBindingImpl;
-import app.binding2.VipItemBindingImpl;
 import app.binding2.VipPageBinding;
 
 import java.util.ArrayList;
@@ -27,10 +24,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(4);
 
   static {
-    layoutIds.put(AppResources.layout.wm_activity_vip, 1);
     layoutIds.put(AppResources.layout.wm_fragment_vip, 2);
-    layoutIds.put(AppResources.layout.wm_list_features_item, 3);
-    layoutIds.put(AppResources.layout.wm_list_vip_item, 4);
   }
 
   @Override
@@ -46,29 +40,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  1: {
-          if("layout/wm_activity_vip_0".equals(tag)) {
-            return new VipActivityBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for wm_activity_vip is invalid. Received: " + tag);
-        }
         case  2: {
           if("layout/wm_fragment_vip_0".equals(tag)) {
             return new VipPageBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for wm_fragment_vip is invalid. Received: " + tag);
-        }
-        case  3: {
-          if("layout/wm_list_features_item_0".equals(tag)) {
-            return new FeatureItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for wm_list_features_item is invalid. Received: " + tag);
-        }
-        case  4: {
-          if("layout/wm_list_vip_item_0".equals(tag)) {
-            return new VipItemBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for wm_list_vip_item is invalid. Received: " + tag);
         }
       }
     }

@@ -1,8 +1,6 @@
 package com.example.liusheng.metronome;
 
-import app.binding.ActivityPremiumBindingImpl;
 import app.binding.FeaturesItemBindingImpl;
-import app.binding.VipFragmentBindingImpl;
 import app.binding.VipItemBindingImpl;
 
 import android.util.SparseIntArray;
@@ -23,8 +21,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIdMap = new SparseIntArray(4);
 
   static {
-    layoutIdMap.put(AppResources.layout.activity_vip, 1);
-    layoutIdMap.put(AppResources.layout.wm_fragment_vip, 2);
     layoutIdMap.put(AppResources.layout.wm_list_features_item, 3);
     layoutIdMap.put(AppResources.layout.wm_list_vip_item, 4);
   }
@@ -42,20 +38,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  1: {
-          // Only the "_0" tag variant is accepted, so adding a layout configuration variant needs
-          // another tag branch here.
-          if ("layout/activity_vip_0".equals(tag)) {
-            return new ActivityPremiumBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_vip is invalid. Received: " + tag);
-        }
-        case  2: {
-          if ("layout/wm_fragment_vip_0".equals(tag)) {
-            return new VipFragmentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for wm_fragment_vip is invalid. Received: " + tag);
-        }
         case  3: {
           if ("layout/wm_list_features_item_0".equals(tag)) {
             return new FeaturesItemBindingImpl(component, view);

@@ -45,7 +45,7 @@ public class IAPCommonTest {
     private final List<Object> results = new ArrayList<>();
 
     /** Starts the app's billing as a new process would (the singletons keep state otherwise). */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         for (Object[] f : new Object[][]{{IAPCommon.class, "instance"}, {GoogleBillingHelper.class, "instance"},
                 {IAPCommonInitializer.class, "iapCommonInterface"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
@@ -56,7 +56,7 @@ public class IAPCommonTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.builder().context(RuntimeEnvironment.getApplication()).build();
+        AppConfig.builder().context(RuntimeEnvironment.getApplication()).channel("google").build();
         newProcess();
         activity = Robolectric.buildActivity(VipActivity.class).setup().get();
     }
@@ -93,7 +93,7 @@ public class IAPCommonTest {
         assertFalse(IAPCommon.getInstance().isVIP());
 
         IAPCommon.getInstance().queryPurchaseHistory((ok, msg, orders) -> results.add(orders.size()));
-        assertEquals(Arrays.asList(false, PayErrorType.PAYMENT_CANCELLED.getCode(), 0, 0), results);
+        assertEquals(Arrays.asList(false, PayErrorType.PAYMENT_CANCELLED.getCode(), 0), results);
         assertFalse(IAPCommon.getInstance().isVIP());
         assertNull(IAPCommon.getInstance().queryVIPDuration());
     }

@@ -402,10 +402,15 @@ public class GoogleBillingHelper implements IAPCommonInterface {
         Log.d("LZzz!PAY", "[google支付]开始查询已购买订单...");
         this.iapQueryPurchaseResponseListener = iapQueryPurchaseResponseListener;
         QueryPurchasesParams consumeParams =  QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
-        mBillingClient.queryPurchasesAsync(consumeParams, purchasesResponseListener);
-
         QueryPurchasesParams subsParams =  QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
-        mBillingClient.queryPurchasesAsync(subsParams, purchasesResponseListener);
+        // Both kinds are answered together, so the listener sees every order once.
+        mBillingClient.queryPurchasesAsync(consumeParams, (inappResult, inappList) ->
+                mBillingClient.queryPurchasesAsync(subsParams, (subsResult, subsList) -> {
+                    List<Purchase> all = new ArrayList<>(inappList);
+                    all.addAll(subsList);
+                    purchasesResponseListener.onQueryPurchasesResponse(
+                            inappResult.getResponseCode() != BillingClient.BillingResponseCode.OK ? inappResult : subsResult, all);
+                }));
     }
 
     //查询产品基本信息

@@ -1,0 +1,14 @@
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Stands in for androidx.databinding.adapters.ViewBindingAdapter (data-binding adapters, not
+ * served): sets a bound background.
+ */
+public class ViewBindingAdapter {
+  public static void setBackground(View view, Drawable drawable) {
+    view.setBackground(drawable);
+  }
+}
