@@ -32,7 +32,7 @@ public class AdAggregatorTest {
 
     @Before
     public void setUp() {
-        AppConfig.builder().context(RuntimeEnvironment.getApplication()).build();
+        AppConfig.builder().context(RuntimeEnvironment.getApplication()).channel("google").build();
     }
 
     @After
