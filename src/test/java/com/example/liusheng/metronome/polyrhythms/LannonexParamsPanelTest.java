@@ -109,16 +109,21 @@ public class LannonexParamsPanelTest {
     }
 
     @Test
-    public void barBaseFixesTheOuterCountAndLengthensTheCycle() {
+    public void barBaseTakesTheBarsBeatsAsOuterDotsAndLengthensTheCycle() {
+        click(R.id.lannonex_outter_minus);
         panel.findViewById(R.id.rb_base_on_section).performClick();
         assertEquals(StepUnit.SECTION, config.getBaseOnWay());
         assertEquals(4000, config.getCycleMillis());
+        assertEquals("4 : 4", text(R.id.tv_lannonex_value));
         assertFalse(panel.findViewById(R.id.lannonex_outter_plus).isSelected());
         click(R.id.lannonex_outter_plus);
-        assertEquals("3 : 4", config.getLannonex().formatRatio());
         click(R.id.lannonex_inner_plus);
+        click(R.id.metre_minus);
         assertEquals("3 : 5", text(R.id.tv_lannonex_value));
-        assertEquals("[base SECTION, counts, counts]", events.toString());
+        panel.findViewById(R.id.rb_base_on_beat).performClick();
+        assertEquals(1000, config.getCycleMillis());
+        assertTrue(panel.findViewById(R.id.lannonex_outter_plus).isSelected());
+        assertEquals("[counts, base SECTION, counts, counts, beats, base BEAT]", events.toString());
     }
 
     @Test

@@ -58,13 +58,28 @@ public class LannonexConfig extends LannonexConfigBase {
     public void increaseMetre() {
         if (timeSignature.incrementBeats()) {
             addBeat();
+            setBaseOnWay(baseOnWay);
         }
     }
 
     public void decreaseMetre() {
         if (timeSignature.decrementBeats()) {
             removeLastBeat();
+            setBaseOnWay(baseOnWay);
         }
+    }
+
+    /**
+     * On the bar, the outer dots are the bar's beats (the scheduler counts each as one), and the
+     * inner count is snapped to the bar; back on the beat, the counts last chosen there return.
+     */
+    @Override
+    public void setBaseOnWay(StepUnit baseOnWay) {
+        super.setBaseOnWay(baseOnWay);
+        if (baseOnWay == StepUnit.SECTION) {
+            lannonex.setOuterCount(beatDataList.size());
+        }
+        lannonex.snap(baseOnWay);
     }
 
     public boolean canIncreaseNote() {
