@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.util.AppUtil;
+import com.blankj.utilcode.util.AppUtils;
 import util.PrefStore;
 
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public abstract class AnalyticsHub implements Initializable, DatarangersTracker,
                 this.initialized = true;
                 // Providers are loaded only when isDebug is true; otherwise initialized is set but
                 // the map stays empty, and every tracker call does nothing.
-                if (AppUtil.isDebug()) {
+                if (AppUtils.isAppDebug()) {
                     // 初始化所有
                     Iterator iterator = providerClasses.keySet().iterator();
                     while(iterator.hasNext()) {

@@ -23,9 +23,9 @@ import app.track.TrackManager;
 
 import app.account.AccountManager;
 
-import app.vip.VipFunctionItem;
-import app.vip.VipFunctionList;
-import app.vip.VipInfoManager;
+import app.purchase.VipFunctionItem;
+import app.purchase.VipFunctionList;
+import app.purchase.VipInfoManager;
 
 import app.flags.FeatureFlags;
 
@@ -135,9 +135,9 @@ public class AnalyticsTracker extends AnalyticsHub {
 	 * it is never put into the params.
 	 */
 	private void fillVipFunctions(Map eventParams) {
-		List infoList = VipFunctionList.getFunctions();
-		String startTime = VipInfoManager.getInstance().getStartTime();
-		String endTime = VipInfoManager.getInstance().getEndTime();
+		List infoList = VipFunctionList.parseItems();
+		String startTime = VipInfoManager.getInstance().getStartDate();
+		String endTime = VipInfoManager.getInstance().getExpireDate();
 		// The flag is reset for each sync and set by any non-empty field; an item with no fields
 		// still adds an empty object.
 		this.hasVipFunctions = false;

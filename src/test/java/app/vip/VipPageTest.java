@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.FragmentFactory;
 import app.fragment.FragmentListener;
+import app.track.TrackManager;
 import app.state.TunerViewModel;
 import app.util.ProductCatalog;
 
@@ -28,11 +29,17 @@ import com.android.billingclient.api.BillingClient;
 import com.example.liusheng.metronome.appBase.FeedbackActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.garteto.tuner.AppResources;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrania.pay.base.iap.IAPCommon;
 import com.velrania.pay.base.iap.IAPCommonTest;
 import com.wm.common.R;
 
 import config.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +104,8 @@ public class VipPageTest {
 
     @Test
     public void anUnpaidUserSeesThePricesAndABuyEndsInTheFailureToast() {
+        TrackManager.getInstance().initAll(app);
+        List<String> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
         startBilling();
         open();
         RecyclerView list = products();
@@ -111,6 +120,11 @@ public class VipPageTest {
         assertEquals(page.getString(R.string.purchase_failure, ""), ShadowToast.getTextOfLatestToast());
         assertEquals(page.getString(R.string.no_vip_member), text(R.id.tv_vip_tips));
         assertFalse(IAPCommon.getInstance().isVIP());
+
+        List<String> logged = FirebaseAnalytics.getInstance(app).getLoggedEvents();
+        // the list is shown from the store's cache and again as each product kind answers
+        assertEquals(Arrays.asList("vip_onCreate", "vip_list", "vip_pay_click", "vip_pay_cancel"),
+                new ArrayList<>(new LinkedHashSet<>(logged.subList(events.size(), logged.size()))));
 
         click(R.id.tv_restore);
         assertEquals(page.getString(R.string.no_vip_member), text(R.id.tv_vip_tips));
