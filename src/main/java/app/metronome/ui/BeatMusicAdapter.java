@@ -51,7 +51,7 @@ public class BeatMusicAdapter extends RecyclerView.Adapter {
     public void bindItem(final BeatMusicViewHolder holder, final int position) {
         // The swipe settings are applied again on every bind because holders are recycled between
         // rows.
-        holder.swipeMenuLayout.g(false).h(true).setSwipeEnable(true);
+        holder.swipeMenuLayout.setIos(false).setLeftSwipe(true).setSwipeEnable(true);
 
         BeatMusicBean beatMusicBean = (BeatMusicBean) beats.get(position);
         if (beatMusicBean.isSelect()) {
@@ -90,7 +90,7 @@ public class BeatMusicAdapter extends RecyclerView.Adapter {
                     if (itemListener != null) {
                         // Closes the swipe menu before the callback runs, and only when a listener
                         // is set, so the row is not left open after the action.
-                        holder.swipeMenuLayout.e();
+                        holder.swipeMenuLayout.quickClose();
                         itemListener.onShareClick(position);
                     }
                 }
@@ -101,7 +101,7 @@ public class BeatMusicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemListener != null) {
-                    holder.swipeMenuLayout.e();
+                    holder.swipeMenuLayout.quickClose();
                     itemListener.onDeleteClick(position);
                 }
             }
@@ -110,7 +110,7 @@ public class BeatMusicAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemListener != null) {
-                    holder.swipeMenuLayout.e();
+                    holder.swipeMenuLayout.quickClose();
                     itemListener.onRenameClick(position);
                 }
             }

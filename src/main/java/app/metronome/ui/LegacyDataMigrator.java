@@ -51,7 +51,7 @@ public class LegacyDataMigrator {
             entity.setSpeed(musicBean.getToneNum());
             entity.setBeatsPerBar(400);
             entity.setItems(musicBean.getBtnTypes());
-            dao.u(entity);
+            dao.insert(entity);
         }
     }
 }

@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,7 +40,6 @@ import com.example.liusheng.metronome.View.BeatBtn;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.example.liusheng.metronome.home.combinedBeat.NumberInputDialog;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.velrania.pay.base.iap.IAPCommon;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.aggregate.AdAggregator;
+import app.binding.CustomizeTimeBinding;
+import app.binding.TimeDialogBinding;
 import ads.AdCallback;
 import app.core.PrefsHelper;
 import app.core2.BeatEvent;
@@ -58,6 +61,7 @@ import app.core2.MetronomeManager;
 import app.ui.setting.HistoryProvider;
 import app.ui.setting.SettingFragment;
 import app.util.CountdownTimer;
+import app.util.FileStorage;
 import app.util.PresetHistory;
 import app.vip.AdOrVipDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -72,6 +76,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
 
     static final int MIN_BPM = 20;
     static final int MAX_BPM = 400;
+    static final String MUSIC_FILE = "newData_Music.txt";
 
     Activity activity;
     TextView beatText, startBpmText, maxBpmText, addBpmText, periodText;
@@ -85,7 +90,8 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     Dialog dialog;
 
     TextView bpmText, bpmDescText, barCountText, countdownText;
-    View playBtn, countdownLayout;
+    ImageView playBtn;
+    View countdownLayout;
     SeekBar seekBar;
     LinearLayout beatLayout;
     int bpm = 120;
@@ -159,7 +165,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     }
 
     public int getLayoutResId() {
-        return AppResources.layout.fragment_newmetronome;
+        return AppResources.layout.fragment_metronome;
     }
 
     public boolean handlesBack() {
@@ -273,7 +279,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             for (BeatBtn b : beatButtons) b.setBeating(false);
         }
         viewModel.playing.setValue(playing);
-        if (playBtn != null) playBtn.setSelected(playing);
+        if (playBtn != null) playBtn.setImageResource(playing ? AppResources.drawable.music_icon_stop : AppResources.drawable.music_icon_paly);
     }
 
     Cycle buildCycle() {
@@ -320,7 +326,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         beatButtons.clear();
         beatLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
-            BeatBtn btn = new BeatBtn(activity, 0);
+            BeatBtn btn = new BeatBtn(activity, 1);
             btn.setFileType(i == 0 ? 3 : 1);
             btn.setOnClickListener(this);
             beatButtons.add(btn);
@@ -487,14 +493,15 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
 
     // ---- my music and presets ----
 
+    /** The saved settings live in the file the old page kept them in. */
+    @SuppressWarnings("unchecked")
     private List<BeatMusicBean> loadMusics() {
-        List<BeatMusicBean> list = new Gson().fromJson((String) PrefsHelper.get(activity, "my_music", "[]"),
-                new TypeToken<List<BeatMusicBean>>() { }.getType());
+        List<BeatMusicBean> list = (List<BeatMusicBean>) FileStorage.readObject(activity, MUSIC_FILE);
         return list != null ? list : new ArrayList<>();
     }
 
     private void storeMusics() {
-        PrefsHelper.put(activity, "my_music", new Gson().toJson(musics));
+        FileStorage.writeObject(activity, MUSIC_FILE, new ArrayList<>(musics));
     }
 
     @Override
@@ -710,10 +717,46 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         }
     }
 
+    /** Six lengths in two rows (one choice across both), or minutes typed in customize_time. */
     void openTimerDialog() {
-        String[] labels = {"6", "10", "20", "30", "40", "50"};
+        TimeDialogBinding binding = TimeDialogBinding.inflate(LayoutInflater.from(activity));
+        Dialog timeDialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
+        RadioButton[] buttons = {binding.sixButton, binding.tenButton, binding.twentyButton,
+                binding.thirtyButton, binding.fortyButton, binding.fiftyButton};
         int[] minutes = {6, 10, 20, 30, 40, 50};
-        new AlertDialog.Builder(activity).setItems(labels, (d, which) -> startCountdown(minutes[which] * 60L)).show();
+        binding.firstGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId != -1) binding.secondGroup.clearCheck();
+        });
+        binding.secondGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId != -1) binding.firstGroup.clearCheck();
+        });
+        binding.okButton.setOnClickListener(v -> {
+            for (int i = 0; i < buttons.length; i++) {
+                if (buttons[i].isChecked()) {
+                    timeDialog.dismiss();
+                    startCountdown(minutes[i] * 60L);
+                }
+            }
+        });
+        binding.cancelButton.setOnClickListener(v -> timeDialog.dismiss());
+        binding.beatRhythmText.setOnClickListener(v -> {
+            timeDialog.dismiss();
+            openCustomTimeDialog();
+        });
+        timeDialog.show();
+    }
+
+    void openCustomTimeDialog() {
+        CustomizeTimeBinding binding = CustomizeTimeBinding.inflate(LayoutInflater.from(activity));
+        Dialog customDialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
+        binding.enterButton.setOnClickListener(v -> {
+            String text = binding.inputEditText.getText().toString();
+            if (text.isEmpty() || Integer.parseInt(text) <= 0) return;
+            customDialog.dismiss();
+            startCountdown(Integer.parseInt(text) * 60L);
+        });
+        binding.cancelButton.setOnClickListener(v -> customDialog.dismiss());
+        customDialog.show();
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.example.liusheng.metronome.R;
 
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Variant of the metronome screen that reuses the base fragment and swaps in its own layout,
  * hiding the pro-beat label.
  */
-public class SimulationMetronomeFragment extends MetronomeFragment implements BeatMusicAdapter.BeatMusicItemListener, View.OnClickListener, b_2.a_2, View.OnTouchListener {
+public class SimulationMetronomeFragment extends MetronomeFragment implements BeatMusicAdapter.BeatMusicItemListener, View.OnClickListener, EasyPermissions.PermissionCallbacks, View.OnTouchListener {
 
     @Override
     public boolean handlesBack() {

@@ -12,7 +12,7 @@ import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.appBase.MApplocation;
 import com.example.liusheng.metronome.beat_practice.BeatPracticeActivity;
 
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.ui.setting.SettingsPrefs;
 
@@ -20,7 +20,7 @@ import app.ui.setting.SettingsPrefs;
  * Metronome screen with an extra button that opens beat practice; the button is shown only when
  * the pro-beat setting allows it.
  */
-public class SimulationMetronomeFragment2 extends MetronomeFragment implements BeatMusicAdapter.BeatMusicItemListener, View.OnClickListener, b_2.a_2, View.OnTouchListener {
+public class SimulationMetronomeFragment2 extends MetronomeFragment implements BeatMusicAdapter.BeatMusicItemListener, View.OnClickListener, EasyPermissions.PermissionCallbacks, View.OnTouchListener {
 
     private boolean proMode = false;
     View proBeatView;
