@@ -43,6 +43,7 @@ public class CountdownTimer {
                 listener.onFinish();
             }
             endTime = -1;
+            SettingsStore.getInstance().putLong("start_time", 0L);
         });
     }
 

@@ -62,9 +62,11 @@ import app.ui.setting.HistoryProvider;
 import app.ui.setting.SettingFragment;
 import app.util.CountdownTimer;
 import app.util.FileStorage;
+import app.util.PrefsManager;
 import app.util.PresetHistory;
 import app.vip.AdOrVipDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import settings.SettingsStore;
 import ui.guide.TapUserGuideDialog;
 
 /**
@@ -97,7 +99,6 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     int bpm = 120;
     private int beatIndex = -1;
     private long barCount;
-    private int playSeconds;
     private boolean warmUpRunning;
     private int selectedMusic = -1;
     private List<BeatMusicBean> musics = new ArrayList<>();
@@ -107,13 +108,13 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     private final List<Long> pageTaps = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** Adds each second played to the day's practice time ("xulianjishi") that the training tab shows. */
     private final Runnable practiceTicker = new Runnable() {
         @Override
         public void run() {
-            playSeconds++;
-            int total = (Integer) PrefsHelper.get(activity, "xulianjishi", 0);
-            PrefsHelper.put(activity, "xulianjishi", total + 1);
-            EventBus.getDefault().post(new PlayTimesEvent(playSeconds, false));
+            int total = (Integer) PrefsManager.getInstance().get("xulianjishi", 0) + 1;
+            PrefsManager.getInstance().put("xulianjishi", total);
+            EventBus.getDefault().post(new PlayTimesEvent(total, false));
             handler.postDelayed(this, 1000);
         }
     };
@@ -148,7 +149,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         }
     };
 
-    /** Lights the current beat; type 2 (bar end) counts the bar. */
+    /** Lights the current beat (type 0) and shows its bar. */
     private final BeatListener tickListener = new BeatListener() {
         @Override
         public void onBeat(BeatEvent event) {
@@ -266,7 +267,6 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         if (playing) {
             barCount = 0;
             beatIndex = -1;
-            playSeconds = 0;
             manager.setCycleAndBpm(buildCycle(), bpm);
             manager.startWithListener(tickListener);
             manager.play();
@@ -275,7 +275,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             manager.stop();
             handler.removeCallbacks(warmUpStep);
             warmUpRunning = false;
-            EventBus.getDefault().post(new PlayTimesEvent(playSeconds, true));
+            EventBus.getDefault().post(new PlayTimesEvent((Integer) PrefsManager.getInstance().get("xulianjishi", 0), true));
             for (BeatBtn b : beatButtons) b.setBeating(false);
         }
         viewModel.playing.setValue(playing);
@@ -299,7 +299,6 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             if (n == 0) return;
             beatIndex = event.beatIndex % n;
             for (int i = 0; i < n; i++) beatButtons.get(i).setBeating(i == beatIndex);
-        } else if (event.type == 2) {
             barCount = event.bar;
             barCountText.setText(String.valueOf(barCount));
         }
@@ -314,6 +313,8 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         seekBar.setProgress(bpm - MIN_BPM);
         rhythmConfig.setBpm(bpm);
         MetronomeManager.getInstance().setBpm(bpm);
+        // The engine times its beats when it starts, so a running metronome restarts on the new tempo.
+        if (viewModel.isPlaying()) MetronomeManager.getInstance().play();
     }
 
     int getBpm() {
@@ -709,6 +710,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             openTimerDialog();
         } else if (id == AppResources.id.countdown_close) {
             CountdownTimer.getInstance().stopTicking();
+            SettingsStore.getInstance().putLong("start_time", 0L);
             countdownLayout.setVisibility(View.GONE);
         } else if (id == AppResources.id.btnSave) {
             openSaveDialog();

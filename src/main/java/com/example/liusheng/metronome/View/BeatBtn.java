@@ -60,8 +60,8 @@ public class BeatBtn extends RoundImageView {
      * "zhongyin" tints a beating weight dot red. A type outside 0..3 leaves res at 0.
      */
     public void setBeating(boolean beating) {
-        boolean zhongyin = (boolean) PrefsHelper.get(getContext(), "zhongyin", false);
-        boolean cizhongyin = (boolean) PrefsHelper.get(getContext(), "cizhongyin", false);
+        boolean zhongyin = (boolean) PrefsHelper.get(getContext(), "zhongyin", true);
+        boolean cizhongyin = (boolean) PrefsHelper.get(getContext(), "cizhongyin", true);
         int res = 0;
         switch (fileType) {
             case 0:
