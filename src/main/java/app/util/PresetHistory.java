@@ -7,6 +7,8 @@ import com.example.liusheng.metronome.appBase.MApplocation;
 import java.util.ArrayList;
 import java.util.List;
 
+import ui.SubdivisionHelper;
+
 public abstract class PresetHistory {
     
     public static List presets() {
@@ -257,7 +259,10 @@ public abstract class PresetHistory {
 			list.add(historyModel8);
 			list.add(historyModel9);
 		}
-
+		for (Object item : list) {
+			HistoryModel model = (HistoryModel) item;
+			model.setXifenimageid(new SubdivisionHelper().getSubdivisionIcons(model.getPaihaoText())[model.getXifenNum()]);
+		}
 
         return list;
         

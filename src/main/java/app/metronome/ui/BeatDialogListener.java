@@ -44,6 +44,7 @@ class BeatDialogListener extends BeatNotesDialog.Listener {
         // Without VIP or an unlock for this feature, OK opens the purchase screen and the choice
         // is not committed.
         if (!IAPCommon.getInstance().isVIP() && !FeatureUnlockManager.getInstance().isUnlocked("feature_subdivision_beat")) {
+            fragment.applyNoteType(fragment.noteType);
             fragment.requireActivity().runOnUiThread(() -> {
                 Intent intent = new Intent(fragment.requireActivity(), VipActivity.class);
                 intent.putExtra(VipActivity.PATH_SOURCE_KEY, "feature_subdivision_beat");

@@ -40,7 +40,6 @@ import com.example.liusheng.metronome.View.BeatBtn;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.example.liusheng.metronome.home.combinedBeat.NumberInputDialog;
 import com.google.gson.Gson;
-import com.velrania.pay.base.iap.IAPCommon;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,6 +66,7 @@ import app.util.PresetHistory;
 import app.vip.AdOrVipDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import settings.SettingsStore;
+import ui.SubdivisionHelper;
 import ui.guide.TapUserGuideDialog;
 
 /**
@@ -190,7 +190,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         super.onCreate(savedInstanceState);
         activity = getActivity();
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MetronomeViewModel.class);
-        noteType = (Integer) PrefsHelper.get(activity, "currentPosition", 0);
+        noteType = (Integer) PrefsHelper.get(activity, "currentSelect", 0);
         bpm = MetronomeManager.getInstance().getBpm();
         EventBus.getDefault().register(this);
     }
@@ -358,20 +358,15 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     /** Sets the subdivision pattern as the page's own (Cancel in the dialog brings it back). */
     public void applyNoteType(int index) {
         noteType = index;
+        PrefsHelper.put(activity, "currentSelect", index);
         PrefsHelper.put(activity, "currentPosition", index);
         if (viewModel.isPlaying()) applyCycle();
     }
 
+    /** The dialog previews patterns in "currentPosition"; OK commits one to "currentSelect". */
     void openBeatDialog() {
-        BeatDialogListener listener = new BeatDialogListener(this) {
-            @Override
-            public void onOkClicked() {
-                super.onOkClicked();
-                if (IAPCommon.getInstance().isVIP() || app.util.FeatureUnlockManager.getInstance().isUnlocked("feature_subdivision_beat"))
-                    noteType = (Integer) PrefsHelper.get(activity, "currentPosition", 0);
-            }
-        };
-        new BeatNotesDialog(activity, beatText.getText().toString(), noteType, true, listener).show();
+        noteType = (Integer) PrefsHelper.get(activity, "currentSelect", 0);
+        new BeatNotesDialog(activity, beatText.getText().toString(), noteType, true, new BeatDialogListener(this)).show();
     }
 
     // ---- tap tempo ----
@@ -565,6 +560,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         bean.setBeatNum(current.getBeatNum());
         bean.setBtnTypes(current.getBtnTypes());
         bean.setXifenNum(noteType);
+        bean.setXifenimageid(new SubdivisionHelper().getSubdivisionIcons(current.getPaihaoText())[noteType]);
         musics.add(bean);
         storeMusics();
     }
