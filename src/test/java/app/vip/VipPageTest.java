@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ad.aggregate.AdAggregator;
+
 import app.fragment.FragmentFactory;
 import app.fragment.FragmentListener;
 import app.track.TrackManager;
@@ -29,6 +31,7 @@ import com.android.billingclient.api.BillingClient;
 import com.example.liusheng.metronome.appBase.FeedbackActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.garteto.tuner.AppResources;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrania.pay.base.iap.IAPCommon;
 import com.velrania.pay.base.iap.IAPCommonTest;
@@ -57,6 +60,7 @@ public class VipPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<VipActivity> controller;
     private Activity page;
+    private ActivityController<FragmentActivity> tuner;
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +71,12 @@ public class VipPageTest {
     @After
     public void tearDown() {
         BillingClient.setPaidForTest(false);
+        MobileAds.setFillForTest(false);
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (tuner != null) {
+            tuner.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -143,19 +151,62 @@ public class VipPageTest {
         assertTrue(text(R.id.tv_vip_tips).startsWith(page.getString(R.string.is_vip_member) + " "));
 
         // the guitar tuner's auto mode, locked for unpaid users, now switches on
+        FragmentActivity host = openTuner();
+        host.findViewById(AppResources.id.guitar_checkBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(autoTuning(host));
+    }
+
+    /** The tuner page, whose automatic string detection is a VIP feature. */
+    private FragmentActivity openTuner() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<FragmentActivity> tuner = Robolectric.buildActivity(FragmentActivity.class).setup();
+        tuner = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity host = tuner.get();
         FragmentFactory.init(app);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, FragmentFactory.createFragment(new FragmentListener())).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static boolean autoTuning(FragmentActivity host) {
+        return new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory())
+                .get(TunerViewModel.class).autoDetect().get();
+    }
+
+    /** Switches auto tuning on and answers the gate's dialog with one of its buttons. */
+    private void answerTheGate(FragmentActivity host, int button) {
         host.findViewById(AppResources.id.guitar_checkBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(new ViewModelProvider(host, new ViewModelProvider.NewInstanceFactory())
-                .get(TunerViewModel.class).autoDetect().get());
-        tuner.pause().stop().destroy();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void watchingAnAdWithoutFillShowsTheNoAdToastAndTheGateStaysShut() {
+        FragmentActivity host = openTuner();
+        answerTheGate(host, R.id.common_btn_ok);
+        assertEquals(host.getString(R.string.no_ads_available_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertFalse(autoTuning(host));
+    }
+
+    @Test
+    public void aDeliveredRewardOpensTheGateAndSubscribeOpensTheVipScreen() {
+        MobileAds.setFillForTest(true);
+        FragmentActivity host = openTuner();
+        // the start-up's ad set-up and the main screen's preload
+        AdAggregator.getInstance().init(app, 0L);
+        AdAggregator.getInstance().loadRewardAd(host, "Main_init", host.getString(R.string.ad_unit_reward), 3, null);
+        answerTheGate(host, R.id.common_btn_ok);
+        assertTrue(autoTuning(host));
+
+        answerTheGate(host, R.id.common_btn_ok); // switching off needs no ad
+        MobileAds.setFillForTest(false);
+        answerTheGate(host, R.id.common_btn_cancel);
+        Intent vip = shadowOf(host).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("GuitarFragment", vip.getStringExtra(VipActivity.PATH_SOURCE_KEY));
     }
 
     @Test
