@@ -7,6 +7,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.liusheng.metronome.Model.Cycle;
+import com.example.liusheng.metronome.Service.MetronomeService;
 import com.example.liusheng.metronome.Service.PlayerNotification;
 import com.example.liusheng.metronome.appBase.MApplocation;
 import com.example.liusheng.metronome.greenDao.TrainingPlan;
@@ -87,6 +88,8 @@ public class MetronomeManager {
         getEngine().play();
 
         PlayerNotification.getInstance().createNotification();
+        // The foreground service keeps the notification and the sound going in the background.
+        MetronomeService.startMetronomeService();
         PlayerNotification.getInstance().scheduleNotificationUpdateWithLog();
         broadcastPlayState(true);
     }

@@ -452,11 +452,10 @@ public class AudioTrackPlayer extends BasePlayer {
             } catch (Exception e) {
                 AppLogger.logError("LoudnessEnhancer ==> ", e);
             }
-            // play() is called only on a track that built successfully. Otherwise the error is
-            // logged and the track is left in place.
+            // The track stays stopped until writeWav plays it, so a new player does not report
+            // playing. A track that did not build is logged and left in place.
             if (this.audioTrack.getState() == 1) {
                 AppLogger.log("audioTrack play success");
-                this.audioTrack.play();
                 return;
             }
             AppLogger.logError("audioTrack play error", new IllegalStateException("play() called on uninitialized AudioTrack."));

@@ -18,6 +18,7 @@ import sound.SoundType;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,6 +38,7 @@ public class EngineFactory extends MetronomeEngine {
     private final BasePlayer engine;
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private Future scheduledTask;
+    private volatile long lastBeatNanos;
     BeatListener listener, secondaryListener;
 
     // 当前 BPM（节拍/分）
@@ -152,10 +154,10 @@ public class EngineFactory extends MetronomeEngine {
         beatCount.set(0);
         barCount.set(1);
         running.set(true);
-        startPlayback();
+        startPlayback(0);
     }
 
-    private void startPlayback() {
+    private void startPlayback(long firstDelayMillis) {
         engine.stop();
         // With Oboe loaded, the loop adds no delay of its own between beats; otherwise a
         // fixed-rate timer spaces them.
@@ -181,7 +183,9 @@ public class EngineFactory extends MetronomeEngine {
             scheduledTask = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    if (running.get() && scheduledTask != null && !scheduledTask.isCancelled()) {
+                    // Only running is checked: the first run can come before scheduledTask holds
+                    // this task, and a cancelled timer does not fire again.
+                    if (running.get()) {
                         playSingleBeat();
                     } else {
                         AppLogger.log(" 暂停 ---------------------------------------");
@@ -191,12 +195,14 @@ public class EngineFactory extends MetronomeEngine {
                         MetronomeManager.postToMain(stopRunnable);
                     }
                 }
-            }, 0, delayMillis, TimeUnit.MILLISECONDS);
+            }, firstDelayMillis, delayMillis, TimeUnit.MILLISECONDS);
         }
     }
 
     @Override
     public void setRhythm(TrainingPlan tTrainingPlan) {
+        // As in play(): a stopped player keeps its track paused and would drop every write.
+        pause();
         beatCount.set(0);
         barCount.set(1);
         running.set(true);
@@ -291,6 +297,7 @@ public class EngineFactory extends MetronomeEngine {
     private void playSingleBeat() {
         // The tick is posted before the section plays, so listeners see the counters of the beat
         // about to sound.
+        lastBeatNanos = System.nanoTime();
         AppLogger.log("play" + " " + Thread.currentThread().getName());
         AppLogger.log("refreshTask 1>> " + barCount.get() + " , " + beatCount.get());
         MetronomeManager.postToMain(tickRunnable);
@@ -328,11 +335,18 @@ public class EngineFactory extends MetronomeEngine {
 
     @Override
     public void setBpm(int bpm) {
-        // Used by getBeatInterval and the next timer; a running fixed-rate timer keeps its old
-        // period.
+        // Used by getBeatInterval and the timer. A running fixed-rate timer keeps the period it
+        // was started with, so it is started again: its next beat one new period after the last.
         this.bpm = bpm;
         if (engine != null) {
             engine.setBpm(this.bpm);
+        }
+        Future timer = scheduledTask;
+        if (running.get() && timer instanceof RunnableScheduledFuture
+                && ((RunnableScheduledFuture) timer).isPeriodic() && !timer.isCancelled()) {
+            long sinceLast = (System.nanoTime() - lastBeatNanos) / 1000000L;
+            startPlayback(Math.max(0, getBeatInterval() - sinceLast));
+            timer.cancel(false);
         }
     }
 

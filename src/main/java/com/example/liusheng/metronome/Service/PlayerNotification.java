@@ -91,6 +91,7 @@ public class PlayerNotification {
             if ("action_to_close".equals(intent.getAction())) {
                 MetronomeManager.getInstance().stopSilently();
                 PlayerNotification.getInstance().dismissNotification();
+                MetronomeService.stopMetronomeService();
             }
             String action = intent.getAction();
             // On an incoming call (ringing state), playback is paused only if it is running; other

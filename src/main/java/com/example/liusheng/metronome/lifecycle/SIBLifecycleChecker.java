@@ -93,7 +93,7 @@ public final class SIBLifecycleChecker implements LifecycleObserver {
         if (cycle == null) return;
 
         // Re-apply the settings if we intentionally paused.
-        if (MetronomeManager.getInstance().isAccentRunning() && flushed.get()) {
+        if (!MetronomeManager.getInstance().isVocalRunning() && flushed.get()) {
             syncSettings();
         }
     }
