@@ -14,7 +14,6 @@ import android.media.AudioTrack;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,9 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -54,7 +50,6 @@ import java.util.List;
  * next one, so 44100 bytes (PCM 16-bit mono 44.1 kHz) are 500 ms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MetronomeManagerTest.Sdk35AudioEffect.class)
 public class MetronomeManagerTest {
     private static final int HALF_SECOND = 44100;
     private final List<Boolean> fromEngine = new ArrayList<>();
@@ -272,19 +267,6 @@ public class MetronomeManagerTest {
         int voices = voiceWrites();
         await(10);
         assertTrue(voiceWrites() > voices);
-    }
-
-    /**
-     * Robolectric's AudioEffect shadow lacks the native set-up of SDK 35, so no LoudnessEnhancer
-     * builds there: this one has it, as the shadow's own.
-     */
-    @Implements(AudioEffect.class)
-    public static class Sdk35AudioEffect extends ShadowAudioEffect {
-        @Implementation
-        protected int native_setup(Object ref, String type, String uuid, int priority, int session, int device,
-                String address, int[] id, Object[] desc, Parcel attribution, boolean probe) {
-            return native_setup(ref, type, uuid, priority, session, id, desc, null);
-        }
     }
 
     @Test
