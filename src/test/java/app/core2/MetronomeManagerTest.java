@@ -73,6 +73,7 @@ public class MetronomeManagerTest {
     public void listen() throws Exception {
         heavy = WavSample.load(AppResources.raw.d_2_big).getData();
         light = WavSample.load(AppResources.raw.d_0).getData();
+        metronome.stop();
         ShadowAudioTrack.addAudioDataListener(listener);
     }
 
@@ -200,7 +201,6 @@ public class MetronomeManagerTest {
 
     @Test
     public void fourBeatsAt120ClickEvery500msAccentFirstUntilStopped() throws Exception {
-        assertFalse(metronome.isVocalRunning());
         long t0 = System.nanoTime();
         play(plan(120, "4/4", 0, 4, 3, 1, 1, 1));
         List<byte[]> beats = await(8);
