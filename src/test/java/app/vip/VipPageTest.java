@@ -29,6 +29,7 @@ import app.util.ProductCatalog;
 
 import com.android.billingclient.api.BillingClient;
 import com.example.liusheng.metronome.appBase.FeedbackActivity;
+import com.example.liusheng.metronome.appBase.MainActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.garteto.tuner.AppResources;
 import com.google.android.gms.ads.MobileAds;
@@ -54,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import util.PrefStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipPageTest {
@@ -235,5 +238,19 @@ public class VipPageTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions"));
+    }
+
+    @Test
+    public void theSettingsTabOpensThisScreenWithItsSource() {
+        PrefStore.putBoolean("isPrivacyPolicyAgree", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(com.example.liusheng.metronome.R.id.relat3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(com.example.liusheng.metronome.R.id.ll_iv_vip).performClick();
+        Intent vip = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("setting_tab", vip.getStringExtra(VipActivity.PATH_SOURCE_KEY));
     }
 }
