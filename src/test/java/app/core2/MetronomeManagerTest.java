@@ -14,6 +14,7 @@ import android.media.AudioTrack;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -298,6 +299,17 @@ public class MetronomeManagerTest {
     }
 
     @Test
+    public void aSinglePlanStopsAfterItsBars() throws Exception {
+        TrainingPlan twoBars = plan(120, "2/4", 0, 2, 3, 1);
+        PlanManager.getInstance().play(twoBars);
+        metronome.setRhythm(PlanManager.getInstance().findRhythm(null));
+        assertEquals("HLHL", sounds(await(4)));
+        assertSilentAfterwards();
+        assertEquals(4, beats().size());
+        assertFalse(PlanManager.getInstance().isRunning());
+    }
+
+    @Test
     public void notificationShowsTheBpmAndItsButtonsAct() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         play(plan(96, "4/4", 0, 4, 3, 1, 1, 1));
@@ -325,6 +337,22 @@ public class MetronomeManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(metronome.isVocalRunning());
         assertEquals(0, shadowOf(manager).size());
+        assertSilentAfterwards();
+    }
+
+    @Test
+    public void anIncomingCallPausesPlaying() throws Exception {
+        play(plan(120, "4/4", 0, 4, 3, 1, 1, 1));
+        await(1);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(metronome.isVocalRunning());
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(metronome.isVocalRunning());
         assertSilentAfterwards();
     }
 
