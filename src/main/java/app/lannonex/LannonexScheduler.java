@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -220,7 +221,9 @@ public class LannonexScheduler {
      */
     private void schedulePlayback() {
         try {
-            scheduledTask = executor.submit(new Runnable() {
+            // The task is stored before it is handed over, so the loop's first isRunning sees it
+            // and not the previous, cancelled one (or null).
+            FutureTask<Object> task = new FutureTask<>(new Runnable() {
                 @Override
                 public void run() {
                     while (isRunning()) {
@@ -234,7 +237,9 @@ public class LannonexScheduler {
                         }
                     }
                 }
-            });
+            }, null);
+            scheduledTask = task;
+            executor.execute(task);
         } catch (Exception e) {
             playing.set(false);
             AppLogger.log("schedulePlayLannonexBeat e " + e.getMessage());
