@@ -24,6 +24,7 @@ import com.example.liusheng.metronome.beat_practice.widget.BeatPracticeGuideView
 import com.example.liusheng.metronome.beat_practice.widget.BeatStackView;
 import com.example.liusheng.metronome.beat_practice.widget.StackSVBeatLayout;
 import com.velrania.pay.base.iap.IAPCommon;
+import com.velrania.pay.base.iap.IAPCommonTest;
 import com.velrania.pay.base.product.IAPProductResult;
 import com.example.liusheng.metronome.polyrhythms.PolyrhythmsActivityTest;
 
@@ -82,7 +83,8 @@ public class BeatPracticeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void buyMembership(BeatPracticeActivity a) {
+    private static void buyMembership(BeatPracticeActivity a) throws Exception {
+        IAPCommonTest.newProcess();
         BillingClient.setPaidForTest(true);
         List<List<IAPProductResult>> lists = new ArrayList<>();
         IAPCommon.getInstance().init(a, ProductCatalog.getInstance().getProducts(a), (ok, msg, list) -> lists.add(list));
