@@ -133,6 +133,16 @@ public class AppConfig {
             return this;
         }
 
+        public Builder privacyUrl(String privacyUrl) {
+            config.privacyUrl = privacyUrl;
+            return this;
+        }
+
+        public Builder termsUrl(String termsUrl) {
+            config.termsUrl = termsUrl;
+            return this;
+        }
+
         public AppConfig build() {
             instance = config;
             return config;

@@ -38,7 +38,6 @@ import com.velrania.pay.base.iap.IAPCommon;
 import com.velrania.pay.base.iap.IAPCommonTest;
 import com.wm.common.R;
 
-import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +66,6 @@ public class VipPageTest {
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.builder().context(app).channel("google").build();
         IAPCommonTest.newProcess();
     }
 
@@ -232,7 +230,7 @@ public class VipPageTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("Terms of Service", web.getStringExtra("title"));
-        assertEquals(AppConfig.getInstance().getTermsUrl(), web.getStringExtra("webUrl"));
+        assertEquals("https://sites.google.com/view/example-home-page", web.getStringExtra("webUrl"));
 
         click(R.id.tv_subscription_management);
         Intent store = shadowOf(page).getNextStartedActivity();

@@ -88,6 +88,9 @@ public class MApplocation extends Application {
                 .debug(false)
                 .appName(getString(R.string.app_name))
                 .channel("google")
+                // the pages the splash's privacy dialog links to, for the VIP page's links
+                .privacyUrl("https://sites.google.com/view/example-legal-notice")
+                .termsUrl("https://sites.google.com/view/example-home-page")
                 .build();
     }
 
