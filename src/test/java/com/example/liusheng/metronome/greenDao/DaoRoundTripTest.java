@@ -28,8 +28,12 @@ public class DaoRoundTripTest {
         session = freshSession();
     }
 
-    /** DatabaseManager keeps its session in a static; each test has a new app and data folder. */
+    /**
+     * DatabaseManager keeps its session in a static and opens the database in utilcode's app;
+     * each test has a new app and data folder.
+     */
     public static DaoSession freshSession() throws Exception {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         for (String name : new String[]{"daoMaster", "daoSession"}) {
             java.lang.reflect.Field f = DatabaseManager.class.getDeclaredField(name);
             f.setAccessible(true);
