@@ -111,7 +111,7 @@ public class AppRun {
             start(launch);
             report(0, "start");
             int n = 1;
-            for (String step : steps.trim().isEmpty() ? new String[0] : steps.trim().split("\\s+")) {
+            for (String step : steps.trim().isEmpty() ? new String[0] : steps.trim().split("\\s*\\|\\s*")) {
                 if (ended) {
                     break;
                 }
