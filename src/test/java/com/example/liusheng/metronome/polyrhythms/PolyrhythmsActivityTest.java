@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.liusheng.metronome.R;
+import com.example.liusheng.metronome.appBase.MainActivity;
 import com.wm.player.OboePlayer;
 import com.wm.player.ShadowOboePlayer;
 
@@ -29,6 +30,7 @@ import java.util.List;
 
 import app.lannonex.LannonexScheduler;
 import autorate.AutoRateController;
+import util.PrefStore;
 
 /** The polyrhythm screen, started as the beat dialog's entry starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,13 +113,27 @@ public class PolyrhythmsActivityTest {
     }
 
     @Test
-    public void opensWithTheMetronomesTempoAndBeats() {
-        PolyrhythmsActivity a = open(72, 3);
-        assertEquals("72", text(a, R.id.tv_bpm));
-        assertEquals("Andante moderato", text(a, R.id.tv_bpm_detail));
-        assertEquals("3 / 4", text(a, R.id.tv_time_signature));
+    public void theBeatDialogsEntryOpensItAtTheMetronomesTempoAndBeats() {
+        PrefStore.putBoolean("isPrivacyPolicyAgree", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.paihao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_lannonex_entry).performClick();
+        Intent entry = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        assertEquals(PolyrhythmsActivity.class.getName(), entry.getComponent().getClassName());
+        double bpm = entry.getDoubleExtra("key_bpm", 0);
+        assertEquals(4, entry.getIntExtra("key_beat_count", 0));
+
+        controller = Robolectric.buildActivity(PolyrhythmsActivity.class, entry).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PolyrhythmsActivity a = controller.get();
+        assertEquals(String.format(java.util.Locale.US, "%.0f", bpm), text(a, R.id.tv_bpm));
+        assertEquals(new metronome.Tempo(metronome.NoteValue._4, bpm).getDescription(), text(a, R.id.tv_bpm_detail));
+        assertEquals("4 / 4", text(a, R.id.tv_time_signature));
         assertEquals("3 : 4", text(a, R.id.tv_lannonex));
-        assertEquals("3 / 4", text(a, R.id.tv_lannonex_ts));
+        assertEquals("4 / 4", text(a, R.id.tv_lannonex_ts));
     }
 
     @Test
