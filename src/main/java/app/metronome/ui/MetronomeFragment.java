@@ -3,7 +3,10 @@ package app.metronome.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +161,15 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         }
     };
 
+    /** MetronomeManager tells play and pause from anywhere (the notification too). */
+    private final BroadcastReceiver playStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean playing = "action_xx_play".equals(intent.getAction());
+            if (playing != viewModel.isPlaying()) showPlaying(playing);
+        }
+    };
+
     public static class MetronomeViewModel extends ViewModel {
         final MutableLiveData<Boolean> playing = new MutableLiveData<>(false);
 
@@ -243,11 +256,15 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         boolean showBars = (Boolean) PrefsHelper.get(activity, "xiaojiejishu", false);
         barCountText.setVisibility(showBars ? View.VISIBLE : View.GONE);
         CountdownTimer.getInstance().registerCallback(countdownListener);
+        IntentFilter filter = new IntentFilter("action_xx_play");
+        filter.addAction("action_xx_pause");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(playStateReceiver, filter);
     }
 
     @Override
     public void onDestroyView() {
         CountdownTimer.getInstance().unregisterCallback(countdownListener);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(playStateReceiver);
         super.onDestroyView();
     }
 
@@ -263,16 +280,24 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
 
     public void setPlaying(boolean playing) {
         MetronomeManager manager = MetronomeManager.getInstance();
-        handler.removeCallbacks(practiceTicker);
         if (playing) {
             barCount = 0;
             beatIndex = -1;
             manager.setCycleAndBpm(buildCycle(), bpm);
             manager.startWithListener(tickListener);
             manager.play();
-            handler.postDelayed(practiceTicker, 1000);
         } else {
             manager.stop();
+        }
+        showPlaying(playing);
+    }
+
+    /** The play state as the page shows and counts it; the notification's play/pause ends here too. */
+    void showPlaying(boolean playing) {
+        handler.removeCallbacks(practiceTicker);
+        if (playing) {
+            handler.postDelayed(practiceTicker, 1000);
+        } else {
             handler.removeCallbacks(warmUpStep);
             warmUpRunning = false;
             EventBus.getDefault().post(new PlayTimesEvent((Integer) PrefsManager.getInstance().get("xulianjishi", 0), true));
@@ -523,7 +548,6 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         applyNoteType(model.getXifenNum());
         PrefsHelper.put(activity, "paihao", model.getPaihaoText());
         setBpm(model.getBpmValue());
-        setPlaying(false);
         setPlaying(true);
     }
 
