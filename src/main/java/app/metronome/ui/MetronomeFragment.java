@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -402,7 +403,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     }
 
     private String tapBpm(List<Long> taps) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (!taps.isEmpty() && now - taps.get(taps.size() - 1) > 2000) taps.clear();
         taps.add(now);
         if (taps.size() < 4) {

@@ -70,7 +70,8 @@ public class MetronomePageTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> audioBytes += data.length);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        idle();
+        // the start stops any old playback; its broadcast arrives 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewMetronomeFragment) page = (MetronomeFragment) f;
         }
@@ -94,7 +95,7 @@ public class MetronomePageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void wait(int millis) {
+    private void waitReal(int millis) {
         long end = System.nanoTime() + millis * 1_000_000L;
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -147,13 +148,13 @@ public class MetronomePageTest {
     public void playWritesClicksAndStopEndsThem() {
         click(AppResources.id.playBtn);
         assertTrue(page.viewModel.isPlaying());
-        wait(1200);
+        waitReal(1200);
         assertTrue("clicks written", audioBytes > 0);
         click(AppResources.id.playBtn);
         assertFalse(page.viewModel.isPlaying());
-        wait(300);
+        waitReal(300);
         int after = audioBytes;
-        wait(700);
+        waitReal(700);
         assertEquals(after, audioBytes);
     }
 
@@ -287,19 +288,24 @@ public class MetronomePageTest {
     }
 
     @Test
-    public void countdownStopsPlayingWhenItEndsAndTheNextOneRunsItsLength() {
+    public void timerDialogStartsACountdownThatStopsPlayingAndTheNextOneRunsItsLength() {
+        click(AppResources.id.tvTimer);
+        Dialog time = latestDialog();
+        time.findViewById(AppResources.id.six).performClick();
+        time.findViewById(AppResources.id.ok_btn).performClick();
+        idle();
+        assertTrue(page.viewModel.isPlaying());
+        assertEquals(View.VISIBLE, page.countdownLayout.getVisibility());
+        assertEquals("06:00", text(AppResources.id.countdown_tv));
+        click(AppResources.id.countdown_close);
+        assertEquals(View.GONE, page.countdownLayout.getVisibility());
+        // the countdown runs on the wall clock: two short ones, one after the other
         for (int round = 0; round < 2; round++) {
-            click(AppResources.id.tvTimer);
-            Dialog time = latestDialog();
-            time.findViewById(AppResources.id.six).performClick();
-            time.findViewById(AppResources.id.ok_btn).performClick();
+            page.startCountdown(1);
             idle();
-            assertTrue(page.viewModel.isPlaying());
-            assertEquals(View.VISIBLE, page.countdownLayout.getVisibility());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
             assertTrue("round " + round, page.viewModel.isPlaying());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
-            assertFalse(page.viewModel.isPlaying());
+            waitReal(1500);
+            assertFalse("round " + round, page.viewModel.isPlaying());
         }
     }
 
