@@ -273,6 +273,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (viewModel.isPlaying()) setPlaying(false);
+        MetronomeManager.getInstance().startWithListener(null);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

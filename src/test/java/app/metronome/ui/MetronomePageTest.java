@@ -62,12 +62,13 @@ public class MetronomePageTest {
     private MainActivity activity;
     private MetronomeFragment page;
     private volatile int audioBytes;
+    private final ShadowAudioTrack.OnAudioDataWrittenListener audioListener = (track, data, format) -> audioBytes += data.length;
     private final List<PlayTimesEvent> playTimes = new ArrayList<>();
 
     @Before
     public void open() {
         MetronomeManager.getInstance().setBpm(120);
-        ShadowAudioTrack.addAudioDataListener((track, data, format) -> audioBytes += data.length);
+        ShadowAudioTrack.addAudioDataListener(audioListener);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         // the start stops any old playback; its broadcast arrives 100 ms later
@@ -83,7 +84,10 @@ public class MetronomePageTest {
     public void close() {
         EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
-        idle();
+        // stop keeps the engine's AudioTrack; pause releases it, so the next test starts without it
+        MetronomeManager.getInstance().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowAudioTrack.removeAudioDataListener(audioListener);
     }
 
     @Subscribe
