@@ -1,7 +1,7 @@
 package app.ui.setting;
 
 import app.util.AppUtils;
-import app.sound.SoundType;
+import sound.SoundType;
 
 import android.content.Context;
 import android.view.LayoutInflater;

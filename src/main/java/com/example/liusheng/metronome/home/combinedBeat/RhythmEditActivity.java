@@ -123,6 +123,7 @@ public class RhythmEditActivity extends BaseActivity implements View.OnClickList
         soundPromptView = findViewById(R.id.btnYinse);
         subdivisionImage = findViewById(R.id.imgSubdivision);
 
+        beatPromptView.setOnClickListener(this);
         bpmPromptView.setOnClickListener(this);
         soundPromptView.setOnClickListener(this);
         subdivisionImage.setOnClickListener(this);

@@ -40,13 +40,9 @@ public class CombinedBeatDialogsTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
-    /** The database outlives the test (utilcode keeps the first test's app), so it is emptied. */
     @After
-    public void stopHost() throws Exception {
+    public void stopHost() {
         host.pause().stop().destroy();
-        DaoSession session = DaoRoundTripTest.freshSession();
-        session.getRhythmCombinationDBBeanDao().deleteAll();
-        session.getRhythmEditDBBeanDao().deleteAll();
     }
 
     private static void click(Dialog dialog, int id) {
