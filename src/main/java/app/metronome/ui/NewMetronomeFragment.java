@@ -1,7 +1,7 @@
 package app.metronome.ui;
 
 /**
- * The metronome tab that MainActivity shows first; the page itself is MetronomeFragment.
+ * The metronome tab that MainActivity shows first: the page with the beat-practice entry.
  */
-public class NewMetronomeFragment extends MetronomeFragment {
+public class NewMetronomeFragment extends SimulationMetronomeFragment2 {
 }

@@ -26,6 +26,7 @@ import com.example.liusheng.metronome.Model.PlayTimesEvent;
 import com.example.liusheng.metronome.Model.XiaoJieJiShuMessage;
 import com.example.liusheng.metronome.appBase.MainActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
+import com.example.liusheng.metronome.beat_practice.BeatPracticeActivity;
 import com.example.liusheng.metronome.home.combinedBeat.NumberInputDialog;
 import com.example.liusheng.metronome.polyrhythms.PolyrhythmsActivity;
 
@@ -338,6 +339,12 @@ public class MetronomePageTest {
         PlayTimesEvent last = playTimes.get(playTimes.size() - 1);
         assertTrue(last.isState());
         assertEquals(12, last.getPlayTime());
+    }
+
+    @Test
+    public void beatPracticeEntryOpensBeatPractice() {
+        click(AppResources.id.tv_pro_beat);
+        assertEquals(BeatPracticeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
