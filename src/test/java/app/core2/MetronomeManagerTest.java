@@ -249,6 +249,8 @@ public class MetronomeManagerTest {
         play(silentBeat);
         assertEquals("-LHL", sounds(await(4)));
         metronome.stop();
+        // A beat the timer was writing when stop came still lands.
+        Thread.sleep(200);
         clear();
         metronome.setLooping(true);
         play(silentBeat);
