@@ -43,6 +43,8 @@ import com.example.liusheng.metronome.Model.WarmUpBean;
 import com.example.liusheng.metronome.Model.XiaoJieJiShuMessage;
 import com.example.liusheng.metronome.View.BeatBtn;
 import com.example.liusheng.metronome.appBase.VipActivity;
+import com.example.liusheng.metronome.R;
+import com.example.liusheng.metronome.home.combinedBeat.IntroductionFormActivity;
 import com.example.liusheng.metronome.home.combinedBeat.NumberInputDialog;
 import com.google.gson.Gson;
 
@@ -229,7 +231,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         int[] clickable = {AppResources.id.playBtn, AppResources.id.bpmText, AppResources.id.jia1Btn, AppResources.id.jian1Btn,
                 AppResources.id.jia2Btn, AppResources.id.jian2Btn, AppResources.id.paihao, AppResources.id.xifenjiepai,
                 AppResources.id.btnBpmPrompt, AppResources.id.tv_speed, AppResources.id.tvTimer, AppResources.id.countdown_close,
-                AppResources.id.btnSave, AppResources.id.yueputext};
+                AppResources.id.btnSave, AppResources.id.yueputext, R.id.tv_beat_combination};
         for (int id : clickable) {
             View v = view.findViewById(id);
             if (v != null) v.setOnClickListener(this);
@@ -738,6 +740,8 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             openSaveDialog();
         } else if (id == AppResources.id.yueputext) {
             openMusicDialog();
+        } else if (id == R.id.tv_beat_combination) {
+            startActivity(new Intent(activity, IntroductionFormActivity.class));
         }
     }
 

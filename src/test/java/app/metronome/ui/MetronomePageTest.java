@@ -26,7 +26,9 @@ import com.example.liusheng.metronome.Model.PlayTimesEvent;
 import com.example.liusheng.metronome.Model.XiaoJieJiShuMessage;
 import com.example.liusheng.metronome.appBase.MainActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
+import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.beat_practice.BeatPracticeActivity;
+import com.example.liusheng.metronome.home.combinedBeat.IntroductionFormActivity;
 import com.example.liusheng.metronome.home.combinedBeat.NumberInputDialog;
 import com.example.liusheng.metronome.polyrhythms.PolyrhythmsActivity;
 
@@ -342,9 +344,11 @@ public class MetronomePageTest {
     }
 
     @Test
-    public void beatPracticeEntryOpensBeatPractice() {
+    public void entriesOpenBeatPracticeAndTheCombinationManager() {
         click(AppResources.id.tv_pro_beat);
         assertEquals(BeatPracticeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(R.id.tv_beat_combination);
+        assertEquals(IntroductionFormActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
