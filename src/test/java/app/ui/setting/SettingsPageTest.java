@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.core.PrefsHelper;
 import app.util.ProductCatalog;
 import app.vip.AdOrVipDialog;
@@ -84,10 +86,21 @@ public class SettingsPageTest {
         assertTrue(IAPCommon.getInstance().isVIP());
     }
 
+    /** The settings page's own view (the other pages have views with the same ids). */
+    public static View page(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no settings page");
+    }
+
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        click(AppResources.id.relat3);
+        main.findViewById(AppResources.id.relat3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(this);
         while (shadowOf(main).getNextStartedActivity() != null) { }
     }
@@ -102,13 +115,17 @@ public class SettingsPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private View view(int id) {
+        return page(main).findViewById(id);
+    }
+
     private void click(int id) {
-        main.findViewById(id).performClick();
+        view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     private Intent started(Class<?> screen) {
@@ -134,7 +151,7 @@ public class SettingsPageTest {
         started(SoundListChooserActivity.class);
         click(AppResources.id.pifu);
         started(SkinListActivity.class);
-        assertEquals(View.GONE, main.findViewById(AppResources.id.pifutitle_red).getVisibility());
+        assertEquals(View.GONE, view(AppResources.id.pifutitle_red).getVisibility());
         click(AppResources.id.rl_horizontal_screen);
         started(MetronomeActivity.class);
         click(AppResources.id.rl_satisfaction);
@@ -144,7 +161,7 @@ public class SettingsPageTest {
     @Test
     public void volumeAndPlaybackSwitchesAreStoredWhereThePlayersReadThem() {
         open();
-        ((SeekBar) main.findViewById(AppResources.id.seekbar_sound)).setProgress(7);
+        ((SeekBar) view(AppResources.id.seekbar_sound)).setProgress(7);
         assertEquals(7, SettingsStore.getInstance().getInt("volumeUp", 0));
         assertEquals("7", text(AppResources.id.progress));
 
@@ -171,7 +188,7 @@ public class SettingsPageTest {
         assertFalse(pref("zhongyin"));
         assertTrue(pref("cizhongyin"));
         click(AppResources.id.jiepaiSwitch);
-        assertEquals(View.GONE, main.findViewById(AppResources.id.jiepai_view).getVisibility());
+        assertEquals(View.GONE, view(AppResources.id.jiepai_view).getVisibility());
         assertFalse(pref("cizhongyin"));
         assertFalse(pref("qingyin"));
 
@@ -237,6 +254,6 @@ public class SettingsPageTest {
         assertEquals(voice, SoundPackRegistry.getSelectedHumanShout());
         assertEquals(voice.label, text(AppResources.id.renshengtext));
         assertFalse(pref("simpleSwitch"));
-        assertEquals(View.VISIBLE, main.findViewById(AppResources.id.layout_simpleRSState).getVisibility());
+        assertEquals(View.VISIBLE, view(AppResources.id.layout_simpleRSState).getVisibility());
     }
 }

@@ -73,7 +73,8 @@ public class SkinsTest {
     private SkinListActivity openSkinList() {
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(AppResources.id.relat3).performClick();
-        main.findViewById(AppResources.id.pifu).performClick();
+        idle();
+        SettingsPageTest.page(main).findViewById(AppResources.id.pifu).performClick();
         idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (intent != null && !SkinListActivity.class.getName().equals(intent.getComponent().getClassName())) {
