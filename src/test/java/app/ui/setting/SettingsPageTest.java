@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.PrefsHelper;
+import app.metronome.player.EngineFactory;
 import app.util.ProductCatalog;
 import app.vip.AdOrVipDialog;
 
@@ -112,6 +113,8 @@ public class SettingsPageTest {
         }
         BillingClient.setPaidForTest(false);
         controller.pause().stop().destroy();
+        // The pages woke the shared engine: its track goes, as when playing stops.
+        EngineFactory.getNativeEngine().pause();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

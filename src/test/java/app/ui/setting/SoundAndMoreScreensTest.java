@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.SoundPrefs;
+import app.metronome.player.EngineFactory;
 import app.core2.MetronomeManager;
 
 import com.example.liusheng.metronome.AppResources;
@@ -53,6 +54,8 @@ public class SoundAndMoreScreensTest {
     public void close() {
         com.android.billingclient.api.BillingClient.setPaidForTest(false);
         controller.pause().stop().destroy();
+        // The pages woke the shared engine: its track goes, as when playing stops.
+        EngineFactory.getNativeEngine().pause();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PrefsHelper;
+import app.metronome.player.EngineFactory;
 import app.ui.setting.SettingsPageTest;
 import app.vip.AdOrVipDialog;
 
@@ -62,6 +63,8 @@ public class SkinsTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
+        // The pages woke the shared engine: its track goes, as when playing stops.
+        EngineFactory.getNativeEngine().pause();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
