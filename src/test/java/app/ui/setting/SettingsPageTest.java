@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.PrefsHelper;
+import app.core2.MetronomeManager;
 import app.metronome.player.EngineFactory;
 import app.util.ProductCatalog;
 import app.vip.AdOrVipDialog;
@@ -113,7 +114,9 @@ public class SettingsPageTest {
         }
         BillingClient.setPaidForTest(false);
         controller.pause().stop().destroy();
-        // The pages woke the shared engine: its track goes, as when playing stops.
+        // The shared engine outlives the test: the silent-beat and simple-mode switches set it.
+        MetronomeManager.getInstance().setLooping(false);
+        MetronomeManager.getInstance().setMuted(false);
         EngineFactory.getNativeEngine().pause();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PrefsHelper;
+import app.core2.MetronomeManager;
 import app.metronome.player.EngineFactory;
 import app.ui.setting.SettingsPageTest;
 import app.vip.AdOrVipDialog;
@@ -63,7 +64,9 @@ public class SkinsTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-        // The pages woke the shared engine: its track goes, as when playing stops.
+        // The shared engine outlives the test: the silent-beat and simple-mode switches set it.
+        MetronomeManager.getInstance().setLooping(false);
+        MetronomeManager.getInstance().setMuted(false);
         EngineFactory.getNativeEngine().pause();
         shadowOf(Looper.getMainLooper()).idle();
     }
