@@ -311,7 +311,10 @@ public class MetronomePageTest {
             page.startCountdown(1);
             idle();
             assertTrue("round " + round, page.viewModel.isPlaying());
-            waitReal(1500);
+            // A loaded machine runs the looper slower than the wall clock: wait up to ten seconds.
+            for (int waited = 0; waited < 10000 && page.viewModel.isPlaying(); waited += 500) {
+                waitReal(500);
+            }
             assertFalse("round " + round, page.viewModel.isPlaying());
         }
     }

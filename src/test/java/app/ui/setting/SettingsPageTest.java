@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -227,7 +228,8 @@ public class SettingsPageTest {
         assertFalse(pref("shanguangdeng"));
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(AppResources.id.shanguangdengSwitch);
+        // The answer to the activity's request reaches the page through MainActivity.
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(pref("shanguangdeng"));
     }
 

@@ -379,6 +379,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The settings page asks through this activity (the camera for the flash): hand it the answer.
+        homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         PlayerCleaner.stop();

@@ -34,7 +34,7 @@ public abstract class BaseMetronomeActivity extends BaseActivity {
         findViewById(R.id.jian1Btn).setOnClickListener(v -> changeBpm(-1));
         findViewById(R.id.jia1Btn).setOnClickListener(v -> changeBpm(1));
         findViewById(R.id.playBtn).setOnClickListener(v -> {
-            if (MetronomeManager.getInstance().isAccentRunning()) {
+            if (MetronomeManager.getInstance().isVocalRunning()) {
                 MetronomeManager.getInstance().stop();
             } else {
                 MetronomeManager.getInstance().play();
