@@ -70,6 +70,7 @@ import app.util.CountdownTimer;
 import app.util.FileStorage;
 import app.util.PrefsManager;
 import app.util.PresetHistory;
+import app.util.TorchController;
 import app.vip.AdOrVipDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import settings.SettingsStore;
@@ -155,6 +156,8 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             setPlaying(false);
         }
     };
+
+    private final Runnable torchOff = () -> TorchController.getInstance().turnOff();
 
     /** Lights the current beat (type 0) and shows its bar. */
     private final BeatListener tickListener = new BeatListener() {
@@ -330,6 +333,15 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
             for (int i = 0; i < n; i++) beatButtons.get(i).setBeating(i == beatIndex);
             barCount = event.bar;
             barCountText.setText(String.valueOf(barCount));
+            // the settings' flash and vibrate switches act on each beat
+            if ((Boolean) PrefsHelper.get(activity, "shanguangdeng", false)) {
+                TorchController.getInstance().turnOn(activity);
+                handler.removeCallbacks(torchOff);
+                handler.postDelayed(torchOff, 100);
+            }
+            if ((Boolean) PrefsHelper.get(activity, "zhengdong", false)) {
+                TorchController.getInstance().vibrate(activity, 50);
+            }
         }
     }
 

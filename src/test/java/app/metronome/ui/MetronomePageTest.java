@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -344,6 +348,31 @@ public class MetronomePageTest {
         PlayTimesEvent last = playTimes.get(playTimes.size() - 1);
         assertTrue(last.isState());
         assertEquals(12, last.getPlayTime());
+    }
+
+    @Test
+    public void flashAndVibrateSwitchesActOnEachBeat() {
+        CameraManager cameras = activity.getSystemService(CameraManager.class);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(cameras).addCamera("0", back);
+        List<Boolean> torch = new ArrayList<>();
+        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                torch.add(enabled);
+            }
+        }, null);
+        PrefsHelper.put(activity, "shanguangdeng", true);
+        PrefsHelper.put(activity, "zhengdong", true);
+        click(AppResources.id.playBtn);
+        waitReal(800);
+        click(AppResources.id.playBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(torch.contains(true));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(50, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
     }
 
     @Test
