@@ -4,7 +4,7 @@ set -e
 T=target
 mkdir -p $T/generated-sources/r $T/cfg/com/android/tools $T/classes
 unzip -qo $T/testaar/monitor.aar classes.jar -d $T/testaar/monitor
-S=() P=(com.wm.common com.garteto.tuner com.lanvefen.metronome)
+S=() P=(com.wm.common com.garteto.tuner com.lanvefen.metronome com.xiaomi.billingclient)
 for a in $T/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes

@@ -98,7 +98,7 @@ public class BillingClient {
     }
 
     private BillingClient(Builder builder) {
-        BillingManager.getInstance().setPurchaseListener(builder.purchasesUpdatedListener);
+        BillingManager.SingletonHolder.INSTANCE.setPurchaseListener(builder.purchasesUpdatedListener);
     }
 
     /**

@@ -31,8 +31,8 @@ public class ProxyBillingActivity extends Activity {
         if (intent != null) {
             try {
                 reportCashierStep(21);
-                Intent intent2 = BillingUtils.createIntent("com.xiaomi.global.payment.PAYMENT", "com.xiaomi.global.payment.PAYMENT_DISCOVER");
-                if (!BillingUtils.isIntentResolvable(this, intent2)) {
+                Intent intent2 = BillingUtils.buildIntent("com.xiaomi.global.payment.PAYMENT", "com.xiaomi.global.payment.PAYMENT_DISCOVER");
+                if (!BillingUtils.canResolve(this, intent2)) {
                     intent2.setAction("android.intent.action.PAYMENT");
                 }
                 intent2.putExtra("flag", "developer");
@@ -67,7 +67,7 @@ public class ProxyBillingActivity extends Activity {
                 BillingUtils.sendResult(this, 1);
             } else if (TextUtils.equals(flag, "payment")) {
                 String jsonExtra = data.getStringExtra("purchase");
-                if (BillingUtils.isAnyEmpty(jsonExtra)) {
+                if (BillingUtils.isEmpty(jsonExtra)) {
                     BillingUtils.sendResult(this, 9);
                 } else {
                     BillingUtils.sendResult(this, 0, jsonExtra);
@@ -88,6 +88,6 @@ public class ProxyBillingActivity extends Activity {
     }
 
     public final void reportCashierStep(int i) {
-        BillingManager.Holder.INSTANCE.trackEvent("cashier_process", StepNames.nameOf(i));
+        BillingManager.SingletonHolder.INSTANCE.trackEvent("cashier_process", StepNames.nameOf(i));
     }
 }

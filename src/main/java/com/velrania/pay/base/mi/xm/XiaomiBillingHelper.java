@@ -152,8 +152,8 @@ public class XiaomiBillingHelper implements IAPCommonInterface {
     @Override
     public void queryPurchaseHistory(IAPQueryPurchaseResponseListener responseListener) {
         iapQueryPurchaseResponseListener = responseListener;
-        mBillingClient.queryPurchasesAsync("inapp",purchasesResponseListener);
-        mBillingClient.queryPurchasesAsync("subs",purchasesResponseListener);
+        // One query for both kinds (SkuType.ALL), so the listener sees every order once.
+        mBillingClient.queryPurchasesAsync("all",purchasesResponseListener);
     }
 
     @Override
