@@ -47,7 +47,7 @@ public class XiaomiBillingHelperTest {
         Field instance = XiaomiBillingHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // the store refuses a purchase launched within 1.5 s of the one before (an earlier test's)
+        // the client refuses a purchase launched within 1.5 s of the one before (an earlier test's)
         BillingManager.SingletonHolder.INSTANCE.lastLaunchTime = 0;
         // as IAPCommonInitializer loads a PayType's helper
         Field chosen = IAPCommonInitializer.class.getDeclaredField("iapCommonInterface");
