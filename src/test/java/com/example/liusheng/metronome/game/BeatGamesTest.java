@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -77,13 +79,17 @@ public class BeatGamesTest {
         assertEquals(0, game.calculateScore());
     }
 
-    @Test
-    public void threeRoundsInTimeGiveTheResultDialogAndStoreTheBest() throws Exception {
+    private static void seedLevels(String key) {
         java.util.List<LevelBean.LevelModule> levels = new java.util.ArrayList<>();
         for (int i = 0; i < 30; i++) levels.add(new LevelBean.LevelModule(i + 1, 0, i < 10 ? 1 : i < 20 ? 2 : 3));
         LevelBean bean = new LevelBean();
         bean.setListData(levels);
-        SettingsStore.getDefault().putString("train_data", new Gson().toJson(bean));
+        SettingsStore.getDefault().putString(key, new Gson().toJson(bean));
+    }
+
+    @Test
+    public void threeRoundsInTimeGiveTheResultDialogAndStoreTheBest() throws Exception {
+        seedLevels("train_data");
         GuidePrefs.markDone(GuidePrefs.GuideKey.BEAT_TRAIN);
         BeatTrainingActivity game = beatTraining(3, 21);
         int[] areas = {R.id.red_relat, R.id.yellow_relat, R.id.white_relat};
@@ -141,6 +147,54 @@ public class BeatGamesTest {
         assertEquals(75, play(game, score, new int[]{0, 1, 1, 0}, 0, 666, 1732, 1998));
         // the right time with the wrong button
         assertEquals(50, play(game, score, new int[]{1, 1, 0, 0}, 0, 666, 1332, 1998));
+    }
+
+    /** The games time taps with System.currentTimeMillis: instrumented, that is the looper's clock. */
+    static final String NEW_GAME = "com.example.liusheng.metronome.game.BeatTrainingNewActivity", RHYTHM = "com.example.liusheng.metronome.game.rhythm";
+
+    @Test
+    @Config(instrumentedPackages = {NEW_GAME, RHYTHM})
+    public void followTheBeatScoresTapsInTimeAndThreeRoundsStoreTheBest() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        seedLevels("train_data2");
+        GuidePrefs.markDone(GuidePrefs.GuideKey.WITH_BEAT);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BeatTrainingNewActivity.class)
+                .putExtra("game", 2).putExtra("nandu", 1).putExtra("guanqia", 1);
+        ActivityController<BeatTrainingNewActivity> c = Robolectric.buildActivity(BeatTrainingNewActivity.class, intent).setup();
+        controller = c;
+        BeatTrainingNewActivity game = c.get();
+        Method score = BeatTrainingNewActivity.class.getDeclaredMethod("calculateScore");
+        score.setAccessible(true);
+        // taps 150 ms apart: only the first note counts; the round ends 2664 ms after the first tap and replays
+        tapRound(game, 150);
+        assertEquals(25, (int) score.invoke(game));
+        run(2664);
+        // taps on the beat, 666 ms apart, pass; the third pass gives the result dialog
+        for (int round = 0; round < 3; round++) tapRound(game, 666);
+        run(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("100%", ((TextView) dialog.findViewById(R.id.zhunqueduText)).getText().toString());
+        LevelBean stored = new Gson().fromJson(SettingsStore.getDefault().getString("train_data2", ""), LevelBean.class);
+        assertEquals(100, stored.getListData().get(0).getStart(), 0);
+    }
+
+    /** Waits for the lead-in and the played pattern (2866 + 2664 + 100 ms), then taps its buttons gap ms apart. */
+    private static void tapRound(BeatTrainingNewActivity game, long gap) {
+        run(6000);
+        assertTrue(game.redContainer.isClickable());
+        for (Object button : game.sequence.toArray()) {
+            game.findViewById((Integer) button == 0 ? R.id.red_btn : R.id.yellow_btn).performClick();
+            run(gap);
+        }
+    }
+
+    /**
+     * Runs the main looper for ms, a frame at a time, with ShadowChoreographer paused: frames come as the
+     * clock passes them (instead of moving it on), so animations and timers keep to the clock.
+     */
+    static void run(long ms) {
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long t = 0; t < ms; t += frame) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, ms - t)));
     }
 
     private static int play(BeatTrainingNewActivity game, Method score, int[] buttons, long... times) throws Exception {
