@@ -66,7 +66,7 @@ public class IAPCommonTest {
         BillingClient.setPaidForTest(false);
     }
 
-    private List<IAPProductResult> init() {
+    public static List<IAPProductResult> init(Activity activity) {
         List<List<IAPProductResult>> lists = new ArrayList<>();
         IAPCommon.getInstance().init(activity, ProductCatalog.getInstance().getProducts(activity),
                 (ok, msg, list) -> lists.add(list));
@@ -82,7 +82,7 @@ public class IAPCommonTest {
 
     @Test
     public void unpaidStoreListsPricesButEndsEveryPurchaseCancelled() {
-        List<IAPProductResult> products = init();
+        List<IAPProductResult> products = init(activity);
         assertEquals(4, products.size());
         assertEquals("inapp_permanent", products.get(0).getProductId());
         assertEquals("$29.99", products.get(0).getFormattedPrice());
@@ -101,7 +101,7 @@ public class IAPCommonTest {
     @Test
     public void paidPurchaseIsStoredAndStillCountsAfterARestart() throws Exception {
         BillingClient.setPaidForTest(true);
-        List<IAPProductResult> products = init();
+        List<IAPProductResult> products = init(activity);
         buy(products.get(3)); // one month
         assertEquals(true, results.get(0));
         assertTrue(IAPCommon.getInstance().isVIP());
@@ -111,7 +111,7 @@ public class IAPCommonTest {
         // Round trip through purchase_orders.json: a new process reads the order back.
         BillingClient.setPaidForTest(false);
         newProcess();
-        init();
+        init(activity);
         assertTrue(IAPCommon.getInstance().isVIP());
         // Stored times keep whole seconds.
         assertEquals(until.getTime() / 1000, IAPCommon.getInstance().queryVIPDuration().getTime() / 1000);

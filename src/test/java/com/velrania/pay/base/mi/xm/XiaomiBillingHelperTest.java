@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import app.util.ProductCatalog;
 
 import callback.ServiceCallDispatcher;
 
@@ -61,13 +60,6 @@ public class XiaomiBillingHelperTest {
         ServiceCallDispatcher.setPaidForTest(false);
     }
 
-    private List<IAPProductResult> init() {
-        List<List<IAPProductResult>> lists = new ArrayList<>();
-        IAPCommon.getInstance().init(activity, ProductCatalog.getInstance().getProducts(activity),
-                (ok, msg, list) -> lists.add(list));
-        return lists.get(lists.size() - 1);
-    }
-
     private void buy(IAPProductResult product) {
         IAPCommon.getInstance().purchase(activity, product, (ok, msg, order) -> {
             results.add(ok);
@@ -77,7 +69,7 @@ public class XiaomiBillingHelperTest {
 
     @Test
     public void theUnpaidStoreListsItsPricesCancelsTheBuyAndRestoresNothing() {
-        List<IAPProductResult> products = init();
+        List<IAPProductResult> products = IAPCommonTest.init(activity);
         assertEquals(4, products.size());
         assertEquals("subs_one_year_auto_renew", products.get(1).getProductId());
         assertEquals("12.99", products.get(1).getPayPrice());
@@ -92,7 +84,7 @@ public class XiaomiBillingHelperTest {
     @Test
     public void aPaidBuyIsStoredAsAXiaomiOrderBeforeTheBuyerHearsOfIt() {
         ServiceCallDispatcher.setPaidForTest(true);
-        List<IAPProductResult> products = init();
+        List<IAPProductResult> products = IAPCommonTest.init(activity);
         buy(products.get(3)); // one month
         // the buyer is told once, and already counts as VIP then
         assertEquals(Arrays.asList(true, true), results);
