@@ -10,14 +10,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.AudioFormat;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -75,6 +82,11 @@ public class AppRun {
         STEPS.put("back", (app, arg) -> app.back());
         STEPS.put("wait", (app, ms) -> app.idle(Long.parseLong(ms)));
         STEPS.put("mic", (app, hz) -> app.mic(Double.parseDouble(hz)));
+        STEPS.put("item", (app, arg) -> app.item(app.find(arg.substring(0, arg.indexOf('='))),
+                Integer.parseInt(arg.substring(arg.indexOf('=') + 1)) - 1));
+        STEPS.put("pick", (app, arg) -> app.pick((NumberPickerView) app.find(arg.substring(0, arg.indexOf('='))),
+                arg.substring(arg.indexOf('=') + 1)));
+        STEPS.put("photo", (app, name) -> app.photo(name));
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -215,21 +227,90 @@ public class AppRun {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view of that id name in the open dialog, else in the foreground activity. */
+    /**
+     * The view of that id name in the open dialog, else in the foreground activity; "name#n" is the
+     * n-th shown view with that id (rows repeat their ids).
+     */
     public View find(String name) {
         Activity a = activity();
-        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        int hash = name.indexOf('#');
+        String idName = hash < 0 ? name : name.substring(0, hash);
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         if (id == 0) {
-            id = a.getResources().getIdentifier(name, "id", "android");
+            id = a.getResources().getIdentifier(idName, "id", "android");
         }
-        View v = dialog() != null ? dialog().findViewById(id) : null;
-        if (v == null) {
-            v = a.findViewById(id);
+        View v = null;
+        if (hash >= 0) {
+            int n = Integer.parseInt(name.substring(hash + 1));
+            List<View> shown = new ArrayList<>();
+            for (View each : views(root(), View.class)) {
+                if (each.getId() == id && each.isShown()) {
+                    shown.add(each);
+                }
+            }
+            v = n >= 1 && n <= shown.size() ? shown.get(n - 1) : null;
+        } else {
+            v = dialog() != null ? dialog().findViewById(id) : null;
+            if (v == null) {
+                v = a.findViewById(id);
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on screen");
         }
         return v;
+    }
+
+    /** Taps row i (from 0) of a list: an AdapterView's item click, or a RecyclerView row's own click. */
+    private void item(View list, int i) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) list;
+            View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
+            rows.performItemClick(row != null ? row : rows.getAdapter().getView(i, null, rows), i, rows.getItemIdAtPosition(i));
+            return;
+        }
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(i);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+        if (holder == null) {
+            throw new IllegalArgumentException("no row " + (i + 1) + " in that list");
+        }
+        holder.itemView.performClick();
+    }
+
+    /**
+     * Drags the picker to the entry shown as value (else to the number value), as a finger would,
+     * so its scroll and value-change listeners run.
+     */
+    private void pick(NumberPickerView picker, String value) {
+        int target = -1;
+        String[] shown = picker.getDisplayedValues();
+        for (int i = 0; shown != null && i < shown.length; i++) {
+            if (shown[i].equals(value)) {
+                target = picker.getMinValue() + i;
+            }
+        }
+        if (target < 0) {
+            target = Integer.parseInt(value);
+        }
+        float y = 10000;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5,
+                y - (target - picker.getValue()) * picker.getLineHeight(), 0));
+    }
+
+    /** A small plain image of that name in the device's pictures folder, where the gallery lists images. */
+    private void photo(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap image = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xff3f7fbf);
+        try (FileOutputStream f = new FileOutputStream(new File(dir, name.contains(".") ? name : name + ".png"))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
     }
 
     private void clickLink(String text) {
@@ -347,7 +428,8 @@ public class AppRun {
     private synchronized void onAudio(android.media.AudioTrack track, byte[] data, AudioFormat format) {
         sampleRate = format.getSampleRate();
         channels = format.getChannelCount();
-        sound.write(data, 0, data.length);
+        // AudioTrack plays whole frames only: the half frame at the end of an odd write is dropped.
+        sound.write(data, 0, data.length - data.length % (2 * channels));
     }
 
     private synchronized void writeWav(File file) throws IOException {
