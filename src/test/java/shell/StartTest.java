@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +47,8 @@ public class StartTest {
     public void rejectingPrivacyEndsTheApp() {
         SplashAdActivity splash = splash();
         Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) privacy.findViewById(R.id.common_content)).getText().toString()
+                .contains(" our Terms of Service and Privacy Policy"));
         privacy.findViewById(R.id.common_btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());

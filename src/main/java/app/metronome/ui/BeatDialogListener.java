@@ -52,9 +52,9 @@ class BeatDialogListener extends BeatNotesDialog.Listener {
             });
         } else {
             Activity context = fragment.activity;
-            // Commits the selection by copying the stored "currentPosition" into "currentSelect";
-            // 0 when none is stored.
-            PrefsHelper.put(context, "currentSelect", PrefsHelper.get(context, "currentPosition", 0));
+            // Commits the selection: the stored "currentPosition" (0 when none is stored) becomes
+            // the page's pattern and "currentSelect".
+            fragment.applyNoteType((Integer) PrefsHelper.get(context, "currentPosition", 0));
         }
     }
 

@@ -449,7 +449,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
         }
         String result = tapBpm(pageTaps);
         if (isValidBpm(result)) setBpm(Integer.parseInt(result));
-        else bpmText.setText(result);
+        else bpmText.setText(result.startsWith("*") ? result : String.valueOf(bpm));
     }
 
     // ---- warm-up ----
@@ -518,6 +518,7 @@ public class MetronomeFragment extends Fragment implements BeatMusicAdapter.Beat
     // ---- timer ----
 
     void startCountdown(long seconds) {
+        SettingsStore.getInstance().putLong("start_time", 0L);
         CountdownTimer.getInstance().start(seconds);
         if (!viewModel.isPlaying()) setPlaying(true);
     }

@@ -179,6 +179,9 @@ public class MetronomePageTest {
         assertEquals(116, MetronomeManager.getInstance().getBpm());
         click(AppResources.id.bpmText);
         assertTrue(latestDialog() instanceof NumberInputDialog);
+        // taps at once (the first may open the guide): a tempo out of range is not shown
+        for (int i = 0; i < 5; i++) page.onPageTap();
+        assertEquals("116", text(AppResources.id.bpmText));
     }
 
     @Test
@@ -207,6 +210,7 @@ public class MetronomePageTest {
         dialog.okButton.performClick();
         idle();
         assertEquals(4, PrefsHelper.get(activity, "currentSelect", 0));
+        assertEquals(4, page.noteType);
         click(AppResources.id.paihao);
         dialog = (BeatNotesDialog) latestDialog();
         dialog.gridView.performItemClick(null, 6, 6);
@@ -263,6 +267,7 @@ public class MetronomePageTest {
         mine.layout(0, 0, 1000, 1000);
         View row = mine.getChildAt(0);
         assertEquals("4/4 121", ((TextView) row.findViewById(AppResources.id.name_text)).getText().toString());
+        assertTrue(row.findViewById(AppResources.id.name_text).isShown());
         row.findViewById(AppResources.id.play_btn).performClick();
         idle();
         assertTrue(latestDialog() instanceof app.vip.AdOrVipDialog);
@@ -308,6 +313,20 @@ public class MetronomePageTest {
         assertTrue(page.viewModel.isPlaying());
         assertEquals(View.VISIBLE, page.countdownLayout.getVisibility());
         assertEquals("06:00", text(AppResources.id.countdown_tv));
+        // a new choice while the countdown runs starts afresh
+        click(AppResources.id.tvTimer);
+        latestDialog().findViewById(AppResources.id.ten).performClick();
+        latestDialog().findViewById(AppResources.id.ok_btn).performClick();
+        idle();
+        assertEquals("10:00", text(AppResources.id.countdown_tv));
+        // typed minutes: the field holds no more digits than a minute count
+        click(AppResources.id.tvTimer);
+        latestDialog().findViewById(AppResources.id.jiepai_yinfu).performClick();
+        idle();
+        ((TextView) latestDialog().findViewById(AppResources.id.customize_et)).setText("99999999999");
+        latestDialog().findViewById(AppResources.id.customize_enter).performClick();
+        idle();
+        assertEquals("999:00", text(AppResources.id.countdown_tv));
         click(AppResources.id.countdown_close);
         assertEquals(View.GONE, page.countdownLayout.getVisibility());
         // the countdown runs on the wall clock: two short ones, one after the other

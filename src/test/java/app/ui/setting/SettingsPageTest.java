@@ -178,6 +178,9 @@ public class SettingsPageTest {
         boolean pro = SettingsPrefs.isProBeatVisible();
         click(AppResources.id.switch_pro_beat);
         assertEquals(!pro, SettingsPrefs.isProBeatVisible());
+        // back on tab 0, the page shows or hides its "Beat practice" entry
+        main.findViewById(AppResources.id.relat1).performClick();
+        assertEquals(pro ? View.INVISIBLE : View.VISIBLE, main.findViewById(AppResources.id.tv_pro_beat).getVisibility());
         click(AppResources.id.switch_beat_silent);
         assertTrue(SettingsPrefs.isBeatSilent());
         assertEquals(main.getString(AppResources.string.kai), text(AppResources.id.tv_beat_silent_status));

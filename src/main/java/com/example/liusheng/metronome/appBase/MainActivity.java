@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 tabText2.setTextColor(ColorUtils.getColorStateList(getThemeColor(AppResources.attr.color_metro_btn_text)));
                 tabText3.setTextColor(ColorUtils.getColorStateList(getThemeColor(AppResources.attr.color_metro_btn_text)));
                 tunerText.setTextColor(ColorUtils.getColorStateList(getThemeColor(AppResources.attr.color_metro_btn_text)));
-
+                jiepaiFragment.refreshProVisibility();
                 break;
             case 1:
                 EventTracker.trackEvent(MApplocation.getInstance(), "exam_tab_click","");
