@@ -90,6 +90,8 @@ public class AppRun {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The stacked activities started for a result: their result goes to the one below when they finish. */
+    private final List<Activity> owingResult = new ArrayList<>();
     private final ByteArrayOutputStream sound = new ByteArrayOutputStream();
     private int sampleRate = 44100;
     private int channels = 1;
@@ -120,7 +122,7 @@ public class AppRun {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            start(launch);
+            start(launch, false);
             report(0, "start");
             int n = 1;
             for (String step : steps.trim().isEmpty() ? new String[0] : steps.trim().split("\\s*\\|\\s*")) {
@@ -153,12 +155,15 @@ public class AppRun {
 
     // ---- activities
 
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, boolean forResult) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (!stack.isEmpty()) {
             top().pause().stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (forResult) {
+            owingResult.add(activity());
+        }
         settle();
     }
 
@@ -177,10 +182,12 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                // every start is also in the for-result list, which tells a startActivityForResult
+                boolean forResult = !stack.isEmpty() && shadowOf(activity()).getNextStartedActivityForResult().requestCode >= 0;
                 if (next.getComponent() == null) {
                     out.println("  (started " + next + ": no activity here)");
                 } else {
-                    start(next);
+                    start(next, forResult);
                 }
                 continue;
             }
@@ -188,7 +195,12 @@ public class AppRun {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 done.pause().stop().destroy();
                 if (!stack.isEmpty()) {
-                    top().restart().resume();
+                    top().restart();
+                    if (owingResult.remove(done.get())) {
+                        ShadowActivity child = shadowOf(done.get());
+                        shadowOf(top().get()).receiveResult(done.get().getIntent(), child.getResultCode(), child.getResultIntent());
+                    }
+                    top().resume();
                 }
                 continue;
             }

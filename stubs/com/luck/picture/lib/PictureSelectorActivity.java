@@ -37,6 +37,7 @@ public class PictureSelectorActivity extends Activity {
             names.add(f.getName());
         }
         ListView list = new ListView(this);
+        list.setId(android.R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> pick(position));
         setContentView(list);

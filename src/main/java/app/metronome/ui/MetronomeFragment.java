@@ -84,8 +84,8 @@ import ui.guide.TapUserGuideDialog;
 public class MetronomeFragment extends Fragment implements BeatMusicAdapter.BeatMusicItemListener, View.OnClickListener,
         EasyPermissions.PermissionCallbacks, View.OnTouchListener, HistoryProvider {
 
-    static final int MIN_BPM = 20;
-    static final int MAX_BPM = 400;
+    public static final int MIN_BPM = 20;
+    public static final int MAX_BPM = 400;
     static final String MUSIC_FILE = "newData_Music.txt";
 
     Activity activity;

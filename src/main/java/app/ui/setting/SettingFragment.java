@@ -47,6 +47,7 @@ import com.example.liusheng.metronome.setting.MetronomeActivity;
 import com.example.liusheng.metronome.setting.theme.SkinListActivity;
 import com.example.liusheng.metronome.setting.voice.SoundListChooserActivity;
 import com.velrania.pay.base.iap.IAPCommon;
+import com.wm.common.feedback.ComplainActivity;
 
 import sound.SoundPackRegistry;
 
@@ -447,6 +448,10 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 			skinRedDot.setVisibility(View.GONE);
 		} else if(id == R.id.skin_diy_layout) {
 		    EventTracker.trackEvent(getActivity(), "skin_customize","皮肤界面-自定义-点击");
+			// From the activity: MainActivity opens the picked image in the DIY skin screen.
+			SkinListActivity.openGalleryPicker(activity);
+		} else if(id == R.id.rl_imlayout) {
+			startActivity(new Intent(activity, ComplainActivity.class));
 		} else if(id == R.id.rl_satisfaction) {
 			Intent intent = new Intent(activity, QuestionnaireActivity.class);
 			intent.putExtra("setting", true);

@@ -32,12 +32,17 @@ import com.example.liusheng.metronome.appBase.MainActivity;
 import com.example.liusheng.metronome.appBase.QuestionnaireActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.example.liusheng.metronome.setting.MetronomeActivity;
+import com.example.liusheng.metronome.setting.skin.SkinActionActivity;
 import com.example.liusheng.metronome.setting.theme.SkinListActivity;
 import com.example.liusheng.metronome.setting.voice.SoundListChooserActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.velrania.pay.base.google.gbs.GoogleBillingHelper;
 import com.velrania.pay.base.iap.IAPCommon;
 import com.velrania.pay.base.iap.IAPCommonInitializer;
 import com.velrania.pay.base.product.IAPProductResult;
+import com.wm.common.feedback.ComplainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -163,6 +168,14 @@ public class SettingsPageTest {
         started(MetronomeActivity.class);
         click(AppResources.id.rl_satisfaction);
         assertTrue(started(QuestionnaireActivity.class).getBooleanExtra("setting", false));
+        click(AppResources.id.rl_imlayout);
+        started(ComplainActivity.class);
+        // the gallery's pick goes to MainActivity, which opens it in the DIY skin screen
+        click(AppResources.id.skin_diy_layout);
+        ArrayList<LocalMedia> picked = new ArrayList<>(List.of(new LocalMedia("/sdcard/me.png")));
+        shadowOf(main).receiveResult(started(PictureSelectorActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        assertEquals("/sdcard/me.png", started(SkinActionActivity.class).getStringExtra("url"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.PrefsHelper;
 import app.core.SoundPrefs;
 import app.metronome.player.EngineFactory;
 import app.core2.MetronomeManager;
@@ -146,6 +147,14 @@ public class SoundAndMoreScreensTest {
         assertEquals(bpm + 1, MetronomeManager.getInstance().getBpm());
         assertEquals(String.valueOf(bpm + 1), text.getText().toString());
         assertNotNull(((android.widget.ImageView) screen.findViewById(AppResources.id.xifenjiepai)).getDrawable());
+        MetronomeManager.getInstance().setBpm(20);
+        screen.findViewById(AppResources.id.jian1Btn).performClick();
+        assertEquals("20", text.getText().toString());
+        // play gives the engine the stored beats, though the metronome page has not played
+        PrefsHelper.put(screen, "paihao", "5/8");
+        screen.findViewById(AppResources.id.playBtn).performClick();
+        assertEquals(5, MetronomeManager.getInstance().getCycle().getBeats().size());
+        assertEquals(8, MetronomeManager.getInstance().getCycle().getNote());
         MetronomeManager.getInstance().setBpm(bpm);
     }
 }

@@ -2,10 +2,18 @@ package com.example.liusheng.metronome.setting;
 
 import android.widget.TextView;
 
+import app.core.PrefsHelper;
+import app.core2.CycleFactory;
 import app.core2.MetronomeManager;
+import app.metronome.ui.MetronomeFragment;
+import app.metronome.ui.TempoUtils;
 
+import com.example.liusheng.metronome.Model.Cycle;
 import com.example.liusheng.metronome.R;
+import com.example.liusheng.metronome.View.BeatBtn;
 import com.example.liusheng.metronome.appBase.BaseActivity;
+
+import java.util.ArrayList;
 
 import presets.RhythmPresets;
 
@@ -37,6 +45,7 @@ public abstract class BaseMetronomeActivity extends BaseActivity {
             if (MetronomeManager.getInstance().isVocalRunning()) {
                 MetronomeManager.getInstance().stop();
             } else {
+                MetronomeManager.getInstance().setCycleAndBpm(storedCycle(), MetronomeManager.getInstance().getBpm());
                 MetronomeManager.getInstance().play();
             }
         });
@@ -47,8 +56,24 @@ public abstract class BaseMetronomeActivity extends BaseActivity {
         bpmText.setText(String.valueOf(MetronomeManager.getInstance().getBpm()));
     }
 
+    /** Kept in the metronome page's tempo range. */
     private void changeBpm(int delta) {
-        MetronomeManager.getInstance().setBpm(MetronomeManager.getInstance().getBpm() + delta);
+        int bpm = MetronomeManager.getInstance().getBpm() + delta;
+        MetronomeManager.getInstance().setBpm(Math.max(MetronomeFragment.MIN_BPM, Math.min(MetronomeFragment.MAX_BPM, bpm)));
         initData();
+    }
+
+    /**
+     * The metronome page's stored beats ("paihao"), first beat accented, in the stored subdivision
+     * and sounds, as the page builds them when it plays: the engine plays nothing before it has a cycle.
+     */
+    private Cycle storedCycle() {
+        String beat = (String) PrefsHelper.get(this, "paihao", "4/4");
+        ArrayList<BeatBtn> beats = new ArrayList<>();
+        for (int i = 0; i < TempoUtils.parseBeatsNumerator(beat); i++) {
+            beats.add(new BeatBtn(this, 1));
+        }
+        beats.get(0).setFileType(3);
+        return CycleFactory.createCycle(beats, TempoUtils.parseBeatsDenominator(beat));
     }
 }

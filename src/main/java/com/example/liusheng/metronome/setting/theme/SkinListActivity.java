@@ -8,6 +8,7 @@ import app.util.AppUtils;
 
 import app.core.PrefsHelper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -120,7 +121,7 @@ public class SkinListActivity extends BaseActivity {
         });
         diyLayout.setOnClickListener(v -> {
             EventTracker.trackEvent(SkinListActivity.this,"skin_customize", "皮肤界面-自定义-点击");
-            openGalleryPicker();
+            openGalleryPicker(this);
         });
     }
 
@@ -261,13 +262,13 @@ public class SkinListActivity extends BaseActivity {
     /**
      * 打开图库选择器
      */
-    private void openGalleryPicker() {
+    public static void openGalleryPicker(Activity activity) {
         // The crop aspect ratio is the screen size, so the cropped image fills the screen, for
         // example 1080 by 2340.
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = ScreenUtils.getScreenHeight();
 
-        PictureSelector.create(SkinListActivity.this)
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
