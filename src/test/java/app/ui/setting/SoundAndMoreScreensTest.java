@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.PrefsHelper;
 import app.core.SoundPrefs;
 import app.metronome.player.EngineFactory;
 import app.core2.MetronomeManager;
 
 import com.example.liusheng.metronome.AppResources;
+import com.example.liusheng.metronome.Model.HistoryModel;
 import com.example.liusheng.metronome.appBase.QuestionnaireActivity;
 import com.example.liusheng.metronome.appBase.VipActivity;
 import com.example.liusheng.metronome.setting.MetronomeActivity;
@@ -39,6 +39,8 @@ import settings.SettingsStore;
 import sound.SoundPackRegistry;
 import sound.SoundType;
 import soundconfig.SoundConfigs;
+
+import java.util.List;
 
 /** The screens the settings page opens: the sound choosers, the questionnaire, the concise metronome. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +140,10 @@ public class SoundAndMoreScreensTest {
     @Test
     public void conciseMetronomeStepsTheSharedTempo() {
         int bpm = MetronomeManager.getInstance().getBpm();
-        MetronomeActivity screen = start(MetronomeActivity.class, new Intent());
+        HistoryModel page = new HistoryModel();
+        page.setPaihaoText("5/8");
+        page.setBtnTypes(List.of(3, 1, 2, 1, 1));
+        MetronomeActivity screen = start(MetronomeActivity.class, new Intent().putExtra("HistoryModel", page));
         TextView text = screen.findViewById(AppResources.id.bpmText);
         assertEquals(String.valueOf(bpm), text.getText().toString());
         screen.findViewById(AppResources.id.jia1Btn).performClick();
@@ -150,11 +155,11 @@ public class SoundAndMoreScreensTest {
         MetronomeManager.getInstance().setBpm(20);
         screen.findViewById(AppResources.id.jian1Btn).performClick();
         assertEquals("20", text.getText().toString());
-        // play gives the engine the stored beats, though the metronome page has not played
-        PrefsHelper.put(screen, "paihao", "5/8");
+        // play gives the engine the page's beats, though the metronome page has not played
         screen.findViewById(AppResources.id.playBtn).performClick();
         assertEquals(5, MetronomeManager.getInstance().getCycle().getBeats().size());
         assertEquals(8, MetronomeManager.getInstance().getCycle().getNote());
+        assertEquals(2, MetronomeManager.getInstance().getCycle().getBeats().get(2).getSoundWeight());
         MetronomeManager.getInstance().setBpm(bpm);
     }
 }

@@ -2,13 +2,13 @@ package com.example.liusheng.metronome.setting;
 
 import android.widget.TextView;
 
-import app.core.PrefsHelper;
 import app.core2.CycleFactory;
 import app.core2.MetronomeManager;
 import app.metronome.ui.MetronomeFragment;
 import app.metronome.ui.TempoUtils;
 
 import com.example.liusheng.metronome.Model.Cycle;
+import com.example.liusheng.metronome.Model.HistoryModel;
 import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.View.BeatBtn;
 import com.example.liusheng.metronome.appBase.BaseActivity;
@@ -45,7 +45,7 @@ public abstract class BaseMetronomeActivity extends BaseActivity {
             if (MetronomeManager.getInstance().isVocalRunning()) {
                 MetronomeManager.getInstance().stop();
             } else {
-                MetronomeManager.getInstance().setCycleAndBpm(storedCycle(), MetronomeManager.getInstance().getBpm());
+                MetronomeManager.getInstance().setCycleAndBpm(pageCycle(), MetronomeManager.getInstance().getBpm());
                 MetronomeManager.getInstance().play();
             }
         });
@@ -64,16 +64,18 @@ public abstract class BaseMetronomeActivity extends BaseActivity {
     }
 
     /**
-     * The metronome page's stored beats ("paihao"), first beat accented, in the stored subdivision
-     * and sounds, as the page builds them when it plays: the engine plays nothing before it has a cycle.
+     * The metronome page's current beats and accents, which the settings page hands on as
+     * "HistoryModel", in the stored subdivision and sounds: the engine plays nothing before it has a
+     * cycle.
      */
-    private Cycle storedCycle() {
-        String beat = (String) PrefsHelper.get(this, "paihao", "4/4");
+    private Cycle pageCycle() {
+        HistoryModel page = (HistoryModel) getIntent().getSerializableExtra("HistoryModel");
         ArrayList<BeatBtn> beats = new ArrayList<>();
-        for (int i = 0; i < TempoUtils.parseBeatsNumerator(beat); i++) {
-            beats.add(new BeatBtn(this, 1));
+        for (int type : page.getBtnTypes()) {
+            BeatBtn beat = new BeatBtn(this, 1);
+            beat.setFileType(type);
+            beats.add(beat);
         }
-        beats.get(0).setFileType(3);
-        return CycleFactory.createCycle(beats, TempoUtils.parseBeatsDenominator(beat));
+        return CycleFactory.createCycle(beats, TempoUtils.parseBeatsDenominator(page.getPaihaoText()));
     }
 }
