@@ -1,11 +1,18 @@
 package app.plan;
 
+import com.example.liusheng.metronome.greenDao.DatabaseManager;
+import com.example.liusheng.metronome.greenDao.MetronomeRecord;
 import com.example.liusheng.metronome.greenDao.TrainingPlan;
+import com.lanvefen.metronome.greendao.gen.DaoSession;
+import com.lanvefen.metronome.greendao.gen.RhythmCombinationDBBeanDao;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core2.MetronomeManager;
+import rhythm.RhythmEvent;
 
 /**
  * The plans (rhythms) the engine plays one after another: a list loops, a single plan stops after
@@ -83,12 +90,30 @@ public class PlanManager {
 
     /** The last plan has played its bars: playing ends. */
     public void finishPlans() {
-        stop();
+        stopPlan();
     }
 
-    /** The single plan has played its bars: playing ends. */
+    /**
+     * The single plan has played its bars: playing ends, its playing flag (or its combination's)
+     * is cleared and the screens are told, so the row shows play again.
+     */
     public void stopPlan() {
+        TrainingPlan plan = findRhythm(null);
         stop();
+        if (plan == null) {
+            return;
+        }
+        DaoSession session = DatabaseManager.getInstance().getDaoSession();
+        if (plan.isCompleted()) {
+            plan.setCompleted(false);
+            session.update(plan);
+        }
+        for (MetronomeRecord combination : session.getRhythmCombinationDBBeanDao().queryBuilder()
+                .where(RhythmCombinationDBBeanDao.Properties.ParentId.eq(plan.getSummary())).list()) {
+            combination.setEnabled(false);
+            session.update(combination);
+        }
+        EventBus.getDefault().post(new RhythmEvent(0));
     }
 
     public void stop() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -71,6 +72,9 @@ public class TrainingHistoryTest {
         assertEquals(3, list.getChildCount());
         assertEquals("2026-12-02", day(list, 0));
         assertEquals("2026-11-30", day(list, 2));
+        // The skin's history text colour: the date and the time practised are drawn opaque.
+        assertEquals(0xFF, Color.alpha(((TextView) list.getChildAt(0).findViewById(R.id.tvTime)).getCurrentTextColor()));
+        assertEquals(0xFF, Color.alpha(((TextView) list.getChildAt(0).findViewById(R.id.tvDuration)).getCurrentTextColor()));
         assertEquals(0.25f, ((HistogramView) list.getChildAt(0).findViewById(R.id.histogramView)).getFraction(), 1e-6);
         assertEquals(1f, ((HistogramView) list.getChildAt(1).findViewById(R.id.histogramView)).getFraction(), 1e-6);
     }

@@ -244,7 +244,9 @@ public class IntroductionFormActivity extends BaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageRhythmEventBus(RhythmEvent event) {
         if (event.getType() == 0) {
-            combinationAdapter.notifyDataSetChanged();
+            // Reloaded: a combination's flag, cleared in the database when its playing ended,
+            // is read back.
+            refreshCombinations();
             rhythmAdapter.notifyDataSetChanged();
             satisfiedView.showIfNeeded();
         }

@@ -269,7 +269,10 @@ public class RhythmEditActivity extends BaseActivity implements View.OnClickList
             this.finish();
             break;
         case R.id.btnDelete:
-            rhythmEditDao.delete(editBean);
+            // A new rhythm was never saved, so there is nothing to delete.
+            if (originalBean != null) {
+                rhythmEditDao.delete(editBean);
+            }
             this.finish();
             break;
         case R.id.btnBpmPrompt:

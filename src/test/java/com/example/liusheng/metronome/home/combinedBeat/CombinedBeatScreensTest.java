@@ -29,6 +29,7 @@ import com.lanvefen.metronome.greendao.gen.RhythmEditDBBeanDao;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core2.MetronomeManager;
@@ -207,7 +209,8 @@ public class CombinedBeatScreensTest {
     @Test
     public void looseRhythmRowPlaysStopsAndMoves() {
         combination("Song");
-        TrainingPlan loose = rhythm("solo", "", "4/4", 90, 4);
+        // Enough bars to outlast the test: the engine here writes without waiting for the sound.
+        TrainingPlan loose = rhythm("solo", "", "4/4", 90, 9999);
         IntroductionFormActivity a = manager();
 
         row(a, R.id.rv_rhythm, 0).findViewById(R.id.iv_rhythm_imgPlay).performClick();
@@ -230,6 +233,33 @@ public class CombinedBeatScreensTest {
         sheet.getView().findViewById(R.id.tv_queding).performClick();
         idle();
         assertEquals(loose.getId(), rhythmsOf(PARENT).get(0).getId());
+    }
+
+    /** Once a rhythm's bars have played its row shows play again (stored too), and the next tap plays it again. */
+    @Test
+    public void rhythmRowShowsPlayAgainAfterItsBars() throws Exception {
+        rhythm("short", "", "4/4", 240, 1);
+        IntroductionFormActivity a = manager();
+        AtomicInteger written = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(listener);
+        for (int tap = 0; tap < 2; tap++) {
+            int before = written.get();
+            row(a, R.id.rv_rhythm, 0).findViewById(R.id.iv_rhythm_imgPlay).performClick();
+            ImageView play = row(a, R.id.rv_rhythm, 0).findViewById(R.id.iv_rhythm_imgPlay);
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(play.getDrawable()).getCreatedFromResId() != R.drawable.music_icon_paly
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                idle();
+                play = row(a, R.id.rv_rhythm, 0).findViewById(R.id.iv_rhythm_imgPlay);
+            }
+            assertEquals(R.drawable.music_icon_paly, shadowOf(play.getDrawable()).getCreatedFromResId());
+            assertTrue(written.get() > before);
+        }
+        ShadowAudioTrack.removeAudioDataListener(listener);
+        session.clear();
+        assertFalse(session.loadAll(TrainingPlan.class).get(0).isCompleted());
     }
 
     /** Play queues the combination's rhythms in order (4/4 at 100 for 2 bars, then 3/4 at 140) and moves on to the second; a second tap stops. */
@@ -336,6 +366,15 @@ public class CombinedBeatScreensTest {
         assertEquals(1, saved.getSpeed());
         assertEquals(2, saved.getBeatsPerBar());
         assertEquals(Arrays.asList(3, 1, 1, 1), saved.getItems());
+    }
+
+    /** Delete on a new rhythm, never saved, just closes the editor. */
+    @Test
+    public void deletingANewRhythmClosesTheEditor() {
+        RhythmEditActivity a = start(RhythmEditActivity.class, new Intent());
+        a.findViewById(R.id.btnDelete).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(session.loadAll(TrainingPlan.class).isEmpty());
     }
 
     /** Editing keeps the subdivision when OK is pressed untouched, saves by update, and delete removes the row. */
