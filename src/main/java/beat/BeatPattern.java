@@ -1,10 +1,10 @@
 package beat;
 
-import com.example.liusheng.metronome.R;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import presets.RhythmPresets;
 
 /**
  * The rhythms one beat can hold in beat practice: the metronome's fifteen subdivisions of a
@@ -22,7 +22,9 @@ public enum BeatPattern {
         this.noteValue = noteValue;
         List<Beat> list = new ArrayList<>();
         for (String step : steps) {
-            list.add(new Beat(step.split(","), noteValue));
+            Beat beat = new Beat(step.split(","), noteValue);
+            beat.rhythm.iconRes = RhythmPresets.quarterNoteIcons[list.size()];
+            list.add(beat);
         }
         this.beats = Collections.unmodifiableList(list);
     }
@@ -34,7 +36,8 @@ public enum BeatPattern {
     public static class Rhythm {
         /** Eight half-box marks for the card's four boxes: 1 where a hit falls. */
         public final int[] pattern = new int[8];
-        public final int iconRes = R.drawable.xifen_note;
+        /** The pattern's subdivision icon: a theme attribute. */
+        public int iconRes;
     }
 
     /** Beats with the same number of steps are in one group. */

@@ -1,5 +1,6 @@
 package com.example.liusheng.metronome.beat_practice.widget;
 
+import app.util.AppUtils;
 import beat.BeatPattern;
 
 import android.content.Context;
@@ -168,7 +169,7 @@ public class BeatView extends AppCompatImageView {
      */
     public void setNote(BeatPattern.Beat n) {
         note = n;
-        setImageResource(n.rhythm.iconRes);
+        setImageResource(AppUtils.resolveDrawableRes(getContext(), n.rhythm.iconRes));
         invalidate();
     }
 
