@@ -22,9 +22,7 @@ public enum BeatPattern {
         this.noteValue = noteValue;
         List<Beat> list = new ArrayList<>();
         for (String step : steps) {
-            Beat beat = new Beat(step.split(","), noteValue);
-            beat.rhythm.iconRes = RhythmPresets.quarterNoteIcons[list.size()];
-            list.add(beat);
+            list.add(new Beat(step.split(","), noteValue, RhythmPresets.quarterNoteIcons[list.size()]));
         }
         this.beats = Collections.unmodifiableList(list);
     }
@@ -37,7 +35,11 @@ public enum BeatPattern {
         /** Eight half-box marks for the card's four boxes: 1 where a hit falls. */
         public final int[] pattern = new int[8];
         /** The pattern's subdivision icon: a theme attribute. */
-        public int iconRes;
+        public final int iconRes;
+
+        Rhythm(int iconRes) {
+            this.iconRes = iconRes;
+        }
     }
 
     /** Beats with the same number of steps are in one group. */
@@ -61,12 +63,13 @@ public enum BeatPattern {
     }
 
     public static class Beat {
-        public final Rhythm rhythm = new Rhythm();
+        public final Rhythm rhythm;
         public final Group group;
         public final Tone tone = Tone.HIGH;
         public final List<Note> notes = new ArrayList<>();
 
-        Beat(String[] steps, int noteValue) {
+        Beat(String[] steps, int noteValue, int iconRes) {
+            rhythm = new Rhythm(iconRes);
             group = new Group(steps.length);
             for (int i = 0; i < steps.length; i++) {
                 boolean hit = steps[i].equals("1");

@@ -3,7 +3,7 @@ package com.mcxtzhang.swipemenulib;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for SwipeDelMenuLayout's SwipeMenuLayout (JitPack only): a row whose first child is the
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * it): the menu children are visible while swiping is enabled, and quickClose() hides them until
  * the row is bound again (setSwipeEnable).
  */
-public class SwipeMenuLayout extends LinearLayout {
+public class SwipeMenuLayout extends ViewGroup {
     private boolean ios = true;
     private boolean leftSwipe = true;
     private boolean swipeEnable = true;
@@ -23,7 +23,6 @@ public class SwipeMenuLayout extends LinearLayout {
 
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
     }
 
     public SwipeMenuLayout setIos(boolean ios) {
