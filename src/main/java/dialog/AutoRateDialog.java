@@ -60,6 +60,6 @@ public class AutoRateDialog extends BaseDialog {
         for (int i = 0; i < values.length; i++) {
             texts[i].setText(String.valueOf(values[i]));
         }
-        binding.maxOrMinText.setText(values[1] >= values[0] ? "加速" : "减速");
+        binding.maxOrMinText.setText(values[1] >= values[0] ? "Speed up" : "Slow down");
     }
 }

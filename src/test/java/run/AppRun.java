@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.media.AudioFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -36,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.pitch.ToneSource;
 
@@ -109,6 +112,8 @@ public class AppRun {
         }
         out = new PrintStream(new FileOutputStream(new File(dir, "run.txt")), true, "UTF-8");
         ShadowAudioTrack.addAudioDataListener(this::onAudio);
+        // frames come as the clock passes them, so animations keep to the clock as the taps do
+        ShadowChoreographer.setPaused(true);
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
@@ -176,10 +181,13 @@ public class AppRun {
         return stack.isEmpty() ? null : top().get();
     }
 
-    /** Runs the main looper, starts the activities the app asked for and drops finished ones. */
+    /**
+     * Runs the main looper a frame on, starts the activities the app asked for and drops finished
+     * ones.
+     */
     private void settle() throws ClassNotFoundException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 // every start is also in the for-result list, which tells a startActivityForResult
@@ -407,6 +415,8 @@ public class AppRun {
         out.println("  texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // view animations are drawn where the clock has them (the window's own frames leave this time 0)
+        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         decor.draw(canvas);
         if (dialogView != null) {
             canvas.drawARGB(0x80, 0, 0, 0);
