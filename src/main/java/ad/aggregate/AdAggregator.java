@@ -440,7 +440,9 @@ public class AdAggregator {
         adLoadShower.showAd(activity, placementId, new AdCallback() {
             @Override
             public void onAdShown() {
-                callback.onAdShown();
+                if (callback != null) {
+                    callback.onAdShown();
+                }
             }
 
             @Override
@@ -450,12 +452,16 @@ public class AdAggregator {
 
             @Override
             public void onAdProgress(int progress) {
-                callback.onAdProgress(progress);
+                if (callback != null) {
+                    callback.onAdProgress(progress);
+                }
             }
 
             @Override
             public void onAdClosed() {
-                callback.onAdClosed();
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
             }
         });
     }
