@@ -91,9 +91,9 @@ public abstract class AnalyticsHub implements Initializable, DatarangersTracker,
         if (PrefStore.getBoolean("isPrivacyPolicyAgree", false)) {
             if (!initialized) {
                 this.initialized = true;
-                // Providers are loaded only when isDebug is true; otherwise initialized is set but
+                // Providers are loaded only when isDebug is false; otherwise initialized is set but
                 // the map stays empty, and every tracker call does nothing.
-                if (AppUtils.isAppDebug()) {
+                if (!AppUtils.isAppDebug()) {
                     // 初始化所有
                     Iterator iterator = providerClasses.keySet().iterator();
                     while(iterator.hasNext()) {
