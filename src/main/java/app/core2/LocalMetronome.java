@@ -131,7 +131,7 @@ public class LocalMetronome extends MetronomeEngine {
 
     @Override
     public boolean isAccentRunning() {
-        return accentTrack.isStopped();
+        return !accentTrack.isStopped();
     }
 
     @Override
@@ -143,6 +143,8 @@ public class LocalMetronome extends MetronomeEngine {
     public void setMuted(boolean isMuted) {
         if (accentTrack != null)
             accentTrack.setVolume(isMuted ? 0.0f : 100.0f);
+        if (vocalTrack != null)
+            vocalTrack.setVolume(isMuted ? 0.0f : 100.0f);
 
 
     }
