@@ -99,7 +99,10 @@ public class MetronomePlayer {
                     // Rounds the data up to the next multiple of the minimum buffer size. Example:
                     // size 4000 and 2500 written give 1500, plus 32 extra bytes.
                     padding = (bufferPosition / MetronomePlayer.this.minBufferSize + 1) * MetronomePlayer.this.minBufferSize - bufferPosition;
-                    MetronomePlayer.this.writeAudio(MetronomePlayer.silenceBuffer, padding == bufferPosition ? 0 : padding + 32 * 1);
+                    int total = padding == bufferPosition ? 0 : padding + 32 * 1;
+                    for (int off = 0; off < total; off += MetronomePlayer.silenceBuffer.length) {
+                        MetronomePlayer.this.writeAudio(MetronomePlayer.silenceBuffer, Math.min(MetronomePlayer.silenceBuffer.length, total - off));
+                    }
                 }
                 return true;
             }
@@ -120,13 +123,14 @@ public class MetronomePlayer {
         private synchronized void playNextBeat()
         {
             // Clamps the step index in case a new beat has fewer steps than the last.
-            if (beatCounter.get() > beatSplits.length - 1) {
-                beatCounter.set(beatSplits.length - 1);
+            String[] splits = beatSplits;
+            if (beatCounter.get() > splits.length - 1) {
+                beatCounter.set(splits.length - 1);
             }
             int resId;
-            if (beatSplits[beatCounter.get()].equals("0")) {
+            if (splits[Math.min(beatCounter.get(), splits.length - 1)].equals("0")) {
                 resId = currentBeat.getResId()[0];
-            } else if(beatSplits.length > 1) {
+            } else if(splits.length > 1) {
                 if(firstBeat) {
                     resId = currentBeat.getResId()[currentBeat.getSoundWeight()];
                     firstBeat = false;
@@ -409,7 +413,7 @@ public class MetronomePlayer {
         playTask = null;
     }
 
-    private void releaseAudio() {
+    private synchronized void releaseAudio() {
         if(audioTrack == null || audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
             return;
         }
