@@ -40,14 +40,19 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         Thread.UncaughtExceptionHandler preHandler = null;
         // Only below Android P is the thread's pre-handler called directly; on P and later this
         // handler does nothing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method suspect = findPreHandler();
-            // Exceptions from the reflective call propagate to the caller.
-            Object obj = suspect != null ? suspect.invoke(null) : null;
+            // Exceptions from the reflective call propagate to the caller, wrapped as unchecked.
+            Object obj;
+            try {
+                obj = suspect != null ? suspect.invoke(null) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
             if (obj instanceof Thread.UncaughtExceptionHandler) {
                 preHandler = (Thread.UncaughtExceptionHandler) obj;
             }
