@@ -113,6 +113,7 @@ public class LannonexScheduler {
      */
     private void runBeatMode() {
         Iterator<Lannonex.Dot> dots = config.getLannonex().getDots().iterator();
+        final Future task = scheduledTask;
 
         final long beatDuration = config.getCycleMillis();
         notifyBeat(beatIndex.get());
@@ -136,6 +137,9 @@ public class LannonexScheduler {
             }
         }
 
+        if (task != scheduledTask || !isRunning()) {
+            return;
+        }
         beatIndex.incrementAndGet();
         int beats = config.getBeatDataList().size();
         if (beatIndex.get() % beats == 0) {
