@@ -18,6 +18,7 @@ import sound.SoundType;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -162,7 +163,9 @@ public class EngineFactory extends MetronomeEngine {
         // With Oboe loaded, the loop adds no delay of its own between beats; otherwise a
         // fixed-rate timer spaces them.
         if (OboePlayer.getInstance().isLoaded()) {
-            scheduledTask = executor.submit(new Runnable() {
+            // The task is stored before it is handed over, so the loop's first check sees it and
+            // not the previous, cancelled one.
+            FutureTask<Object> task = new FutureTask<>(new Runnable() {
                 @Override
                 public void run() {
                     while (running.get()) {
@@ -175,7 +178,9 @@ public class EngineFactory extends MetronomeEngine {
                     stop();
                     MetronomeManager.postToMain(stopRunnable);
                 }
-            });
+            }, null);
+            scheduledTask = task;
+            executor.execute(task);
         } else {
             // 启动固定速度播放的定时器
             final long delayMillis = (long) (60000.0 / bpm / engine.getBeatUnitRatio());
@@ -392,6 +397,7 @@ public class EngineFactory extends MetronomeEngine {
 
     private void resumePlayback() {
         // 停止播放
+        pause();
         running.set(true);
         engine.stop();
         // 重新开始播放
