@@ -120,11 +120,17 @@ public class PitchDetector {
             Log.e("AudioProcessor", "sampleRate=" + recorder.getSampleRate());
             if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
                 Log.e("AudioProcessor", "AudioRecord not initialized");
+                return;
             }
             try {
                 recorder.startRecording();
             } catch (IllegalStateException e) {
                 Log.e("AudioProcessor", "startRecording e ", e);
+                return;
+            }
+            if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                Log.e("AudioProcessor", "AudioRecord not recording");
+                return;
             }
 
             final int sampleRate = recorder.getSampleRate();
