@@ -264,7 +264,7 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(inflater, container);
         // The registration guard stops a recreated view from registering this fragment twice. The
-        // fragment is never unregistered here.
+        // fragment is unregistered in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);//初始化事件总线
 
@@ -280,6 +280,7 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
