@@ -115,8 +115,6 @@ public abstract class PermissionUtil {
         try {
             Log.e("MIUI-P", "navigateToSystemSettings: ");
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
             Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(uri);
             // Request code 1110 is what the caller's onActivityResult receives; any failure to
