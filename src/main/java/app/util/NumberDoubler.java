@@ -8,7 +8,12 @@ public abstract class NumberDoubler {
     public static String doubleAndFormat(String str) {
         // Strips every character except digits and dots, doubles, and rounds half-up to two
         // places; "a1.25" becomes 2.50.
-        BigDecimal number = (new BigDecimal(str.replaceAll("[^\\d.]", ""))).multiply(new BigDecimal("2.0")).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal number;
+        try {
+            number = (new BigDecimal(str.replaceAll("[^\\d.]", ""))).multiply(new BigDecimal("2.0")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            number = null;
+        }
         return number == null ? str : formatDecimal(number);
     }
 
