@@ -128,9 +128,12 @@ public class TimbreSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        // Returns NO_POSITION (-1) for a view that is being removed, and items.get would then
-        // throw.
+        // Returns NO_POSITION (-1) for a view that is being removed; such a view gets no offsets.
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            rect.setEmpty();
+            return;
+        }
         int itemCount = parent.getAdapter().getItemCount();
 
         if (layoutManager != null) {
