@@ -85,15 +85,16 @@ public class BannerRecyclerView extends RecyclerView {
                 .subscribe(new TickConsumer() {
                     public void scrollToNext(Long tick) {
                         Adapter adapter = getAdapter();
-                        if (adapter != null) {
+                        if (adapter != null && adapter.getItemCount() > 0) {
                             // Wraps to 0 after the last item; the jump back is immediate rather
-                            // than animated. An adapter with zero items would divide by zero here.
+                            // than animated. An adapter with zero items is skipped.
                             int i = (currentPosition + 1) % adapter.getItemCount();
                             if (i == 0) {
                                 BannerRecyclerView.this.scrollToPosition(0);
                             } else {
                                 BannerRecyclerView.this.smoothScrollToPosition(i);
                             }
+                            currentPosition = i;
                         }
                     }
 
