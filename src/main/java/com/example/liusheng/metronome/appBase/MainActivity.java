@@ -136,10 +136,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         EventBus.getDefault().register(this);
 
         // 1) 创建各个页面 Fragment
-        fragments.add(jiepaiFragment = new NewMetronomeFragment());
-        fragments.add(new TrainingFragment());
+        Fragment page0 = findRestoredPage(0);
+        fragments.add(jiepaiFragment = page0 instanceof NewMetronomeFragment ? (NewMetronomeFragment) page0 : new NewMetronomeFragment());
+        Fragment page1 = findRestoredPage(1);
+        fragments.add(page1 instanceof TrainingFragment ? page1 : new TrainingFragment());
 
-        fragments.add(FragmentFactory.createFragment(new FragmentListener() {
+        Fragment page2 = findRestoredPage(2);
+        if (page2 != null) fragments.add(page2);
+        else fragments.add(FragmentFactory.createFragment(new FragmentListener() {
             @Override
             public void onEvent(String event, String params) {
                 super.onEvent(event, params);
@@ -152,7 +156,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
         }));
 
-        fragments.add(homeFragment = new SettingFragment());
+        Fragment page3 = findRestoredPage(3);
+        fragments.add(homeFragment = page3 instanceof SettingFragment ? (SettingFragment) page3 : new SettingFragment());
 
         // The metronome page reports to the settings page, so both instances must be created
         // before this call.
@@ -551,6 +556,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } catch (Exception ignored) {
         }
         super.recreate();
+    }
+
+    private Fragment findRestoredPage(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + AppResources.id.view_pager + ":" + position);
     }
 
     private void setStatusBarStyle(int tabIndex) {
