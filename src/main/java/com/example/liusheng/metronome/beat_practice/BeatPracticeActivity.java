@@ -230,8 +230,10 @@ public class BeatPracticeActivity extends AppCompatActivity {
      * started or stopped before the button's look changes.
      */
     final void togglePlay() {
-        // Closes the bpm picker but leaves the beat-count picker as it is.
+        // Closes both the bpm picker and the beat-count picker.
         binding.bpmPicker
+                .setVisibility(View.INVISIBLE);
+        binding.beatCountPicker
                 .setVisibility(View.INVISIBLE);
         boolean playing = binding.playButton
                 .isSelected();

@@ -140,6 +140,7 @@ public class BeatPracticeActivityTest {
         buyMembership(a);
         pick(a, R.id.ll_beat_count, R.id.npv_beat_count, -1);
         pick(a, R.id.ll_bpm, R.id.npv_bpm, 60);
+        a.findViewById(R.id.ll_beat_count).performClick(); // left open
         ((BeatStackView) stacks(a).getChildAt(1)).showPage(1); // two eighths
         ((BeatStackView) stacks(a).getChildAt(2)).showPage(2); // eighth rest, eighth
         List<long[]> seen = PolyrhythmsActivityTest.play(() -> {
@@ -147,7 +148,8 @@ public class BeatPracticeActivityTest {
                 a.findViewById(R.id.bt_play).performClick();
                 assertTrue(stacks(a).isPlaying());
                 assertEquals(a.getString(R.string.pause), text(a, R.id.bt_play));
-                // the pickers are refused while playing
+                // the pickers are closed and refused while playing
+                assertEquals(View.INVISIBLE, a.findViewById(R.id.npv_beat_count).getVisibility());
                 a.findViewById(R.id.ll_bpm).performClick();
                 assertEquals("请暂停后调整BPM", ShadowToast.getTextOfLatestToast());
                 assertEquals(View.INVISIBLE, a.findViewById(R.id.npv_bpm).getVisibility());
