@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,7 +44,14 @@ public abstract class StackBeatLayoutLogicImpl extends StackBeatLayout {
      * A single thread runs every tick, so ticks never overlap. A tick that sleeps past its period
      * delays the next one instead of running alongside it.
      */
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = newExecutor();
+
+    private static ScheduledExecutorService newExecutor() {
+        ScheduledThreadPoolExecutor e = new ScheduledThreadPoolExecutor(1);
+        e.setKeepAliveTime(1, TimeUnit.SECONDS);
+        e.allowCoreThreadTimeOut(true);
+        return e;
+    }
     private final AtomicBoolean playing = new AtomicBoolean(false);
     private final AtomicInteger beatIndex = new AtomicInteger(0);
     private final AtomicLong barCount = new AtomicLong(0);
