@@ -400,6 +400,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View view) {
                         dialog.dismiss();
                         scores.clear();
+                        passStreak = 0;
                         setInputEnabled(true);
                         startRound();
                     }
@@ -453,6 +454,8 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
             }
         } else {
             SoundPlayer.playSound(1);
+            passStreak = 0;
+            scores.clear();
             generateSequence(beatCount, colorCount);
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
