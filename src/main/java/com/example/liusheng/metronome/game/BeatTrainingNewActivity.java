@@ -907,8 +907,10 @@ public class BeatTrainingNewActivity extends BaseActivity implements View.OnClic
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // scores and passCount are not reset on this path.
+                // scores and passCount start over on this path.
                 dialog.dismiss();
+                scores.clear();
+                passCount = 0;
                 difficulty = 1;
                 level = 1;
                 setTapEnabled(true);
