@@ -95,6 +95,7 @@ public class SpectrumLevelsTest {
         tapLine(game, 500, 600, 700, 800);
         assertEquals(Arrays.asList(true, false, false, false), adapter.getResults());
         assertEquals(0, ((ProgressBar) game.findViewById(R.id.progressBar)).getProgress());
+        game.findViewById(R.id.btn_Action0).performClick(); // a stray tap once the line has run out holds nothing up
         for (int round = 0; round < 3; round++) tapLine(game, 500, 1500, 2500, 3500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.zhunqueduText)).getText().toString());

@@ -452,6 +452,7 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                 // A non-empty ready text means the countdown is still running, so taps play their
                 // sound but are not judged.
                 if (!TextUtils.isEmpty(tvReadyValue.getText().toString())) return;
+                if (!isPlaying) return;
                 Message m = Message.obtain();
                 m.arg1 = beatIndex;
                 m.obj = v.getId();
@@ -503,8 +504,9 @@ public class RhythmActivity extends BaseActivity implements View.OnClickListener
                     if (beatScheduler != null)
                         beatScheduler.stop();
                     // The completion dialog replaces the level dialog only on the final level (12)
-                    // after its last round.
-                    if (currentLevel == lastGuan && progressValue == 2)
+                    // after its last round, when that round passes.
+                    if (currentLevel == lastGuan && progressValue == 2
+                            && !(calcPassRate() < EchelonScoreView.scorePerStar))
                         showCompletedDialog();
                     else
                         showLevelDialog();
