@@ -181,8 +181,8 @@ public class RhythmEditActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // Each field sets the save button from its own text alone, so the field edited last
-        // decides whether save is enabled.
+        // The bars field sets the save button from its own text alone; the name field also
+        // requires a positive whole number of bars before enabling save.
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -191,8 +191,11 @@ public class RhythmEditActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                titleTextRight.setEnabled(!TextUtils.isEmpty(charSequence));
-                titleTextRight.setAlpha((!TextUtils.isEmpty(charSequence)) ? 1.0f : 0.5f);
+                boolean enabled = !TextUtils.isEmpty(charSequence)
+                    && !TextUtils.isEmpty(paragraphEdit.getText())
+                    && Integer.parseInt(paragraphEdit.getText().toString()) > 0;
+                titleTextRight.setEnabled(enabled);
+                titleTextRight.setAlpha(enabled ? 1.0f : 0.5f);
                 editBean.setNote(charSequence.toString());
             }
 

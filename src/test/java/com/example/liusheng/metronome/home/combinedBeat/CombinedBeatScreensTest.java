@@ -354,6 +354,9 @@ public class CombinedBeatScreensTest {
         shadowOf(a).receiveResult(chooser, 1000, new Intent().putExtra("currentselectNum", 1));
         assertEquals(SoundType.values()[1].displayName, ((TextView) a.findViewById(R.id.btnYinse)).getText().toString());
 
+        ((TextView) a.findViewById(R.id.editParagraph)).setText("0");
+        ((TextView) a.findViewById(R.id.editName)).setText("Intro");
+        assertFalse(a.findViewById(R.id.tv_metro_title_title_right).isEnabled()); // a name doesn't save zero bars
         ((TextView) a.findViewById(R.id.editParagraph)).setText("2");
         ((TextView) a.findViewById(R.id.editName)).setText("Intro");
         a.findViewById(R.id.tv_metro_title_title_right).performClick();
