@@ -104,13 +104,16 @@ public class RhythmEditAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Turning allChecked off clears every id. Turning it on adds ids only as rows are bound, so
-     * items never scrolled into view are missing from the set.
+     * Turning allChecked off clears every id. Turning it on adds the ids of all current items.
      */
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
         if (!allChecked) {
             selectedIds.clear();
+        } else {
+            for (Object item : items) {
+                selectedIds.add(((TrainingPlan) item).getId());
+            }
         }
         notifyDataSetChanged();
     }
@@ -162,14 +165,14 @@ public class RhythmEditAdapter extends RecyclerView.Adapter {
                 itemViewHolder.checkBox.setVisibility(View.GONE);
             }
 
-            // Runs before the new checked-change listener is attached. Calling setChecked here
-            // fires the recycled holder's old listener, which can add or remove a different row's
-            // id.
+            // Runs before the new checked-change listener is attached. The old listener is
+            // detached first so setChecked here cannot change another row's id.
+            itemViewHolder.checkBox.setOnCheckedChangeListener(null);
             if (allChecked) {
                 itemViewHolder.checkBox.setChecked(true);
                 selectedIds.add(dbBean.getId());
             } else {
-                itemViewHolder.checkBox.setChecked(false);
+                itemViewHolder.checkBox.setChecked(selectedIds.contains(dbBean.getId()));
             }
 
             // Set on every bind, replacing the listener for the item this holder showed before.

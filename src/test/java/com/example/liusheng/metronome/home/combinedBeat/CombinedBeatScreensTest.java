@@ -193,7 +193,6 @@ public class CombinedBeatScreensTest {
 
         a.findViewById(R.id.tv_metro_title_right_2).performClick();
         a.findViewById(R.id.tv_metro_title_right_2).performClick();
-        row(a, R.id.rv_rhythm, 1); // select-all collects the ids as the rows bind
         a.findViewById(R.id.ll_foot_move).performClick();
         idle();
         CombinationPickerSheet sheet = (CombinationPickerSheet) a.getSupportFragmentManager().findFragmentByTag("dialog");
