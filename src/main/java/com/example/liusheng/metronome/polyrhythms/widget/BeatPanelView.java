@@ -156,9 +156,8 @@ public class BeatPanelView extends View {
         this.beats.addAll(beats);
         int beatCount = this.beats.size();
 
-        // Throws ArithmeticException on an empty list, because the radius is 32 divided by the
-        // count.
-        radius = Math.min(32 / beatCount, 8);
+        // The radius is 32 divided by the count, with an empty list counted as one beat.
+        radius = Math.min(32 / Math.max(beatCount, 1), 8);
         AppLogger.log("setData ==> beatCount = " + beatCount + ", radius = " + radius);
         for(int i=0;i<cornerRadii.length;i++) {
             cornerRadii[i] = i >= 4? radius : 0;
