@@ -54,9 +54,9 @@ public class LannonexCircleIndicatorView extends View {
         }
         this.duration = duration;
         this.baseWay = baseWay;
-        // Only an existing animator is restarted, since stopAnimation then startAnimation is how
+        // Only a running animator is restarted, since stopAnimation then startAnimation is how
         // the new duration takes effect.
-        if(animator != null){
+        if(animator != null && animator.isRunning()){
             stopAnimation();
             startAnimation(baseWay, duration);
         }
