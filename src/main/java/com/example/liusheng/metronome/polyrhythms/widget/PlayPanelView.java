@@ -67,9 +67,11 @@ public class PlayPanelView extends FrameLayout {
                         double a = Math.atan2(touchY - centerY, touchX - centerX);
                         double a0 = Math.atan2(lastTouchY - centerY, lastTouchX - centerX);
                         // The change in angle is converted from radians to degrees. Crossing the
-                        // ±180° line makes it jump by about 360, which turns the dial a full turn
-                        // in one step.
+                        // ±180° line makes it jump by about 360, so it is folded back into the
+                        // range -180 to 180.
                         float delta = (float) ((a - a0) / (Math.PI / 180));
+                        if (delta > 180) delta -= 360;
+                        else if (delta < -180) delta += 360;
                         lastTouchX = touchX;
                         lastTouchY = touchY;
                         rotateTo(currentAngle + delta);
@@ -134,9 +136,8 @@ public class PlayPanelView extends FrameLayout {
             if (currentAngle - lastAngle <= -10) {
                 SoundPlayer2.playSound(SoundPlayer2.soundResIds.length-3);
                 bpm -= 1;
-                // This stores the absolute value, so a negative angle resets the reference to a
-                // positive one.
-                lastAngle = Math.abs(currentAngle);
+                // The reference moves to the current angle, which may be negative.
+                lastAngle = currentAngle;
             }
         }
 
