@@ -111,9 +111,9 @@ public class SkinActionActivity extends BaseActivity {
             } else if (checkedId == AppResources.id.button2) {
                 promptText.setText(getString(AppResources.string.alp_value));
                 seekBarPanel.setVisibility(View.VISIBLE);
-                // The alpha option also writes to blurSeekBar, which also triggers blurSeekBar's
-                // listener and overwrites blurValue.
-                blurSeekBar.setProgress(alphaValue);
+                // The alpha option writes to alphaSeekBar, which also triggers alphaSeekBar's
+                // listener.
+                alphaSeekBar.setProgress(alphaValue);
             }
         });
 
