@@ -189,7 +189,7 @@ public class TunerFragment extends BasePermissionFragment {
     /**
      * Runs on the view's UI thread, posted from the detector callback. The target index comes
      * either from the nearest string (auto mode, written back for the string screen) or from the
-     * string chosen by hand, so a manual index outside tuning.strings would throw here.
+     * string chosen by hand; a manual index outside tuning.strings falls back to the nearest string.
      */
     private void updatePitch(float pitchHz) {
         boolean autoDetect;
@@ -201,8 +201,10 @@ public class TunerFragment extends BasePermissionFragment {
         if (autoDetect) {
             targetIndex = tuning.closestStringIndex(pitchHz);
             tunerViewModel.manualIndex().set(targetIndex);
-        } else {
+        } else if (manualStringIndex >= 0 && manualStringIndex < tuning.strings.length) {
             targetIndex = manualStringIndex;
+        } else {
+            targetIndex = tuning.closestStringIndex(pitchHz);
         }
 
         TuningNote target = tuning.strings[targetIndex];
