@@ -288,8 +288,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         switch (resp.errCode) {
             case 0:
-                SendAuth.Resp response = (SendAuth.Resp) resp;
-                requestAccessToken(response.code);
+                if (resp instanceof SendAuth.Resp) {
+                    SendAuth.Resp response = (SendAuth.Resp) resp;
+                    requestAccessToken(response.code);
+                } else {
+                    finish();
+                }
                 break;
             case -2:
                 Toast.makeText(this, "微信授权取消", Toast.LENGTH_LONG).show();
