@@ -83,7 +83,7 @@ public class DataPersistence {
     }
 
     public void setAdData(String data) {
-        setAdData(data, getWrapDataFromHiddenFile(Key.CHANNEL, isHasWrittenPermission() ? DeviceInfoUtils.readHiddenFile() : ""));
+        setAdData(data, getWrapDataFromHiddenFile(Key.AD_DATA, isHasWrittenPermission() ? DeviceInfoUtils.readHiddenFile() : ""));
     }
 
     public void setCallbackData(String data) {
