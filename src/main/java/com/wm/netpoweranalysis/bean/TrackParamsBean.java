@@ -466,50 +466,57 @@ public class TrackParamsBean {
         if(!TextUtils.isEmpty(InstallSourceEventUtils.getRemoteIp())){
             return InstallSourceEventUtils.getRemoteIp();
         }
-        if(getIpLocationBean() !=null && !TextUtils.isEmpty(getIpLocationBean().getIp())){
-            return getIpLocationBean().getIp();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null && !TextUtils.isEmpty(bean.getIp())){
+            return bean.getIp();
         }
         return "";
     }
     public String getLatitude(){
-        if(getIpLocationBean() !=null){
-         return  getIpLocationBean().getLatitude();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+         return  bean.getLatitude();
         }
         return "";
     }
     public String getLongitude(){
-        if(getIpLocationBean() !=null){
-            return  getIpLocationBean().getLongitude();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+            return  bean.getLongitude();
         }
         return "";
     }
     public String getNation(){
-        if(getIpLocationBean() !=null){
-            return  getIpLocationBean().getNation();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+            return  bean.getNation();
         }
         return "";
     }
     public String getProvince(){
-        if(getIpLocationBean() !=null){
-            return  getIpLocationBean().getProvince();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+            return  bean.getProvince();
         }
         return "";
     }
     public String getCity(){
-        if(getIpLocationBean() !=null){
-            return  getIpLocationBean().getCity();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+            return  bean.getCity();
         }
         return "";
     }
     public String getDistrict(){
-        if(getIpLocationBean() !=null){
-            return  getIpLocationBean().getDistrict();
+        IpLocationBean bean = getIpLocationBean();
+        if(bean !=null){
+            return  bean.getDistrict();
         }
         return "";
     }
     public IpLocationBean getIpLocationBean(){
         // An invalid cached bean is replaced on each access. Each field getter below calls this
-        // more than once, so one call can trigger several lookups while no valid result exists.
+        // once per call, so each call triggers a new lookup while no valid result exists.
         if(ipLocationBean == null || !ipLocationBean.isValid()){
             ipLocationBean = IPParseUtilsNew.getIPInfo();
         }
