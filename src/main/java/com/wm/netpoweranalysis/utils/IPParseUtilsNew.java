@@ -266,6 +266,10 @@ public class IPParseUtilsNew {
     private static void requestAgain() {
         NetLogger.log(TAG, "requestAgain()");
         requestType++;
+        if (requestType > 3) {
+            requestType = 1;
+            return;
+        }
         requestIpParse();
     }
 }
