@@ -41,9 +41,8 @@ public class OboePlayer {
      * gain rising from 0 to maxGain over 1 ms. Any exception returns false.
      */
     public boolean loadWavAsset(Context context, int wavId, int replaceId, float maxGain) {
-        try {
-            AssetFileDescriptor afd = context.getResources().openRawResourceFd(wavId);
-            InputStream is = afd.createInputStream();
+        try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(wavId);
+             InputStream is = afd.createInputStream()) {
             // The length is cast to int, so a resource must fit in an int-sized array.
             byte[] data = new byte[(int)afd.getLength()];
             // A single read() call may return fewer bytes than requested, and the return value is
