@@ -61,7 +61,7 @@ public class WelcomeActivity extends AppCompatActivity {
             userId = SharePreferenceManager.getRegistrName();
         }
 
-        if (SharePreferenceManager.getFristLogin() == null) {
+        if (SharePreferenceManager.getFristLogin() == null || SharePreferenceManager.getRegistrName() == null) {
             Log.e("SBI-->", "SSSS222222");
             loadingDialog = DialogCreator.createLoadingDialog(mContext, "正在为您注册账号，请稍等...");
             loadingDialog.show();
