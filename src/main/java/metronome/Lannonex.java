@@ -261,14 +261,17 @@ public class Lannonex {
         float lowerBound = outerCount * note.fraction;
         float upperBound = lowerBound * 2f;
 
-        float initialSiblingValue = initialInnerCount * note.fraction;
+        for( int valuePackIndex = ( NoteValue.values().length - 1); valuePackIndex >= 0; valuePackIndex-- ) {
 
-        if( initialSiblingValue < upperBound ) {
+            float initialSiblingValue = initialInnerCount * NoteValue.values()[valuePackIndex].fraction;
 
-            if( initialSiblingValue >= lowerBound ) {
+            if( initialSiblingValue < upperBound ) {
 
-                setInnerCount(initialInnerCount);
-                return;
+                if( initialSiblingValue >= lowerBound ) {
+
+                    setInnerCount(initialInnerCount);
+                    return;
+                }
             }
         }
 
