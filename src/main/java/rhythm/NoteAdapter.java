@@ -133,6 +133,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
         Note note = (Note) notes.get(i);
         Resources resources = noteViewHolder.image.getResources();
         noteViewHolder.image.setVisibility(View.VISIBLE);
+        noteViewHolder.image.clearColorFilter();
         // The marker note copies the drawable and left offset of the list's first note, then hides
         // itself. It takes up the same space as a real note but adds no entry to results.
         if (note.isFirst()) {
