@@ -24,7 +24,7 @@ public class ColorPreference extends Preference implements ColorPickedListener {
 
     @Override
     protected void onClick() {
-        new ColorPickerDialog(this.context, this, this.selectedColor).show();
+        new ColorPickerDialog(getContext(), this, this.selectedColor).show();
     }
 
     @Override
