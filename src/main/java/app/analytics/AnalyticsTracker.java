@@ -327,7 +327,7 @@ public class AnalyticsTracker extends AnalyticsHub {
 				vipParams = new HashMap();
 			}
 
-			((Map) vipParams).putAll(AppConfig.getInstance().getExtraParams());
+			vipParams.putAll(AppConfig.getInstance().getExtraParams());
 		}
 
 		this.mergeVipParams(eventParams, vipParams, value);
@@ -428,7 +428,7 @@ public class AnalyticsTracker extends AnalyticsHub {
 				extraParams2 = new HashMap();
 			}
 
-			((Map) extraParams2).putAll(AppConfig.getInstance().getExtraParams());
+			extraParams2.putAll(AppConfig.getInstance().getExtraParams());
 		}
 
 		this.mergeVipParams(extraParams1, extraParams2, resetTime);

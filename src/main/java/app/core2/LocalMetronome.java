@@ -56,9 +56,9 @@ public class LocalMetronome extends MetronomeEngine {
 
                 // Throws if cycle is null or the index exceeds the list; the catch then returns an
                 // empty Beat instead.
-                return (Beat) (trackId == -1
+                return trackId == -1
                         ? cycle.getBeats().get(beatIndex)
-                        : cycle.getVocalBeats().get(beatIndex));
+                        : cycle.getVocalBeats().get(beatIndex);
 
 
             } catch (Exception e) {

@@ -275,7 +275,7 @@ public class MetronomePlayer {
                     setBeat(newBeat);
                     if (PlanManager.getInstance().isRunning()) {
                         int currentIndex = PlanManager.getInstance().getCurrentIndex();
-                        TrainingPlan trainingPlan = (TrainingPlan) PlanManager.getInstance().getPlans().get(currentIndex);
+                        TrainingPlan trainingPlan = PlanManager.getInstance().getPlans().get(currentIndex);
                         if (LocalMetronome.getInstance().getBarNumber() > trainingPlan.getBeatsPerBar() && PlanManager.getInstance().isLastPlan()) {
                             LocalMetronome.getInstance().seekBar(1);
                             PlanManager.getInstance().finishPlans();
@@ -486,7 +486,7 @@ public class MetronomePlayer {
                 minBufferSize = AccuracyBean.min_buffer_size = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 Log.e("LOG","getMinBufferSize:"+minBufferSize);
                 if(AccuracyBean.min_buffer_size>10000) {
-                    int realBufferSize = (int) (5000);
+                    int realBufferSize = 5000;
                     audioTrack.setBufferSizeInFrames(realBufferSize);
                     // With the buffer cut to 5000 frames the size becomes bytes: two per 16-bit
                     // mono frame.

@@ -100,7 +100,7 @@ public class AudioTrackPlayer extends BasePlayer {
     }
 
     private void playSilence(long section, int beatOfSectionIndex, double voiceDuration) {
-        Beat beat = (Beat) this.beats.get(beatOfSectionIndex);
+        Beat beat = this.beats.get(beatOfSectionIndex);
         String[] modes = splitBeatModes(beat);
         if (modes != null) {
             AppLogger.log("playSilence ");
@@ -125,7 +125,7 @@ public class AudioTrackPlayer extends BasePlayer {
     }
 
     private void playBeatOrVoice(long section, int beatOfSectionIndex, BeatLog originBeatLog) {
-        Beat beat = (Beat) this.beats.get(beatOfSectionIndex);
+        Beat beat = this.beats.get(beatOfSectionIndex);
         String[] modes = splitBeatModes(beat);
         if (modes != null) {
             if (this.cycle != null && !this.cycle.isVocal()) {
@@ -145,7 +145,7 @@ public class AudioTrackPlayer extends BasePlayer {
         if (list != null) {
             int size = list.size();
             if (beatOfSectionIndex >= 0 && beatOfSectionIndex < size) {
-                Beat voiceBeat = (Beat) this.voiceBeats.get(beatOfSectionIndex);
+                Beat voiceBeat = this.voiceBeats.get(beatOfSectionIndex);
                 // Index 1 of the voice beat's resources is the voice clip, so a beat with only one
                 // resource plays no voice.
                 if (voiceBeat != null && voiceBeat.getResId().length > 1) {

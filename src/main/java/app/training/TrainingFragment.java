@@ -295,9 +295,9 @@ public class TrainingFragment extends Fragment implements View.OnClickListener {
         gradeText1.setText(getString(R.string.grade) + level1Bean.getLevelNumber());
         gradeText2.setText(getString(R.string.grade) + level2Bean.getLevelNumber());
         gradeText4.setText(getString(R.string.grade) + level0Bean.getLevelNumber());
-        echelonView1.setScore((float) level1Bean.getStart());
-        echelonView2.setScore((float) level2Bean.getStart());
-        echelonView4.setScore((float) level0Bean.getStart());
+        echelonView1.setScore(level1Bean.getStart());
+        echelonView2.setScore(level2Bean.getStart());
+        echelonView4.setScore(level0Bean.getStart());
 
         int value = SettingsStore.getInstance().getInt("rhythm_score", 1);
         float name = SettingsStore.getInstance().getFloat("rhythm_score_star", 0);

@@ -275,7 +275,7 @@ public class EngineFactory extends MetronomeEngine {
             final PlanManager planManager = PlanManager.getInstance();
 
             int currentIndex = planManager.getCurrentIndex();
-            TrainingPlan combination = (TrainingPlan) planManager.getPlans().get(currentIndex);
+            TrainingPlan combination = planManager.getPlans().get(currentIndex);
 
             // With a value of 4, the switch happens when barCount reaches 5, after four full bars.
             if (barCount.get() > combination.getBeatsPerBar()) {

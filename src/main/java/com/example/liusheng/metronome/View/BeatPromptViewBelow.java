@@ -151,7 +151,7 @@ public class BeatPromptViewBelow extends LinearLayout {
                 return ;
             }
             // locateBeat reads intervals, so play must have filled it before taps arrive.
-            BeatMatch match = locateBeat((List) tapTimes,(List) intervals);
+            BeatMatch match = locateBeat(tapTimes, intervals);
             // Taps that match no slot are kept in tapTimes but produce no dot or index.
             if (match.getIndex() >= 0) {
                 Log.i("LOG","getIndex:" + match.getIndex());

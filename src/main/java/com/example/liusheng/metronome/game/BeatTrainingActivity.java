@@ -524,14 +524,14 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
         String trainData = SettingsStore.defaults().getString("train_data", "");
         if (!TextUtils.isEmpty(trainData)) {
             Gson gson = new Gson();
-            LevelBean levelBean = (LevelBean) gson.fromJson(trainData, LevelBean.class);
+            LevelBean levelBean = gson.fromJson(trainData, LevelBean.class);
             // levelIndex is 1-based here. The list must have at least levelIndex entries, or get
             // throws.
-            float oldStart = ((LevelBean.LevelModule) levelBean.getListData().get(levelIndex - 1)).getStart();
+            float oldStart = levelBean.getListData().get(levelIndex - 1).getStart();
             // A stored value of 0 is treated as "no score yet" and is always overwritten. Any
             // other value is replaced only by a higher score.
             if (oldStart < score || oldStart == (float) 0) {
-                ((LevelBean.LevelModule) levelBean.getListData().get(levelIndex - 1)).setStart(score);
+                levelBean.getListData().get(levelIndex - 1).setStart(score);
                 trainData = gson.toJson(levelBean);
                 SettingsStore.defaults().putString("train_data", trainData);
             }

@@ -115,7 +115,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.top = (int) DensityUtil.dpToPx(18);
+                outRect.top = DensityUtil.dpToPx(18);
             }
         });
     }

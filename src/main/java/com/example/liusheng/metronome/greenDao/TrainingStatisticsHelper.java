@@ -39,9 +39,9 @@ public class TrainingStatisticsHelper {
      * exceed two digits, and negative input yields odd strings.
      */
     public String formatDuration(int duration) {
-        int minutes = (int) (duration / 60);
+        int minutes = duration / 60;
         String strMinutes = minutes < 10 ? ("0" + String.valueOf(minutes)) : String.valueOf(minutes);
-        int second = (int) (duration % 60);
+        int second = duration % 60;
         String strSecond = second < 10 ? ("0" + String.valueOf(second)) : String.valueOf(second);
         return strMinutes + ":" + strSecond;
     }
