@@ -13,7 +13,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.beat_practice.widget.StackSVBeatLayout;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_beat_practice. bind throws if any required view
@@ -92,61 +92,61 @@ public final class ActivityBeatPracticeBinding {
         // Breaking out of this block leaves id holding the resource that was not found.
         missingId: {
             id = R.id.bt_play;
-            TextView playButton = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView playButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_bp_close;
-            ImageView closeButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_beat_count;
-            LinearLayout beatCountLayout = (LinearLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LinearLayout beatCountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (beatCountLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_bpm;
-            LinearLayout bpmLayout = (LinearLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LinearLayout bpmLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bpmLayout == null) {
                 break missingId;
             }
 
             id = R.id.npv_beat_count;
-            NumberPickerView beatCountPicker = (NumberPickerView) ViewBindingFinder.findChildViewById(rootView, id);
+            NumberPickerView beatCountPicker = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
             if (beatCountPicker == null) {
                 break missingId;
             }
 
             id = R.id.npv_bpm;
-            NumberPickerView bpmPicker = (NumberPickerView) ViewBindingFinder.findChildViewById(rootView, id);
+            NumberPickerView bpmPicker = (NumberPickerView) ViewBindings.findChildViewById(rootView, id);
             if (bpmPicker == null) {
                 break missingId;
             }
 
             id = R.id.stack_beat_layout;
-            StackSVBeatLayout beatLayout = (StackSVBeatLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            StackSVBeatLayout beatLayout = (StackSVBeatLayout) ViewBindings.findChildViewById(rootView, id);
             if (beatLayout == null) {
                 break missingId;
             }
 
             id = R.id.stack_beats_container;
-            FrameLayout beatsContainer = (FrameLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            FrameLayout beatsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (beatsContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_beat_count;
-            TextView beatCountText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView beatCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (beatCountText == null) {
                 break missingId;
             }
 
             id = R.id.tv_bpm;
-            TextView bpmText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView bpmText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bpmText == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.example.liusheng.metronome.R;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexLayout;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_polyrhythms. rootView must be a FrameLayout.
@@ -55,13 +55,13 @@ public final class ActivityPolyrhythmsBinding {
         // On a break, id names the first view that was not found.
         missingId: {
             id = R.id.iv_lannonex_close;
-            ImageView closeButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.lannonex_layout;
-            LannonexLayout lannonexLayout = (LannonexLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexLayout lannonexLayout = (LannonexLayout) ViewBindings.findChildViewById(rootView, id);
             if (lannonexLayout == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.widget.DisableCopyEditText;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the customize_time layout; every field is set once in bind and is never null
@@ -67,19 +67,19 @@ public final class CustomizeTimeBinding {
         int id;
         missingId: {
             id = AppResources.id.customize_cancel;
-            Button cancelButton = (Button) ViewBindingFinder.findChildViewById(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.customize_enter;
-            Button enterButton = (Button) ViewBindingFinder.findChildViewById(rootView, id);
+            Button enterButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (enterButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.customize_et;
-            DisableCopyEditText inputEditText = (DisableCopyEditText) ViewBindingFinder.findChildViewById(rootView, id);
+            DisableCopyEditText inputEditText = (DisableCopyEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputEditText == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_lannonex_auto_rate; all nineteen children are required, so bind
@@ -108,103 +108,103 @@ public final class LannonexAutoRateDialogBinding {
             // The four add and four decrease controls pair by their numeric suffix, 1 to 4,
             // matching centerTime1Text to centerTime4Text.
             id = AppResources.id.addBtn1;
-            ImageView addButton1 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView addButton1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton1 == null) {
                 break missingId;
             }
 
             id = AppResources.id.addBtn2;
-            ImageView addButton2 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView addButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton2 == null) {
                 break missingId;
             }
 
             id = AppResources.id.addBtn3;
-            ImageView addButton3 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView addButton3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton3 == null) {
                 break missingId;
             }
 
             id = AppResources.id.addBtn4;
-            ImageView addButton4 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView addButton4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addButton4 == null) {
                 break missingId;
             }
 
             id = AppResources.id.bpmaddorjian;
-            TextView bpmAddOrMinusText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView bpmAddOrMinusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bpmAddOrMinusText == null) {
                 break missingId;
             }
 
             id = AppResources.id.cancel_btn;
-            ImageView cancelButton = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.centertime1;
-            TextView centerTime1Text = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView centerTime1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerTime1Text == null) {
                 break missingId;
             }
 
             id = AppResources.id.centertime2;
-            TextView centerTime2Text = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView centerTime2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerTime2Text == null) {
                 break missingId;
             }
 
             id = AppResources.id.centertime3;
-            TextView centerTime3Text = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView centerTime3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerTime3Text == null) {
                 break missingId;
             }
 
             id = AppResources.id.centertime4;
-            TextView centerTime4Text = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView centerTime4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerTime4Text == null) {
                 break missingId;
             }
 
             id = AppResources.id.centertip;
-            TextView centerTipText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView centerTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerTipText == null) {
                 break missingId;
             }
 
             id = AppResources.id.decreaseBtn1;
-            ImageView decreaseButton1 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView decreaseButton1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton1 == null) {
                 break missingId;
             }
 
             id = AppResources.id.decreaseBtn2;
-            ImageView decreaseButton2 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView decreaseButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton2 == null) {
                 break missingId;
             }
 
             id = AppResources.id.decreaseBtn3;
-            ImageView decreaseButton3 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView decreaseButton3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton3 == null) {
                 break missingId;
             }
 
             id = AppResources.id.decreaseBtn4;
-            ImageView decreaseButton4 = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView decreaseButton4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton4 == null) {
                 break missingId;
             }
 
             id = AppResources.id.maxTap;
-            TextView maxTapText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView maxTapText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (maxTapText == null) {
                 break missingId;
             }
 
             id = AppResources.id.maxormin;
-            TextView maxOrMinText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView maxOrMinText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (maxOrMinText == null) {
                 break missingId;
             }
@@ -212,13 +212,13 @@ public final class LannonexAutoRateDialogBinding {
             // startButton is the only Button here; the cancel and add/decrease controls are
             // ImageViews, so a layout change of widget type breaks these casts.
             id = AppResources.id.startBtn;
-            Button startButton = (Button) ViewBindingFinder.findChildViewById(rootView, id);
+            Button startButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.startTap;
-            TextView startTapText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView startTapText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startTapText == null) {
                 break missingId;
             }

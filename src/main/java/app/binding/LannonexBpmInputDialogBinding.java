@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_lannonex_bpm_input; all sixteen children are required, so bind fills
@@ -96,97 +96,97 @@ public final class LannonexBpmInputDialogBinding {
             // closeButton and selectButton must be ImageButtons in the layout; the remaining keys
             // are plain TextViews.
             id = AppResources.id.btn_close;
-            ImageButton closeButton = (ImageButton) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.select_btn;
-            ImageButton selectButton = (ImageButton) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageButton selectButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (selectButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_limit_bpm;
-            TextView limitBpmText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView limitBpmText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (limitBpmText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_clean;
-            TextView numCleanText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numCleanText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numCleanText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_eight;
-            TextView numEightText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numEightText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numEightText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_five;
-            TextView numFiveText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numFiveText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numFiveText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_four;
-            TextView numFourText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numFourText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numFourText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_nine;
-            TextView numNineText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numNineText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numNineText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_one;
-            TextView numOneText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numOneText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numOneText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_res;
-            TextView numResText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numResText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numResText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_save;
-            TextView numSaveText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numSaveText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numSaveText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_seven;
-            TextView numSevenText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numSevenText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numSevenText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_six;
-            TextView numSixText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numSixText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numSixText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_three;
-            TextView numThreeText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numThreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numThreeText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_two;
-            TextView numTwoText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numTwoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numTwoText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_num_zero;
-            TextView numZeroText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView numZeroText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numZeroText == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.polyrhythms.widget.NoteWeightIndicatorLayout;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexNoteLayout;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the lannonex control panel views: metre, note, inner and outer plus and minus buttons,
@@ -106,37 +106,37 @@ public final class LannonexControlBinding {
         // never checked.
         missingId: {
             id = AppResources.id.metre_minus;
-            ImageView metreMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView metreMinusButton = ViewBindings.findChildViewById(rootView, id);
             if (metreMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.metre_plus;
-            ImageView metrePlusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView metrePlusButton = ViewBindings.findChildViewById(rootView, id);
             if (metrePlusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_minus;
-            ImageView noteMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView noteMinusButton = ViewBindings.findChildViewById(rootView, id);
             if (noteMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_plus;
-            ImageView notePlusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView notePlusButton = ViewBindings.findChildViewById(rootView, id);
             if (notePlusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_inner_minus;
-            ImageView innerMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView innerMinusButton = ViewBindings.findChildViewById(rootView, id);
             if (innerMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_inner_plus;
-            ImageView innerPlusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView innerPlusButton = ViewBindings.findChildViewById(rootView, id);
             if (innerPlusButton == null) {
                 break missingId;
             }
@@ -145,25 +145,25 @@ public final class LannonexControlBinding {
             // this ID but another class fails with a ClassCastException, not the missing-view
             // error.
             id = AppResources.id.lannonex_note_layout;
-            LannonexNoteLayout lannonexNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexNoteLayout lannonexNoteLayout = ViewBindings.findChildViewById(rootView, id);
             if (lannonexNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_note_weight_container;
-            NoteWeightIndicatorLayout noteWeightIndicator = ViewBindingFinder.findChildViewById(rootView, id);
+            NoteWeightIndicatorLayout noteWeightIndicator = ViewBindings.findChildViewById(rootView, id);
             if (noteWeightIndicator == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_outter_minus;
-            ImageView outerMinusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView outerMinusButton = ViewBindings.findChildViewById(rootView, id);
             if (outerMinusButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_outter_plus;
-            ImageView outerPlusButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView outerPlusButton = ViewBindings.findChildViewById(rootView, id);
             if (outerPlusButton == null) {
                 break missingId;
             }
@@ -171,31 +171,31 @@ public final class LannonexControlBinding {
             // The two radio buttons and their group are looked up separately; nothing here checks
             // that the buttons sit inside that group.
             id = AppResources.id.rb_base_on_beat;
-            RadioButton baseOnBeatButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton baseOnBeatButton = ViewBindings.findChildViewById(rootView, id);
             if (baseOnBeatButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.rb_base_on_section;
-            RadioButton baseOnSectionButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton baseOnSectionButton = ViewBindings.findChildViewById(rootView, id);
             if (baseOnSectionButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.rg_base_on_way;
-            RadioGroup baseOnWayGroup = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioGroup baseOnWayGroup = ViewBindings.findChildViewById(rootView, id);
             if (baseOnWayGroup == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_value;
-            TextView lannonexValueText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView lannonexValueText = ViewBindings.findChildViewById(rootView, id);
             if (lannonexValueText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_time_signature_value;
-            TextView timeSignatureValueText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView timeSignatureValueText = ViewBindings.findChildViewById(rootView, id);
             if (timeSignatureValueText == null) {
                 break missingId;
             }

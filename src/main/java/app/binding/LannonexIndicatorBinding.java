@@ -17,7 +17,7 @@ import com.example.liusheng.metronome.polyrhythms.widget.NoteImageView;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexCircleIndicatorView;
 import com.example.liusheng.metronome.polyrhythms.widget.TSTextView;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_lannonex_indicator; six of the seven children are app-specific
@@ -77,25 +77,25 @@ public final class LannonexIndicatorBinding {
             id = AppResources.id.beat_indicator_circle_view;
             // A view under this id of any other class fails the cast with ClassCastException, not
             // the missing-view error; the same holds for each typed lookup below.
-            LannonexCircleIndicatorView beatIndicatorCircleView = (LannonexCircleIndicatorView) ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexCircleIndicatorView beatIndicatorCircleView = (LannonexCircleIndicatorView) ViewBindings.findChildViewById(rootView, id);
             if (beatIndicatorCircleView == null) {
                 break missingId;
             }
 
             id = AppResources.id.beat_indicator_layout;
-            BeatIndicatorLayout beatIndicatorLayout = (BeatIndicatorLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            BeatIndicatorLayout beatIndicatorLayout = (BeatIndicatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (beatIndicatorLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_tempo_note;
-            NoteImageView tempoNoteImage = (NoteImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            NoteImageView tempoNoteImage = (NoteImageView) ViewBindings.findChildViewById(rootView, id);
             if (tempoNoteImage == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_bpm;
-            BPMTextView bpmText = (BPMTextView) ViewBindingFinder.findChildViewById(rootView, id);
+            BPMTextView bpmText = (BPMTextView) ViewBindings.findChildViewById(rootView, id);
             if (bpmText == null) {
                 break missingId;
             }
@@ -103,19 +103,19 @@ public final class LannonexIndicatorBinding {
             id = AppResources.id.tv_bpm_detail;
             // bpmDetailText is the only plain TextView; a layout change to a custom type is still
             // accepted here, since a subclass passes the cast.
-            TextView bpmDetailText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView bpmDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bpmDetailText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex;
-            DigitalTextView lannonexText = (DigitalTextView) ViewBindingFinder.findChildViewById(rootView, id);
+            DigitalTextView lannonexText = (DigitalTextView) ViewBindings.findChildViewById(rootView, id);
             if (lannonexText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_time_signature;
-            TSTextView timeSignatureText = (TSTextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TSTextView timeSignatureText = (TSTextView) ViewBindings.findChildViewById(rootView, id);
             if (timeSignatureText == null) {
                 break missingId;
             }

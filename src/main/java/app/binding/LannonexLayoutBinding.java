@@ -14,7 +14,7 @@ import com.example.liusheng.metronome.polyrhythms.widget.LannonexIndicatorLayout
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexParamsControlPanel;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexPlayControlPanel;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_lannonex under a FrameLayout root; three of the children are
@@ -63,7 +63,7 @@ public final class LannonexLayoutBinding {
         int id;
         missingId: {
             id = AppResources.id.ll_play_container;
-            LinearLayout playContainer = (LinearLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LinearLayout playContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (playContainer == null) {
                 break missingId;
             }
@@ -71,19 +71,19 @@ public final class LannonexLayoutBinding {
             id = AppResources.id.lannonex_params_control_panel;
             // If the view under this id is a different class, the cast throws ClassCastException
             // rather than the missing-view error.
-            LannonexParamsControlPanel paramsControlPanel = (LannonexParamsControlPanel) ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexParamsControlPanel paramsControlPanel = (LannonexParamsControlPanel) ViewBindings.findChildViewById(rootView, id);
             if (paramsControlPanel == null) {
                 break missingId;
             }
 
             id = AppResources.id.lannonex_play_control_panel;
-            LannonexPlayControlPanel playControlPanel = (LannonexPlayControlPanel) ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexPlayControlPanel playControlPanel = (LannonexPlayControlPanel) ViewBindings.findChildViewById(rootView, id);
             if (playControlPanel == null) {
                 break missingId;
             }
 
             id = AppResources.id.polyrhythms_indicator_layout;
-            LannonexIndicatorLayout indicatorLayout = (LannonexIndicatorLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexIndicatorLayout indicatorLayout = (LannonexIndicatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (indicatorLayout == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.polyrhythms.widget.NoteImageView;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexInnerNoteLayout;
 import com.example.liusheng.metronome.polyrhythms.widget.LannonexOutterNoteLayout;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the note layout; bind fails unless every listed child is found under the
@@ -58,31 +58,31 @@ public final class LannonexNoteBinding {
         // the throw below.
         missingId: {
             id = AppResources.id.bottom_inner_note_container;
-            LannonexInnerNoteLayout innerNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexInnerNoteLayout innerNoteLayout = ViewBindings.findChildViewById(rootView, id);
             if (innerNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_image_view;
-            NoteImageView noteImageView = ViewBindingFinder.findChildViewById(rootView, id);
+            NoteImageView noteImageView = ViewBindings.findChildViewById(rootView, id);
             if (noteImageView == null) {
                 break missingId;
             }
 
             id = AppResources.id.note_image_view_tips;
-            TextView noteImageViewTips = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView noteImageViewTips = ViewBindings.findChildViewById(rootView, id);
             if (noteImageViewTips == null) {
                 break missingId;
             }
 
             id = AppResources.id.top_outter_note_container;
-            LannonexOutterNoteLayout outerNoteLayout = ViewBindingFinder.findChildViewById(rootView, id);
+            LannonexOutterNoteLayout outerNoteLayout = ViewBindings.findChildViewById(rootView, id);
             if (outerNoteLayout == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_section;
-            TextView sectionText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView sectionText = ViewBindings.findChildViewById(rootView, id);
             if (sectionText == null) {
                 break missingId;
             }

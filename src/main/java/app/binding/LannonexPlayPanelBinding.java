@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 import com.example.liusheng.metronome.polyrhythms.widget.PlayPanelView;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the lannonex play panel: the play panel view and its four text labels.
@@ -54,31 +54,31 @@ public final class LannonexPlayPanelBinding {
         // Labeled block: each failed lookup breaks out with id left at the missing child.
         missingId: {
             id = AppResources.id.play_panel_view;
-            PlayPanelView playPanelView = ViewBindingFinder.findChildViewById(rootView, id);
+            PlayPanelView playPanelView = ViewBindings.findChildViewById(rootView, id);
             if (playPanelView == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_auto_rate;
-            TextView autoRateText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView autoRateText = ViewBindings.findChildViewById(rootView, id);
             if (autoRateText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_sound;
-            TextView soundText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView soundText = ViewBindings.findChildViewById(rootView, id);
             if (soundText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_tap;
-            TextView tapText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView tapText = ViewBindings.findChildViewById(rootView, id);
             if (tapText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_lannonex_ts;
-            TextView timeSignatureText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView timeSignatureText = ViewBindings.findChildViewById(rootView, id);
             if (timeSignatureText == null) {
                 break missingId;
             }

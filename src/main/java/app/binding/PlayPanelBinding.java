@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Play panel binding whose root and panelFrame are the same FrameLayout.
@@ -47,13 +47,13 @@ public final class PlayPanelBinding {
         // root.
         missingId: {
             id = AppResources.id.iv_bpm_adjust_indicator;
-            ImageView bpmAdjustIndicator = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView bpmAdjustIndicator = ViewBindings.findChildViewById(rootView, id);
             if (bpmAdjustIndicator == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_lannonex_play;
-            ImageView lannonexPlayIcon = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView lannonexPlayIcon = ViewBindings.findChildViewById(rootView, id);
             if (lannonexPlayIcon == null) {
                 break missingId;
             }

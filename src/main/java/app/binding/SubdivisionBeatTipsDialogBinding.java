@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_dialog_subdivision_beat_tips; the root is a RelativeLayout and
@@ -67,19 +67,19 @@ public final class SubdivisionBeatTipsDialogBinding {
         int id;
         missingId: {
             id = AppResources.id.btn_experience_now;
-            Button experienceNowButton = (Button) ViewBindingFinder.findChildViewById(rootView, id);
+            Button experienceNowButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (experienceNowButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.iv_close;
-            ImageView closeImage = (ImageView) ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
             id = AppResources.id.layout_main_root;
-            LinearLayout mainRootLayout = (LinearLayout) ViewBindingFinder.findChildViewById(rootView, id);
+            LinearLayout mainRootLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainRootLayout == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.liusheng.metronome.AppResources;
 
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_tap_user_guide, whose root is a ConstraintLayout rather than a
@@ -64,25 +64,25 @@ public final class TapUserGuideDialogBinding {
         int id;
         missingId: {
             id = AppResources.id.tv_start;
-            TextView startText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (startText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_subtitle;
-            TextView subtitleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = AppResources.id.tv_title;
-            TextView titleText = (TextView) ViewBindingFinder.findChildViewById(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.id.video_view;
-            VideoView videoView = (VideoView) ViewBindingFinder.findChildViewById(rootView, id);
+            VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }

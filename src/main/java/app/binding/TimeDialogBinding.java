@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.example.liusheng.metronome.AppResources;
-import viewbinding.ViewBindingFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the time dialog views: two radio groups of preset buttons, the text label, and ok and
@@ -84,13 +84,13 @@ public final class TimeDialogBinding {
         // pointing at it.
         missingId: {
             id = AppResources.id.cancel_btn;
-            ImageView cancelButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.fifty;
-            RadioButton fiftyButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton fiftyButton = ViewBindings.findChildViewById(rootView, id);
             if (fiftyButton == null) {
                 break missingId;
             }
@@ -98,20 +98,20 @@ public final class TimeDialogBinding {
             // The resource name is spelled fourty while the field is fortyButton; renaming either
             // side alone breaks the lookup or the code that reads the field.
             id = AppResources.id.fourty;
-            RadioButton fortyButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton fortyButton = ViewBindings.findChildViewById(rootView, id);
             if (fortyButton == null) {
                 break missingId;
             }
 
             // The resource name stays as it is; the field is beatRhythmText.
             id = AppResources.id.jiepai_yinfu;
-            TextView beatRhythmText = ViewBindingFinder.findChildViewById(rootView, id);
+            TextView beatRhythmText = ViewBindings.findChildViewById(rootView, id);
             if (beatRhythmText == null) {
                 break missingId;
             }
 
             id = AppResources.id.ok_btn;
-            ImageView okButton = ViewBindingFinder.findChildViewById(rootView, id);
+            ImageView okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
@@ -119,37 +119,37 @@ public final class TimeDialogBinding {
             // rg1 and rg2 become firstGroup and secondGroup; which buttons each group holds is set
             // by the layout, not checked here.
             id = AppResources.id.rg1;
-            RadioGroup firstGroup = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioGroup firstGroup = ViewBindings.findChildViewById(rootView, id);
             if (firstGroup == null) {
                 break missingId;
             }
 
             id = AppResources.id.rg2;
-            RadioGroup secondGroup = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioGroup secondGroup = ViewBindings.findChildViewById(rootView, id);
             if (secondGroup == null) {
                 break missingId;
             }
 
             id = AppResources.id.six;
-            RadioButton sixButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton sixButton = ViewBindings.findChildViewById(rootView, id);
             if (sixButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.ten;
-            RadioButton tenButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton tenButton = ViewBindings.findChildViewById(rootView, id);
             if (tenButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.thirty;
-            RadioButton thirtyButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton thirtyButton = ViewBindings.findChildViewById(rootView, id);
             if (thirtyButton == null) {
                 break missingId;
             }
 
             id = AppResources.id.twenty;
-            RadioButton twentyButton = ViewBindingFinder.findChildViewById(rootView, id);
+            RadioButton twentyButton = ViewBindings.findChildViewById(rootView, id);
             if (twentyButton == null) {
                 break missingId;
             }

@@ -1,12 +1,12 @@
-package viewbinding;
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stands in for androidx.viewbinding.ViewBindings (not served), under the name the bindings use.
+ * Stands in for androidx.viewbinding.ViewBindings (not served).
  */
-public class ViewBindingFinder {
+public class ViewBindings {
   /** The view with the given id among the children of rootView (not rootView itself), or null. */
   @SuppressWarnings("unchecked")
   public static <T extends View> T findChildViewById(View rootView, int id) {
