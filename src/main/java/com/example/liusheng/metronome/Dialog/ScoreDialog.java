@@ -64,7 +64,7 @@ public class ScoreDialog extends Dialog {
     }
     private void applyCompat(){
         // Full-screen mode is only requested on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }

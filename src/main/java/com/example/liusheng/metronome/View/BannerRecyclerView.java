@@ -4,6 +4,7 @@ import consumers.TickConsumer;
 
 import app.util.AppUtils;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -40,10 +41,10 @@ public class BannerRecyclerView extends RecyclerView {
         }
         // Selected dots are drawn darker in night mode and white otherwise; unselected dots are
         // grey.
-        int selectedColor = AppUtils.isNightMode() ? -12762036 : -1;
+        int selectedColor = AppUtils.isNightMode() ? -12762036 : Color.WHITE;
         if(current!=next){
             next.setColor(selectedColor);
-            current.setColor(-7829368);
+            current.setColor(Color.GRAY);
         }else{
             next.setColor(selectedColor);
         }

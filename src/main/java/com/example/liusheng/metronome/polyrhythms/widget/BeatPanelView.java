@@ -129,15 +129,14 @@ public class BeatPanelView extends View {
             case SILENT:
                 return;
             case LOW:
-                // Packed ARGB values: -1 is white, -256 is yellow and -65536 is red, the same
-                // colors used in BeatIndicatorView.
-                accentPaint.setColor(-1);
+                // The same colors as in BeatIndicatorView.
+                accentPaint.setColor(Color.WHITE);
                 break;
             case MIDDLE:
-                accentPaint.setColor(-256);
+                accentPaint.setColor(Color.YELLOW);
                 break;
             case HIGH:
-                accentPaint.setColor(-65536);
+                accentPaint.setColor(Color.RED);
         }
 
         drawLevel(canvas);
