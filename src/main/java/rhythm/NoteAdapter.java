@@ -168,9 +168,9 @@ public class NoteAdapter extends RecyclerView.Adapter {
         int subdivision = note.getSubdivision();
         // A startTime of -1 is the Note default and means the note has not been played yet. Such
         // rows keep the drawable's own colours and record nothing.
-        boolean z = startTime != -1;
-        if (z) {
-            boolean z2;
+        boolean played = startTime != -1;
+        if (played) {
+            boolean hit;
             // Non-strong notes always count as hits and are drawn green.
             if (!note.isStrong()) {
                 noteViewHolder.image.setColorFilter(resources.getColor(AppResources.color.color_0aa915));
@@ -181,35 +181,35 @@ public class NoteAdapter extends RecyclerView.Adapter {
                 // this note's offset, and with index equal to subdivision. Any failed test gives
                 // red and false.
                 if (startTime <= 0 || startTime <= ((Note) notes.get(i - 1)).getOffset()) {
-                    z2 = false;
+                    hit = false;
                 } else {
-                    z2 = true;
+                    hit = true;
                 }
-                if (z2 && offset > startTime && index == subdivision) {
-                    z2 = true;
+                if (hit && offset > startTime && index == subdivision) {
+                    hit = true;
                 } else {
-                    z2 = false;
+                    hit = false;
                 }
-                if (z2) {
+                if (hit) {
                     i = AppResources.color.color_0aa915;
                 } else {
                     i = AppResources.color.color_f03232;
                 }
                 noteViewHolder.image.setColorFilter(resources.getColor(i));
-                results.add(z2);
+                results.add(hit);
                 return;
             } else if (startTime <= 0 || offset <= startTime || index != subdivision) {
-                z2 = false;
+                hit = false;
             } else {
-                z2 = true;
+                hit = true;
             }
-            if (!z2) {
+            if (!hit) {
                 i = AppResources.color.color_f03232;
             } else {
                 i = AppResources.color.color_0aa915;
             }
             noteViewHolder.image.setColorFilter(resources.getColor(i));
-            results.add(z2);
+            results.add(hit);
 
         }
     }

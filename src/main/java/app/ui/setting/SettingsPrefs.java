@@ -34,24 +34,24 @@ public abstract class SettingsPrefs {
         return getPrefs().getBoolean("key_pro_beat_visible", true);
     }
 
-    public static void setBeatSilent(boolean z) {
+    public static void setBeatSilent(boolean silent) {
         // Writes are asynchronous through apply; reads right after see the new value in memory.
-        getEditor().putBoolean("key_control_beat_silent", z).apply();
+        getEditor().putBoolean("key_control_beat_silent", silent).apply();
         // Silent beat also sets looping on the metronome at once.
-        MetronomeManager.getInstance().setLooping(z);
+        MetronomeManager.getInstance().setLooping(silent);
 
     }
 
-    public static void setProBeatVisible(boolean z) {
-        getEditor().putBoolean("key_pro_beat_visible", z).apply();
+    public static void setProBeatVisible(boolean visible) {
+        getEditor().putBoolean("key_pro_beat_visible", visible).apply();
     }
 
-    public static void setStopInBackground(boolean z) {
-        getEditor().putBoolean("key_stop_in_background", z).apply();
+    public static void setStopInBackground(boolean stop) {
+        getEditor().putBoolean("key_stop_in_background", stop).apply();
     }
 
-    public static void setTempoMode(boolean z) {
-        getEditor().putBoolean("key_tempo_mode", z).apply();
+    public static void setTempoMode(boolean enabled) {
+        getEditor().putBoolean("key_tempo_mode", enabled).apply();
     }
 
     public static boolean isStopInBackground() {
