@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,7 +173,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
             whiteArea.setVisibility(View.VISIBLE);
         }
 
-        titleText.setText((CharSequence) (getResources().getString(AppResources.string.di) + " " + levelIndex + " " + getResources().getString(AppResources.string.guan) + "（" + getDifficultyName() + "）"));
+        titleText.setText(getResources().getString(AppResources.string.di) + " " + levelIndex + " " + getResources().getString(AppResources.string.guan) + "（" + getDifficultyName() + "）");
         generateSequence(beatCount, colorCount);
     }
 
@@ -379,7 +378,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
             SoundPlayer.playSound(0);
             scores.add(pct);
             if (passStreak >= 3) {
-                View layout = LayoutInflater.from(this).inflate(AppResources.layout.dialog_game, (ViewGroup) null);
+                View layout = LayoutInflater.from(this).inflate(AppResources.layout.dialog_game, null);
                 scoreText = layout.findViewById(AppResources.id.zhunqueduText);
                 nextLevelButton = layout.findViewById(AppResources.id.xiayiguan);
                 retryButton = layout.findViewById(AppResources.id.chongwan);
@@ -423,7 +422,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
                             applyLevelConfig();
                             startRound();
                         } else {
-                            titleText.setText((CharSequence) (getResources().getString(AppResources.string.di) + " " + levelIndex + " " + getResources().getString(AppResources.string.guan) + "（" + getDifficultyName() + "）"));
+                            titleText.setText(getResources().getString(AppResources.string.di) + " " + levelIndex + " " + getResources().getString(AppResources.string.guan) + "（" + getDifficultyName() + "）");
                             generateSequence(beatCount, colorCount);
                             startRound();
                         }
@@ -432,7 +431,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
                 });
                 int avgScore = averageScore(scores);
                 saveLevelScore((float) avgScore);
-                scoreText.setText((CharSequence) (avgScore + "%"));
+                scoreText.setText(avgScore + "%");
                 String pingfengStr = SettingsStore.forName("game_level_simple_pingfeng").getString("state", "");
                 if (TextUtils.isEmpty(pingfengStr)) {
                     // The visibility here changes only while no rating time has been stored. After
@@ -479,7 +478,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void showSuccessDialog() {
-        View layout = LayoutInflater.from(this).inflate(AppResources.layout.dialog_completed_game, (ViewGroup) null);
+        View layout = LayoutInflater.from(this).inflate(AppResources.layout.dialog_completed_game, null);
         scoreText = layout.findViewById(AppResources.id.zhunqueduText);
         nextLevelButton = layout.findViewById(AppResources.id.xiayiguan);
         retryButton = layout.findViewById(AppResources.id.chongwan);
@@ -506,7 +505,7 @@ public class BeatTrainingActivity extends BaseActivity implements View.OnClickLi
         scores.add(score);
         int avgScore = averageScore(scores);
         saveLevelScore((float) avgScore);
-        scoreText.setText((CharSequence) (avgScore + "%"));
+        scoreText.setText(avgScore + "%");
         dialog = (new AlertDialog.Builder(this)).setView(layout).setCancelable(false).create();
         dialog.show();
     }
