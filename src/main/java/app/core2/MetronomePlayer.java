@@ -128,7 +128,7 @@ public class MetronomePlayer {
                 beatCounter.set(splits.length - 1);
             }
             int resId;
-            if (splits[Math.min(beatCounter.get(), splits.length - 1)].equals("0")) {
+            if (splits[beatCounter.get()].equals("0")) {
                 resId = currentBeat.getResId()[0];
             } else if(splits.length > 1) {
                 if(firstBeat) {
