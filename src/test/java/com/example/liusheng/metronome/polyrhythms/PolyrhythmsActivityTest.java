@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.liusheng.metronome.R;
@@ -134,6 +135,9 @@ public class PolyrhythmsActivityTest {
         assertEquals("4 / 4", text(a, R.id.tv_time_signature));
         assertEquals("3 : 4", text(a, R.id.tv_lannonex));
         assertEquals("4 / 4", text(a, R.id.tv_lannonex_ts));
+        // the panel's note rows are drawn once the screen is laid out: 3 outer notes, 4 inner
+        assertEquals(3, ((ViewGroup) a.findViewById(R.id.top_outter_note_container)).getChildCount());
+        assertEquals(4, ((ViewGroup) a.findViewById(R.id.bottom_inner_note_container)).getChildCount());
     }
 
     @Test
