@@ -412,8 +412,8 @@ public class SkinListActivity extends BaseActivity {
     }
 
     /**
-     * Light skins 1, 2, 4 and 6 get the white back icon drawable, while 0, 3, 5 and any other
-     * value get the black one.
+     * Light skins 1, 2, 4 and 6 get the black back icon drawable, like their dark title, while 0,
+     * 3, 5 and any other value get the white one.
      */
     private int getBackIconRes(int skinType) {
         switch (skinType) {
@@ -421,10 +421,10 @@ public class SkinListActivity extends BaseActivity {
             case 2:
             case 4:
             case 6:
-                return R.drawable.ic_arrow_back_24_white;
+                return R.drawable.ic_arrow_back_24_black;
             case 0:
             default:
-                return R.drawable.ic_arrow_back_24_black;
+                return R.drawable.ic_arrow_back_24_white;
         }
     }
 

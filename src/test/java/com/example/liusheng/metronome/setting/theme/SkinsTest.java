@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +115,10 @@ public class SkinsTest {
         SkinListActivity list = openSkinList();
         tapSkin(list, 0);
         assertEquals(0, skin());
-        list.findViewById(AppResources.id.iv_skin_back).performClick();
+        // the dark skin takes the white back arrow
+        ImageView back = list.findViewById(AppResources.id.iv_skin_back);
+        assertEquals(list.getDrawable(AppResources.drawable.ic_arrow_back_24_white).getConstantState(), back.getDrawable().getConstantState());
+        back.performClick();
         assertStarted(list, MainActivity.class);
         assertTrue(list.isFinishing());
     }
