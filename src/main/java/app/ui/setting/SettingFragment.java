@@ -258,9 +258,14 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 		clearSoundSwitch.setChecked((Boolean) PrefsHelper.get(activity, "qingyin", true));
 		if(heavySoundSwitch.isChecked() || lightSoundSwitch.isChecked() || clearSoundSwitch.isChecked()) {
 			// Checking clapSwitch runs the jiepaiSwitch branch, which sets and saves all three
-			// accent switches to the same value. If any one of them was stored as on, all three
-			// come back on after this call.
+			// accent switches to on, so each one stored as off is turned off again after it.
+			boolean heavyOn = heavySoundSwitch.isChecked();
+			boolean lightOn = lightSoundSwitch.isChecked();
+			boolean clearOn = clearSoundSwitch.isChecked();
 			clapSwitch.setChecked(true);
+			heavySoundSwitch.setChecked(heavyOn);
+			lightSoundSwitch.setChecked(lightOn);
+			clearSoundSwitch.setChecked(clearOn);
 		}else { 
 			clapSwitch.setChecked(false);
 		}
@@ -376,9 +381,9 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 				if("xiaojiejishu".equals(from)) {
 					SettingsStore.getInstance().putBoolean("isOpenXiaojiejishu",true);
 					if(isChecked) {
-						smallBeatText.setText(getResources().getString(R.string.kai));
+						smallBeatText.setText(R.string.kai);
 					}else { 
-						smallBeatText.setText(getResources().getString(R.string.guan));
+						smallBeatText.setText(R.string.guan);
 					}
 					PrefsHelper.put(activity, "xiaojiejishu", isChecked);
 					XiaoJieJiShuMessage xiaoJieJiShuMessage = new XiaoJieJiShuMessage();
@@ -390,7 +395,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 
 			@Override
 			public void onAdFailed(int errorCode, String message) {
-				ToastUtils.showShort(getString(R.string.no_ad_error));
+				ToastUtils.showShort(R.string.no_ad_error);
 			}
 
 			@Override
@@ -465,7 +470,7 @@ public class SettingFragment extends Fragment implements SeekBar.OnSeekBarChange
 	 * the state differs.
 	 */
 	private void setSimpleMode(boolean isOpen) {
-		simpleStatusText.setText(getResources().getString(isOpen ? R.string.kai : R.string.guan));
+		simpleStatusText.setText(isOpen ? R.string.kai : R.string.guan);
 		PrefsHelper.put(activity, "simpleSwitch", isOpen);
 		simpleSwitch.setChecked(isOpen);
 		MetronomeManager.getInstance().setMuted(isOpen);

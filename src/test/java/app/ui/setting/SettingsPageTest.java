@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -208,6 +209,12 @@ public class SettingsPageTest {
         open();
         assertTrue(pref("zhongyin"));
         click(AppResources.id.zhongyinSwitch);
+        assertFalse(pref("zhongyin"));
+        // reopened, the page keeps the one accent sound that was turned off
+        EventBus.getDefault().unregister(this);
+        controller.pause().stop().destroy();
+        open();
+        assertFalse(((Switch) view(AppResources.id.zhongyinSwitch)).isChecked());
         assertFalse(pref("zhongyin"));
         assertTrue(pref("cizhongyin"));
         click(AppResources.id.jiepaiSwitch);
