@@ -1,6 +1,6 @@
 package app.model;
 
-import app.speed.AutoSpeedManager;
+import com.example.liusheng.metronome.BuildConfig;
 
 import java.io.Serializable;
 
@@ -98,12 +98,12 @@ public class BeatLog implements Serializable {
     }
 
     /**
-     * Clears id and sets appVersionCode from AutoSpeedManager.getAutoSpeedBpm(), which can be
-     * null. All other fields keep their values from the previous use of the shared instance.
+     * Clears id and sets appVersionCode to the build's version code. All other fields keep their
+     * values from the previous use of the shared instance.
      */
     public static BeatLog createDefault() {
         return InstanceHolder.instance.setId(null).
-                setAppVersionCode(AutoSpeedManager.getAutoSpeedBpm());
+                setAppVersionCode(BuildConfig.VERSION_CODE);
     }
 
     public BeatLog setPerBeatDuration(Double perBeatDuration) {
