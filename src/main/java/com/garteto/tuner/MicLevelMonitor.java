@@ -65,13 +65,13 @@ public class MicLevelMonitor {
         try {
             recorder.setOnErrorListener(null);
             recorder.setOnInfoListener(null);
-            // Calls like stop() can throw when nothing was recorded. The recorder is still cleared
-            // in finally, so the next start begins fresh.
+            // Calls like stop() can throw when nothing was recorded. The recorder is still released
+            // and cleared in finally, so the next start begins fresh.
             recorder.setPreviewDisplay(null);
             recorder.stop();
-            recorder.release();
         } catch (Exception ex) {
         } finally {
+            recorder.release();
             recorder = null;
         }
     }
