@@ -274,7 +274,8 @@ public class TimbreActivity extends BaseActivity {
     }
 
     /**
-     * The flag is not used; both pause and resume write back the current vocal index.
+     * The flag is not used; resume, and a pause that is not finishing, write back the current
+     * vocal index.
      */
     private void restoreTimbre(boolean param) {
         SoundPrefs.setVoiceIndex(savedVipIndex);
@@ -430,7 +431,10 @@ public class TimbreActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        restoreTimbre(false);
+        // Back and confirm write the vocal index they keep before finishing, and cancel at destroy.
+        if (!isFinishing()) {
+            restoreTimbre(false);
+        }
     }
 
 
