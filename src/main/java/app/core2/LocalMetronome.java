@@ -108,14 +108,14 @@ public class LocalMetronome extends MetronomeEngine {
     }
 
     /**
-     * Jumps to a bar without touching the players; vocalCount restarts at 1 so the silent-bar
-     * parity restarts too.
+     * Jumps to a bar without touching the players; vocalCount takes the same bar so both tracks
+     * keep one silent-bar parity.
      */
     public void seekBar(int targetBarNo) {
 
 
         barNumber = targetBarNo;
-        vocalCount = 1;
+        vocalCount = targetBarNo;
 
         beatIndex = 0;
     }
